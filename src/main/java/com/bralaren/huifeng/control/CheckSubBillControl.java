@@ -1,0 +1,66 @@
+package com.bralaren.huifeng.control;
+
+import android.content.Context;
+
+import com.bralaren.huifeng.async.AbsHttpAsyncTask;
+import com.bralaren.huifeng.async.CheckjBillAsyncTask;
+import com.bralaren.huifeng.entity.CheckBillEntity;
+import com.bralaren.huifeng.entity.JGFilter;
+import com.bralaren.huifeng.http.AbsHttpCallback;
+import com.bralaren.huifeng.http.RouteInterface;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CheckSubBillControl  {
+    private final OnCheckSubBillListener onCheckSubBillListener;
+private final RouteInterface router;
+    private Context mContext;
+    public CheckSubBillControl(Context context, OnCheckSubBillListener onCheckSubBillListener){
+        this.mContext=context;
+       this.onCheckSubBillListener=onCheckSubBillListener;
+       router=new RouteInterface(context);
+    }
+    /**
+     * Sends dzBillCode to the bill-type query and passes the entity's customs value to the
+     * listener. A null entity, an empty response or a business error reaches the listener through
+     * neither method.
+     */
+    public void checkDzSubBillCode(String dzBillCode){
+        AbsHttpAsyncTask task = new CheckjBillAsyncTask<CheckBillEntity>(new AbsHttpCallback<CheckBillEntity>(mContext) {
+            @Override
+            public void onSuccessDataNull(String e) {
+
+            }
+
+            @Override
+            public void onSuccess(JGFilter<CheckBillEntity> jgFilter) {
+
+                CheckBillEntity entity = jgFilter.getData();
+                if (null != entity) {
+                    onCheckSubBillListener.checkbillSuccess(entity.getBlCustoms());
+                }
+            }
+
+            @Override
+            public void onBusiError(int busCode, String errInfo) {
+
+                // Business errors get only the base callback's handling here.
+                super.onBusiError(busCode, errInfo);
+
+            }
+        });
+        task.setURL(router.QryBillType());
+        Map<String, Object> map = new HashMap();
+        map.put("billCode", dzBillCode);
+        task.execute(map);
+
+
+    }
+
+    public interface OnCheckSubBillListener{
+        void checkbillSuccess(String dzSubBillcode);
+        void checkbillFail(String reason);
+    }
+
+}
