@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bralaren.huifeng.entity.HomeScan;
+import com.bralaren.huifeng.http.RouteInterface;
 import com.bralaren.huifeng.utils.BackMain;
 
 import java.util.List;
@@ -25,6 +26,9 @@ public class JGApplication extends Application {
         // CONTEXT stays null until this runs.
         CONTEXT = getApplicationContext();
         AppManager.getInstance().load(this);
+        // 读取保存的服务器地址
+        JGConfig.SERVER_IP = getSharedPreferences(JGConfig.SP_NAME, MODE_PRIVATE).getString(JGConfig.SERVER_IP_NAME, JGConfig.SERVER_IP);
+        JGConfig.COMMON_SERVER_IP = RouteInterface.getIP() + "basedata";
         // Arguments are 3,600,000 ms (one hour) and 1,000 ms (one second).
         backMain = new BackMain(60 * 60 * 1000L, 1000L, this);
     }

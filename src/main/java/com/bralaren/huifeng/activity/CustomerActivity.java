@@ -199,7 +199,7 @@ public class CustomerActivity extends BaseRedScanActivity implements View.OnClic
      * 删除寄件人调接口
      */
     private void deleteSendInfo(final SendManMessageEntity sendManMessageEntity, final int postion){
-        CommonAbsHttpAsyncTask<SendManMessageEntity> mQueryDeleteSendTask = new QrySendManTask<>(new AbsHttpCallback<List<SendManMessageEntity>>(this) {
+        CommonAbsHttpAsyncTask<List<SendManMessageEntity>> mQueryDeleteSendTask = new QrySendManTask<>(new AbsHttpCallback<List<SendManMessageEntity>>(this) {
             @Override
             public void onSuccessDataNull(String str) {
                 toast("未找到结果");
@@ -208,7 +208,7 @@ public class CustomerActivity extends BaseRedScanActivity implements View.OnClic
             public void onSuccess(JGFilter<List<SendManMessageEntity>> databeans) {
                 List<SendManMessageEntity> DATABASE = databeans.getDATABASE();
                 if ((DATABASE != null) && DATABASE.size() > 0) {
-                    CommonAbsHttpAsyncTask<SendManMessageEntity> mCommitDeleteSendTask = new QrySendManTask<>(new AbsHttpCallback<List<SendManMessageEntity>>(CustomerActivity.this) {
+                    CommonAbsHttpAsyncTask<List<SendManMessageEntity>> mCommitDeleteSendTask = new QrySendManTask<>(new AbsHttpCallback<List<SendManMessageEntity>>(CustomerActivity.this) {
                         @Override
                         public void onSuccessDataNull(String str) {
                             toast("未找到结果");
@@ -266,7 +266,7 @@ public class CustomerActivity extends BaseRedScanActivity implements View.OnClic
      * 删除收件人调接口
      */
     private void deleteRecInfo(final AcceptManMessageEntity entity,final int position){
-        CommonAbsHttpAsyncTask<AcceptManMessageEntity> mQueryDeleteSendTask = new QryAcceptManTask<>(new AbsHttpCallback<List<AcceptManMessageEntity>>(this) {
+        CommonAbsHttpAsyncTask<List<AcceptManMessageEntity>> mQueryDeleteSendTask = new QryAcceptManTask<>(new AbsHttpCallback<List<AcceptManMessageEntity>>(this) {
             @Override
             public void onSuccessDataNull(String str) {
                 toast("未找到结果");
@@ -276,7 +276,7 @@ public class CustomerActivity extends BaseRedScanActivity implements View.OnClic
             public void onSuccess(JGFilter<List<AcceptManMessageEntity>> databeans) {
                 List<AcceptManMessageEntity> DATABASE = databeans.getDATABASE();
                 if ((DATABASE != null) && DATABASE.size() > 0) {
-                    CommonAbsHttpAsyncTask<AcceptManMessageEntity> mCommitDeleteSendTask = new QrySendManTask<>(new AbsHttpCallback<List<AcceptManMessageEntity>>(CustomerActivity.this) {
+                    CommonAbsHttpAsyncTask<List<AcceptManMessageEntity>> mCommitDeleteSendTask = new QrySendManTask<>(new AbsHttpCallback<List<AcceptManMessageEntity>>(CustomerActivity.this) {
                         @Override
                         public void onSuccessDataNull(String str) {
                             toast("未找到结果");

@@ -79,7 +79,7 @@ public class DaZiQueryActivity extends BaseActivity implements View.OnClickListe
             toast("关键字不能为空");
             return;
         }
-        CommonAbsHttpAsyncTask<QueryDazi> mQueryOnePDATask = new QueryDaziAsyncTask<>(new AbsHttpCallback<List<QueryDazi>>(this) {
+        CommonAbsHttpAsyncTask<List<QueryDazi>> mQueryOnePDATask = new QueryDaziAsyncTask<>(new AbsHttpCallback<List<QueryDazi>>(this) {
 			
 			@Override
 			public void onSuccess(JGFilter<List<QueryDazi>> databeans) {

@@ -243,7 +243,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 			ZxingTrans code = new ZxingTrans();
 			code.setPreSite(beanDaojian.getPreSite());
 			code.setShiftNum(beanDaojian.getShiftNum());
-			code.setChannel(beanDaojian.getChannel());
+			code.setCarNum(beanDaojian.getChannel());
 			code.setSalesMan(beanPaijian.getSalesMan());
 			code.setScanSite(beanPaijian.getScanSite());
 			// The same type value is set on the transfer object and passed to zxMutilScan.

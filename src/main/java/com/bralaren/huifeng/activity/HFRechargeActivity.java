@@ -328,8 +328,8 @@ public class HFRechargeActivity extends BaseRedScanActivity {
                 stringStringMap.put("md5", enPath);
                 stringStringMap.put("methodName", "PayOntime");
 
-                System.out.println("http://203.0.113.10:8358/payinterface/sendData.do" + "?data=" + path + "&md5=" + enPath + "&methodName=PayOntime");
-                String result = ZtdHTTPUtils.sendPost("http://203.0.113.10:8358/payinterface/sendData.do", stringStringMap);
+                System.out.println("http://" + JGConfig.SERVER_IP + "/payinterface/sendData.do" + "?data=" + path + "&md5=" + enPath + "&methodName=PayOntime");
+                String result = ZtdHTTPUtils.sendPost("http://" + JGConfig.SERVER_IP + "/payinterface/sendData.do", stringStringMap);
                 Log.i("http", "result=" + result);
 
                 JSONObject jsonObject = new JSONObject(result);

@@ -7,7 +7,7 @@ public class HFRechargeSearchActivity$$ViewBinder<T extends com.bralaren.huifeng
     target.tvAccount = finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_account, "field 'tvAccount'"), R.id.tv_account, "field 'tvAccount'");
     target.tvWatchAccount = finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_watch_account, "field 'tvWatchAccount'"), R.id.tv_watch_account, "field 'tvWatchAccount'");
     target.tvCloseAccount = finder.castView((android.view.View) finder.findRequiredView(source, R.id.tv_close_account, "field 'tvCloseAccount'"), R.id.tv_close_account, "field 'tvCloseAccount'");
-    finder.findRequiredView(source, R.id.tvBack, "method 'onClick'").setOnClickListener(
+    ((android.view.View) finder.findRequiredView(source, R.id.tvBack, "method 'onClick'")).setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(final android.view.View p0) {
           target.onClick(p0);

@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String json = GsonTools.getGson().toJson(map);
 
         task.setParms(json, String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), LoginActivity.this);
-        task.execute(new HashMap<String, String>());
+        task.execute(new Map[]{new HashMap<String, String>()});
 
     }
 
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String json = GsonTools.getGson().toJson(map);
 
         task.setParms(json, String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), LoginActivity.this);
-        task.execute(new HashMap<String, String>());
+        task.execute(new Map[]{new HashMap<String, String>()});
 
     }
 

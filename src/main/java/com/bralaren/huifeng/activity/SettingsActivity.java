@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralaren.huifeng.JGConfig;
+import com.bralaren.huifeng.http.RouteInterface;
 import com.bralaren.huifeng.R;
 
 /**
@@ -184,6 +185,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 						// 更新服务器地址
 						JGConfig.SERVER_IP = getSP().getString(
 								JGConfig.SERVER_IP_NAME, JGConfig.SERVER_IP);
+						JGConfig.COMMON_SERVER_IP = RouteInterface.getIP() + "basedata";
 						Log.i(TAG, "ip:" + JGConfig.SERVER_IP);
 						toast("保存服务器地址" + address + "成功!");
 						localAlertDialog.dismiss();

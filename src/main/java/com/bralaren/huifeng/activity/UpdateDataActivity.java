@@ -165,7 +165,7 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
         );
         task.setURL(router.getINIT_SITE());
         Map<String, String> map = new HashMap<>();
-        task.execute(map);
+        task.execute(new Map[]{map});
     }
 
     /**
@@ -215,7 +215,7 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
         );
         task.setURL(router.getPROBLEM_TYPE());
         Map<String, String> map = new HashMap<>();
-        task.execute(map);
+        task.execute(new Map[]{map});
     }
 
     /**
@@ -265,7 +265,7 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
         );
         task.setURL(router.getDESTINATION());
         Map<String, String> map = new HashMap<>();
-        task.execute(map);
+        task.execute(new Map[]{map});
     }
 
 
@@ -316,7 +316,7 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
         );
         task.setURL(router.getEMPLOYEE());
         Map<String, String> map = new HashMap<>();
-        task.execute(map);
+        task.execute(new Map[]{map});
     }
 
     /**
@@ -365,7 +365,7 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
         );
         task.setURL(router.getINITCLASSES());
         Map<String, String> map = new HashMap<>();
-        task.execute(map);
+        task.execute(new Map[]{map});
     }
 
     /**
@@ -422,7 +422,7 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
         String parms = GsonTools.getGson().toJson(map);
         task.setParms(parms, String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);
 
-        task.execute(new HashMap<String, String>());
+        task.execute(new Map[]{new HashMap<String, String>()});
     }
 
     /**
@@ -478,7 +478,7 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
 
         String parms = GsonTools.getGson().toJson(map);
         task.setParms(parms, String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);
-        task.execute(new HashMap<String, String>());
+        task.execute(new Map[]{new HashMap<String, String>()});
     }
 
     /**

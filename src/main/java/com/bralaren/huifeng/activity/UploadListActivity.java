@@ -28,6 +28,7 @@ import com.bralaren.huifeng.entity.Daojian;
 import com.bralaren.huifeng.entity.Fajian;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.Liucangjian;
+import com.bralaren.huifeng.entity.Liuche;
 import com.bralaren.huifeng.entity.Paijian;
 import com.bralaren.huifeng.entity.Qianshoujian;
 import com.bralaren.huifeng.entity.Shoujian;
@@ -35,6 +36,8 @@ import com.bralaren.huifeng.entity.UploadError;
 import com.bralaren.huifeng.entity.UploadStatis;
 import com.bralaren.huifeng.entity.User;
 import com.bralaren.huifeng.entity.WenTijian;
+import com.bralaren.huifeng.entity.Xieche;
+import com.bralaren.huifeng.entity.Zhuangche;
 import com.bralaren.huifeng.http.AbsHttpCallback;
 import com.bralaren.huifeng.service.UploadImageService;
 import com.bralaren.huifeng.upload.AbsUploadCallback;
@@ -52,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists pending and today's uploaded counts per record type and uploads the pending records one
- * type at a time, in the order 1, 2, 3, 4, 5, 7, 8.
+ * type at a time, in the order 1, 2, 3, 4, 5, 6, 7, 8, 9, 10.
  */
 public class UploadListActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<List<UploadStatis>>, View.OnClickListener {
     private static String TAG = UploadListActivity.class.getSimpleName();
@@ -122,8 +125,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
     }
 
     /**
-     * Type numbers go with OPERATOR_TYPE_STR at index type - 1. Index 5 (type 6) is not listed, so
-     * 7 and 8 use indexes 6 and 7.
+     * Type numbers go with OPERATOR_TYPE_STR at index type - 1.
      */
     private List<UploadStatis> getUploadList() {
         List<UploadStatis> datas = new ArrayList<>();
@@ -152,6 +154,10 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
         wenti.setOperaType(JGConfig.OPERATOR_TYPE_STR[4]);
         Log.i(TAG, "问题件用户"+wenti.toString());
         datas.add(wenti);
+        UploadStatis zhuang= searchCode(Zhuangche.class);
+        zhuang.setType(6);
+        zhuang.setOperaType(JGConfig.OPERATOR_TYPE_STR[5]);
+        datas.add(zhuang);
         UploadStatis liucang= searchCode(Liucangjian.class);
         liucang.setType(7);
         liucang.setOperaType(JGConfig.OPERATOR_TYPE_STR[6]);
@@ -162,6 +168,14 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
         qianshou.setOperaType(JGConfig.OPERATOR_TYPE_STR[7]);
         Log.i(TAG, "签收件用户"+qianshou.toString());
         datas.add(qianshou);
+        UploadStatis xie= searchCode(Xieche.class);
+        xie.setType(9);
+        xie.setOperaType(JGConfig.OPERATOR_TYPE_STR[8]);
+        datas.add(xie);
+        UploadStatis liuche= searchCode(Liuche.class);
+        liuche.setType(10);
+        liuche.setOperaType(JGConfig.OPERATOR_TYPE_STR[9]);
+        datas.add(liuche);
         return datas;
     }
 
@@ -211,7 +225,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
     public void onClick(View v) {
         if (v.getId() == R.id.text_upload_data) {
             // The missing key defaults to true, so a fresh install logs in before uploading. A
-            // successful login stores true again, so every later press also logs in first.
+            // successful login stores false, so later presses upload directly.
             if (getSP().getBoolean(JGConfig.IS_OFFLINE_LOGIN, true)) {
                 doLogin();
             } else {
@@ -262,7 +276,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
                 saveUserToDB(user);
                 // Login runs only before uploading; the refreshed user row is written before the
                 // upload chain starts.
-                getEditor().putBoolean(JGConfig.IS_OFFLINE_LOGIN,true).commit();
+                getEditor().putBoolean(JGConfig.IS_OFFLINE_LOGIN,false).commit();
                 // Rebuilds the counts from the current list before the first type is checked.
                 initNumber();
                 doUploadShoujian();
@@ -280,7 +294,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
         map.put("siteCode", getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
         map.put("empCode", getSP().getString(JGConfig.LOGIN_USER_CODE, ""));
         map.put("barPassword", getSP().getString(JGConfig.LOGIN_USER_PASSWORD, ""));
-        task.execute(map);
+        task.execute(new Map[]{map});
     }
 
     private void saveUserToDB(User user) {
@@ -365,7 +379,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
                 }
             }) .execute(5);
         }else {
-            doUploadLiuCangJian();
+            doUploadZhuangChe();
         }
     }
 
@@ -400,8 +414,8 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
     }
 
     /**
-     * Last type in the chain. Once its count reaches zero, the list, total and stored count are
-     * refreshed from the database.
+     * Once its count reaches zero, the chain goes on to types 9 and 10 while they have pending
+     * records; otherwise the list, total and stored count are refreshed from the database.
      */
     private void doUploadQianShou(){
         if(tagNumber.get(8)>0) {
@@ -413,6 +427,9 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
                     doUploadQianShou();
                 }
             }) .execute(8);
+        }else if(tagNumber.get(9)+tagNumber.get(10)>0) {
+            doUploadXieChe();
+            return;
         }else {
             Toast.makeText(this,"上传成功!",Toast.LENGTH_LONG).show();
             this.data =getUploadList();

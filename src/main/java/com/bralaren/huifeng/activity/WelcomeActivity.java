@@ -34,6 +34,7 @@ public class WelcomeActivity extends Activity {
     private Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) return;
             startActivity(new Intent(WelcomeActivity.this,LoginActivity.class));
             finish();
         }
@@ -49,8 +50,8 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume schedules one more message, and every message that fires opens LoginActivity
-        // after 3000 ms.
+        // Opens LoginActivity after 3000 ms; a new resume (e.g. after the permission dialog) restarts the wait.
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0,3*1000);
     }
 
@@ -62,8 +63,7 @@ public class WelcomeActivity extends Activity {
 
             @Override
             public void onRequestPermissionFailure(List<String> permissions) {
-                // A refusal closes the splash, but a message already scheduled can still open the
-                // login screen.
+                // A refusal closes the splash without opening the login screen.
                 finish();
             }
 

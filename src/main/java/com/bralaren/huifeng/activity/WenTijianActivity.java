@@ -362,7 +362,7 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
         beanWenTiJian.setRemark(mark);
         beanWenTiJian.setImagePath(imagePath);
         beanWenTiJian.setScanSite(getSP().getString(JGConfig.LOGIN_SITE_NAME, ""));
-        beanWenTiJian.setScanSite(getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
+        beanWenTiJian.setScanSiteCode(getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
         return true;
     }
 

@@ -53,7 +53,7 @@ private final RouteInterface router;
         task.setURL(router.QryBillType());
         Map<String, Object> map = new HashMap();
         map.put("billCode", dzBillCode);
-        task.execute(map);
+        task.execute(new Map[]{map});
 
 
     }

@@ -145,7 +145,7 @@ public class RecPrintBillControler extends BaseControl {
         printEntitList.add(printEntity);
         map.put("rec", GsonTools.getGson().toJson(printEntitList));
 
-        task.execute(map);
+        task.execute(new Map[]{map});
     }
 
     public void saveBill(PrintEntity printEntity){

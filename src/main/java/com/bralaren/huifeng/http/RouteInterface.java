@@ -3,6 +3,8 @@ package com.bralaren.huifeng.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.bralaren.huifeng.JGConfig;
+
 /**
  * <pre>
  *   @ClassName: RouteInterface
@@ -132,10 +134,10 @@ public class RouteInterface {
         return getIP() + "m8/qryBillType.do";//:界面类型
     }
     public static String getIP() {
-        Log.i("RouteInterface","ip地址:"+"http://203.0.113.10:8352/AndroidServiceHuiFeng/");
-        return "http://203.0.113.10:8352/AndroidServiceHuiFeng/";
+        Log.i("RouteInterface","ip地址:"+"http://" + JGConfig.SERVER_IP + "/AndroidServiceHuiFeng/");
+        return "http://" + JGConfig.SERVER_IP + "/AndroidServiceHuiFeng/";
     }
     public String qryDestinationMatch(){
-        return "http://203.0.113.10:8355/GaoDeMapInterfaceHuiFeng/map.do";//:目的地匹配
+        return "http://" + JGConfig.SERVER_IP + "/GaoDeMapInterfaceHuiFeng/map.do";//:目的地匹配
     }
 }

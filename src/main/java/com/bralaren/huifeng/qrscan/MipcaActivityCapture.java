@@ -44,7 +44,8 @@ import java.util.Vector;
 
 /**
  * Camera scan screen. Each decoded code is saved as a scan record of the kind set by the
- * "zxing_trans" extra, and each saved record is listed as a numbered row.
+ * "zxing_trans" extra, and each saved record is listed as a numbered row. Started without that
+ * extra (zxScan), it returns the first decoded code in the result extra "Code".
  */
 public class MipcaActivityCapture extends BaseScanActivity implements
 		SurfaceHolder.Callback {
@@ -96,13 +97,8 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	
 	
 	private void getParams_2() {
+		// Without the extra zt stays null: the single scan of zxScan.
 		zt = (ZxingTrans)getIntent().getSerializableExtra("zxing_trans");
-		// Without the extra the screen closes, but finish() does not end onCreate, so the
-		// remaining setup still runs.
-		if(zt == null){
-			Toast.makeText(this, "启动扫描出错", Toast.LENGTH_SHORT).show();
-			finish();
-		}
 	}
 
 	@Override
@@ -165,6 +161,10 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 		if (rawResult.getText().equals("")) {
 			sm.playFailureSound();
 			Toast.makeText(MipcaActivityCapture.this, "Scan failed!", Toast.LENGTH_SHORT).show();
+			finish();
+		} else if (zt == null) {
+			sm.playqrCodeSound();
+			setResult(RESULT_OK, new Intent().putExtra("Code", rawResult.getText()));
 			finish();
 		} else {
 			sm.playqrCodeSound();

@@ -9,7 +9,7 @@ class DateConverter implements IColumnConverter {
 
     @Override
     public Long toSqlValue(final Object value) {
-        return ((Date) value).getTime();
+        return ((java.util.Date) value).getTime();
     }
 
     @Override

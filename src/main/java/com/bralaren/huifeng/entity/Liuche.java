@@ -1,0 +1,211 @@
+package com.bralaren.huifeng.entity;
+
+import com.bralaren.huifeng.dbframe.annotations.Id;
+import com.bralaren.huifeng.dbframe.annotations.Table;
+
+import java.io.Serializable;
+
+/**
+ * 留车扫描记录
+ */
+@Table(name = "liuche")
+public class Liuche implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Id(autoIncrement = true)
+    private int _id;//自增长标识
+    private String waybill;//运单号
+    private String channel;//渠道
+    private String shiftNum;//班次号
+    private String imagePath;//图片存储路径
+    private String scanUserCode;//扫描人员工号
+    private String scanUserName;//扫描人员名称
+    private long timeStamps;//时间戳
+    private String dateTime;//时间(格式yyyy-MM-dd HH:mm:ss)
+    private int todayTime;//当天日期(yyyyMMdd)
+    private String scanSite;//扫描站点
+    private String scanSiteCode;//扫描站点编码
+    private String leaveCar;//留车车辆
+    private String reason;//留车原因
+    private String remark;//备注
+    private int uploadResultCode;//上传结果码 0未上传 1已上传
+    private String uploadMsg;//上传结果描述
+    private int isRetry;
+    private int isRepeat;
+    private int unEffective;
+    private int scanType;
+
+    public int get_id() {
+        return _id;
+    }
+
+    public void set_id(int _id) {
+        this._id = _id;
+    }
+
+    public String getWaybill() {
+        return waybill;
+    }
+
+    public void setWaybill(String waybill) {
+        this.waybill = waybill;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getShiftNum() {
+        return shiftNum;
+    }
+
+    public void setShiftNum(String shiftNum) {
+        this.shiftNum = shiftNum;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public String getScanUserCode() {
+        return scanUserCode;
+    }
+
+    public void setScanUserCode(String scanUserCode) {
+        this.scanUserCode = scanUserCode;
+    }
+
+    public String getScanUserName() {
+        return scanUserName;
+    }
+
+    public void setScanUserName(String scanUserName) {
+        this.scanUserName = scanUserName;
+    }
+
+    public long getTimeStamps() {
+        return timeStamps;
+    }
+
+    public void setTimeStamps(long timeStamps) {
+        this.timeStamps = timeStamps;
+    }
+
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    public int getTodayTime() {
+        return todayTime;
+    }
+
+    public void setTodayTime(int todayTime) {
+        this.todayTime = todayTime;
+    }
+
+    public String getScanSite() {
+        return scanSite;
+    }
+
+    public void setScanSite(String scanSite) {
+        this.scanSite = scanSite;
+    }
+
+    public String getScanSiteCode() {
+        return scanSiteCode;
+    }
+
+    public void setScanSiteCode(String scanSiteCode) {
+        this.scanSiteCode = scanSiteCode;
+    }
+
+    public String getLeaveCar() {
+        return leaveCar;
+    }
+
+    public void setLeaveCar(String leaveCar) {
+        this.leaveCar = leaveCar;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getUploadResultCode() {
+        return uploadResultCode;
+    }
+
+    public void setUploadResultCode(int uploadResultCode) {
+        this.uploadResultCode = uploadResultCode;
+    }
+
+    public String getUploadMsg() {
+        return uploadMsg;
+    }
+
+    public void setUploadMsg(String uploadMsg) {
+        this.uploadMsg = uploadMsg;
+    }
+
+    public int getIsRetry() {
+        return isRetry;
+    }
+
+    public void setIsRetry(int isRetry) {
+        this.isRetry = isRetry;
+    }
+
+    public int getIsRepeat() {
+        return isRepeat;
+    }
+
+    public void setIsRepeat(int isRepeat) {
+        this.isRepeat = isRepeat;
+    }
+
+    public int getUnEffective() {
+        return unEffective;
+    }
+
+    public void setUnEffective(int unEffective) {
+        this.unEffective = unEffective;
+    }
+
+    public int getScanType() {
+        return scanType;
+    }
+
+    public void setScanType(int scanType) {
+        this.scanType = scanType;
+    }
+
+    @Override
+    public String toString() {
+        return "Liuche [_id=" + _id + ", waybill=" + waybill + ", channel=" + channel + ", shiftNum=" + shiftNum + ", imagePath=" + imagePath + ", scanUserCode=" + scanUserCode + ", scanUserName=" + scanUserName + ", timeStamps=" + timeStamps + ", dateTime=" + dateTime + ", todayTime=" + todayTime + ", scanSite=" + scanSite + ", scanSiteCode=" + scanSiteCode + ", leaveCar=" + leaveCar + ", reason=" + reason + ", remark=" + remark + ", uploadResultCode=" + uploadResultCode + ", uploadMsg=" + uploadMsg + ", isRetry=" + isRetry + ", isRepeat=" + isRepeat + ", unEffective=" + unEffective + ", scanType=" + scanType + "]";
+    }
+}

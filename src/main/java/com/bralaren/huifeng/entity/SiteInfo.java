@@ -1,0 +1,49 @@
+package com.bralaren.huifeng.entity;
+
+import com.bralaren.huifeng.dbframe.annotations.Id;
+import com.bralaren.huifeng.dbframe.annotations.Table;
+
+import java.io.Serializable;
+
+/**
+ * 站点 (m8/initSite.do)
+ */
+@Table(name = "siteinfo")
+public class SiteInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Id(autoIncrement = true)
+    private int _id;
+    private String siteCode;
+    private String siteName;
+
+    public int get_id() {
+        return _id;
+    }
+
+    public void set_id(int _id) {
+        this._id = _id;
+    }
+
+    public String getSiteCode() {
+        return siteCode;
+    }
+
+    public void setSiteCode(String siteCode) {
+        this.siteCode = siteCode;
+    }
+
+    public String getSiteName() {
+        return siteName;
+    }
+
+    public void setSiteName(String siteName) {
+        this.siteName = siteName;
+    }
+
+    @Override
+    public String toString() {
+        return "SiteInfo [_id=" + _id + ", siteCode=" + siteCode + ", siteName=" + siteName + "]";
+    }
+}

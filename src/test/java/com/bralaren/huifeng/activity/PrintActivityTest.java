@@ -1,0 +1,188 @@
+package com.bralaren.huifeng.activity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.bralaren.huifeng.R;
+import com.bralaren.huifeng.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 打印 (P1 PrintActivityNew2, P2 PrintActivityNew) against the stand-in server and printers. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintActivityTest {
+    private static final String BILL = "900000000001";
+    private static final String SUB1 = "900000000001001";
+    private static final String SUB2 = "900000000001002";
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    @Before
+    public void setUp() {
+        PrintActivityTest.login();
+        PrintActivityNew2.isConnected = false;
+        PrintActivityNew.isConnected = false;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Set<BluetoothDevice> bonded = new HashSet<>();
+        bonded.add(device("00:11:22:33:44:55", "QR-386A"));
+        bonded.add(device("66:77:88:99:AA:BB", "HM-A300"));
+        shadowOf(adapter).setBondedDevices(bonded);
+    }
+
+    // TEMP until TestLogin exists
+    static void login() {
+        com.bralaren.huifeng.entity.User u = new com.bralaren.huifeng.entity.User();
+        u.setEmpCode("1001"); u.setEmpName("张三"); u.setSiteCode("200100"); u.setSiteName("天河网点"); u.setBarPassword("123456");
+        com.bralaren.huifeng.dbframe.DBExecutor.getInstance(RuntimeEnvironment.getApplication()).insert(u);
+    }
+
+    private static BluetoothDevice device(String mac, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        return device;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Picks the device named like `name` in the DeviceListActivity that `print` opened, and connects. */
+    private static void pickPrinter(android.app.Activity print, String name) throws InterruptedException {
+        Intent started = shadowOf(print).getNextStartedActivityForResult().intent;
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, started).setup().get();
+        ListView paired = (ListView) list.findViewById(R.id.paired_devices);
+        for (int i = 0; i < paired.getCount(); i++) {
+            if (((String) paired.getItemAtPosition(i)).startsWith(name)) {
+                paired.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(list.isFinishing());
+        shadowOf(print).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitFor(() -> print instanceof PrintActivityNew2 ? PrintActivityNew2.isConnected : PrintActivityNew.isConnected);
+    }
+
+    /** Queries `code` and checks the given children of the first bill through the list's own rows. */
+    private static void queryAndCheck(android.app.Activity print, String code, int... children) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) print.findViewById(R.id.et_print_no)).setText(code);
+        print.findViewById(R.id.btn_print_query).performClick();
+        ExpandableListView lv = (ExpandableListView) print.findViewById(R.id.lv_print);
+        waitFor(() -> lv.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(2, lv.getExpandableListAdapter().getChildrenCount(0));
+        for (int child : children) {
+            View row = lv.getExpandableListAdapter().getChildView(0, child, false, null, lv);
+            row.findViewById(R.id.cb_child).performClick();
+        }
+    }
+
+    private static String printed(String file, android.app.Activity print) throws Exception {
+        ShadowToast.reset();
+        print.findViewById(R.id.btn_print_print).performClick();
+        waitFor(() -> "打印完成".equals(ShadowToast.getTextOfLatestToast()));
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), file);
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void qiRuiPrintsTheCheckedSubBills() throws Exception {
+        PrintActivityNew2 print = Robolectric.buildActivity(PrintActivityNew2.class).setup().get();
+        pickPrinter(print, "QR-386A");
+        queryAndCheck(print, BILL, 0, 1);
+        String out = printed("printer_qirui.txt", print);
+        assertTrue(out.startsWith("# stand-in for the QiRui printer"));
+        assertEquals(2, count(out, "END\n"));
+        assertEquals(4, count(out, "\nBARCODE "));
+        assertTrue(out.contains("|" + SUB1 + "\n") && out.contains("|" + SUB2 + "\n"));
+    }
+
+    @Test
+    public void printActivityNewPrintsOnQiRui() throws Exception {
+        PrintActivityNew print = Robolectric.buildActivity(PrintActivityNew.class).setup().get();
+        pickPrinter(print, "QR-386A");
+        queryAndCheck(print, BILL, 1);
+        String out = printed("printer_qirui.txt", print);
+        assertEquals(1, count(out, "END\n"));
+        assertTrue(out.contains("|" + SUB2 + "\n"));
+        assertFalse(out.contains(SUB1));
+    }
+
+    /** HanYin: 专线 bills print one label with the main code; 零担 bills one per checked sub-bill; counts reach the server. */
+    @Test
+    public void hanYinLabelsFollowTheBusinessType() throws Exception {
+        PrintActivityNew2 print = Robolectric.buildActivity(PrintActivityNew2.class).setup().get();
+        pickPrinter(print, "HM-A300");
+        queryAndCheck(print, BILL, 0, 1);
+        String out = printed("printer_hanyin.txt", print);
+        assertEquals(1, count(out, "END\n"));
+        assertTrue(out.contains("|专线\n") && out.contains("|" + BILL + "\n"));
+        assertFalse(out.contains("BARCODE") || out.contains(SUB1));
+        waitFor(() -> server.server().query("select * from TAB_PRINT_COUNT").size() == 1);
+
+        server.server().update("update TAB_BILL set BUSINESS_TYPE = '零担' where BILL_CODE = ?", BILL);
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer_hanyin.txt").delete();
+        queryAndCheck(print, BILL, 1);
+        out = printed("printer_hanyin.txt", print);
+        assertEquals(1, count(out, "END\n"));
+        assertTrue(out.contains("\nBARCODE ") && out.contains("\nVBARCODE "));
+        assertTrue(out.contains("|" + SUB2 + "\n") && !out.contains(SUB1));
+        waitFor(() -> server.server().query("select * from TAB_PRINT_COUNT").size() == 2);
+        List<Map<String, Object>> rows = server.server().query(
+                "select BILL_CODE, TYPE, CREATE_MAN from TAB_PRINT_COUNT order by TYPE");
+        assertEquals(BILL, rows.get(0).get("BILL_CODE"));
+        assertEquals("专线打印", rows.get(0).get("TYPE"));
+        assertEquals(SUB2, rows.get(1).get("BILL_CODE"));
+        assertEquals("电子子单", rows.get(1).get("TYPE"));
+    }
+
+    @Test
+    public void queryRangeAndPrinterChecksShowTheirToasts() {
+        PrintActivityNew2 print = Robolectric.buildActivity(PrintActivityNew2.class).setup().get();
+        print.findViewById(R.id.btn_print_print).performClick();
+        assertEquals("请先连接到打印机", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) print.findViewById(R.id.etStartTime)).setText("2026-01-01 08:00:00");
+        ((android.widget.EditText) print.findViewById(R.id.etEndTime)).setText("2026-01-12 08:00:00");
+        print.findViewById(R.id.btn_print_query).performClick();
+        assertEquals("所查时间差大于10天", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) print.findViewById(R.id.etEndTime)).setText("2025-12-31 08:00:00");
+        print.findViewById(R.id.btn_print_query).performClick();
+        assertEquals("起始时间不能大于终止时间", ShadowToast.getTextOfLatestToast());
+    }
+}
