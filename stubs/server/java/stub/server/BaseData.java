@@ -1,3 +1,4 @@
+// Stand-in company server: the basedata SQL gateway (queries and table saves).
 package stub.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in company server: m8 login, password change, version check and base-data lists.
 package stub.server;
 
 import java.text.SimpleDateFormat;

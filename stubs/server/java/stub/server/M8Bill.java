@@ -1,3 +1,4 @@
+// Stand-in company server: m8 bill printing list, goods payment, bill saving and balance.
 package stub.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in company server: m8 scan upload, bill checks and tracking.
 package stub.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the map service: destination match by address (map.do).
 package stub.server;
 
 import java.util.List;

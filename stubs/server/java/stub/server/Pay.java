@@ -1,3 +1,4 @@
+// Stand-in for the payment service (billing): creates unpaid orders only; never reports paid.
 package stub.server;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in company server: photo uploads (pic/*.do).
 package stub.server;
 
 import java.nio.charset.StandardCharsets;

@@ -62,6 +62,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  *   type ID TEXT        click ID            item ID POS         longitem ID POS
  *   button TEXT (a dialog's button)         back                scan CODE (PDA scan key)
  *   wait SECONDS        start CLASS [key=value ...]             show
+ *   camera CODE (the open camera sees a barcode of CODE)
  * </pre>
  * After each step it prints the visible screen's views (id, class, text), toasts and dialogs and saves
  * target/screens/NN-Activity.png. Started activities are followed and their results handed back; started
@@ -118,6 +119,12 @@ public class LaunchApp {
     public static class Host {
         final Deque<Frame> stack = new ArrayDeque<>();
         final Application app = RuntimeEnvironment.getApplication();
+        /** Simple names of the screens started, in order. */
+        public final List<String> started = new ArrayList<>();
+        /** Tests: a failing command throws instead of being reported. */
+        public boolean strict;
+        /** The user's answer to permission requests. */
+        public boolean allowPermissions = true;
         private int shot;
         private int toasts;
         private final List<Dialog> reported = new ArrayList<>();
@@ -128,6 +135,12 @@ public class LaunchApp {
 
         void run(String cmd) throws Exception {
             System.out.println("\n$ " + cmd);
+            step(cmd);
+            show();
+        }
+
+        /** Follows one command and lets the app settle. */
+        public Host step(String cmd) throws Exception {
             String[] p = cmd.split("\\s+", 3);
             try {
                 switch (p[0]) {
@@ -138,16 +151,25 @@ public class LaunchApp {
                     case "button": button(cmd.substring(7).trim()); break;
                     case "back": current().onBackPressed(); break;
                     case "scan": scan(p[1]); break;
+                    case "camera": CameraFeed.show(current(), p[1]); break;
                     case "wait": waitSeconds(Double.parseDouble(p[1])); break;
                     case "start": startScreen(cmd.substring(6).trim()); break;
                     case "show": break;
                     default: System.out.println("unknown command: " + p[0]);
                 }
             } catch (RuntimeException e) {
+                if (strict) throw e;
                 System.out.println("error: " + e);
             }
             settle();
-            show();
+            return this;
+        }
+
+        /** Opens a screen of the app as if started from the current one. */
+        public Host open(Class<? extends Activity> screen) throws Exception {
+            open(new Intent(app, screen), -1);
+            settle();
+            return this;
         }
 
         public void scan(String code) {
@@ -174,6 +196,7 @@ public class LaunchApp {
         /** A view by id name: in the showing dialogs first, then in the current screen. */
         public View view(String idName) {
             int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
             for (Dialog d : showingDialogs()) {
                 View v = id == 0 ? null : d.getWindow().getDecorView().findViewById(id);
                 if (v != null) return v;
@@ -209,6 +232,12 @@ public class LaunchApp {
                 }
             }
             throw new IllegalArgumentException("no dialog button " + text);
+        }
+
+        /** Whether a showing dialog or the current screen shows this text. */
+        public boolean shows(String text) {
+            for (Dialog d : showingDialogs()) if (findText(d.getWindow().getDecorView(), text) != null) return true;
+            return current() != null && findText(current().getWindow().getDecorView(), text) != null;
         }
 
         private View findText(View v, String text) {
@@ -308,6 +337,7 @@ public class LaunchApp {
         void open(Intent intent, int requestCode) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("started: " + cls.getSimpleName());
+            started.add(cls.getSimpleName());
             if (!stack.isEmpty() && !current().isFinishing()) stack.peek().controller.pause().stop();
             Frame f = new Frame();
             f.intent = intent;
@@ -320,9 +350,10 @@ public class LaunchApp {
         /** The permission dialog, answered "allow" for every permission asked. */
         private void grant(ShadowActivity.IntentForResult req) {
             String[] names = req.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-            shadowOf(app).grantPermissions(names);
             int[] results = new int[names.length];
-            System.out.println("permissions granted: " + names.length);
+            if (allowPermissions) shadowOf(app).grantPermissions(names);
+            else java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            System.out.println("permissions " + (allowPermissions ? "granted: " : "refused: ") + names.length);
             Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
             answer(req, answer, false);

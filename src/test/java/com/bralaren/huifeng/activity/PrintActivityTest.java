@@ -98,10 +98,11 @@ public class PrintActivityTest {
     /** Queries `code` and checks the given children of the first bill through the list's own rows. */
     private static void queryAndCheck(android.app.Activity print, String code, int... children) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView lv = (ExpandableListView) print.findViewById(R.id.lv_print);
+        Object before = lv.getExpandableListAdapter().getGroupCount() > 0 ? lv.getExpandableListAdapter().getGroup(0) : null;
         ((android.widget.EditText) print.findViewById(R.id.et_print_no)).setText(code);
         print.findViewById(R.id.btn_print_query).performClick();
-        ExpandableListView lv = (ExpandableListView) print.findViewById(R.id.lv_print);
-        waitFor(() -> lv.getExpandableListAdapter().getGroupCount() == 1);
+        waitFor(() -> lv.getExpandableListAdapter().getGroupCount() == 1 && lv.getExpandableListAdapter().getGroup(0) != before);
         assertEquals(2, lv.getExpandableListAdapter().getChildrenCount(0));
         for (int child : children) {
             View row = lv.getExpandableListAdapter().getChildView(0, child, false, null, lv);

@@ -100,15 +100,21 @@ public class RecordActivityTest {
         return record;
     }
 
+    /** The intent that opened the print screen, or null. */
+    private static Intent printStarted(RecordActivity record) {
+        for (Intent i; (i = shadowOf(record).getNextStartedActivity()) != null; ) {
+            if (PrintActivityNew2.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
     @Test
     public void recordsUploadsAndOpensPrinting() throws Exception {
         RecordActivity record = fillAndSave();
         ListView list = (ListView) record.findViewById(R.id.lv_record);
         list.performItemClick(null, 0, 0);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        Intent print = shadowOf(record).getNextStartedActivity();
-        assertEquals(PrintActivityNew2.class.getName(), print.getComponent().getClassName());
-        assertEquals(BILL, print.getStringExtra("mainBillCode"));
+        assertEquals(BILL, printStarted(record).getStringExtra("mainBillCode"));
         List<Map<String, Object>> rows = server.server().query(
                 "select PIECE_NUMBER, DESTINATION, SEND_MAN, ACCEPT_MAN from TAB_BILL where BILL_CODE = ?", BILL);
         assertEquals(1, rows.size());
@@ -125,7 +131,7 @@ public class RecordActivityTest {
         ShadowToast.reset();
         list.performItemClick(null, 0, 0);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertNull(shadowOf(record).getNextStartedActivity());
+        assertNull(printStarted(record));
         DBExecutor db = DBExecutor.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(1, db.findAll(PrintEntity.class).size());
         assertEquals(1, list.getCount());

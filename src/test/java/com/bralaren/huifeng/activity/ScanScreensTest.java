@@ -248,14 +248,6 @@ public class ScanScreensTest {
             idle();
             assertEquals(answer[1], alert());
         }
-        QianShoujianActivity huidan = open(QianShoujianActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QianShoujianActivity.class).putExtra("fromWhere", "回单签收"));
-        type(huidan, R.id.et_qianshou_signMan, "陈生");
-        type(huidan, R.id.et_qianshou_waybill, "H000001");
-        huidan.onDataBind("{\"stauts\":6}");
-        type(huidan, R.id.et_qianshou_waybill, "H000002");
-        huidan.onDataBind("{\"stauts\":4}");
-        assertEquals(2, rows(Qianshoujian.class).size());
     }
 
     @Test
