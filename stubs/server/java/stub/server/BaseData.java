@@ -17,6 +17,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -49,7 +51,7 @@ class BaseData {
                     if (!sql.toLowerCase().startsWith("select")) {
                         throw new SQLException("只允许查询语句");
                     }
-                    rows.addAll(s.rows(sql, true));
+                    rows.addAll(s.rows(connectBy(sql), true));
                 }
                 ok(reply);
                 reply.put("DATABASE", rows);
@@ -67,6 +69,23 @@ class BaseData {
             reply.put("msg", String.valueOf(e.getMessage()));
         }
         return encode(StubServer.GSON.toJson(reply));
+    }
+
+    /** "SELECT c FROM T A START WITH s CONNECT BY PRIOR k = (e))" closing the query: Oracle's hierarchy, which H2 lacks. */
+    private static final Pattern CONNECT_BY = Pattern.compile("SELECT\\s+((?:(?!SELECT).)+?)\\s+FROM\\s+(\\w+)\\s+(\\w+)\\s+START\\s+WITH\\s+(.+?)"
+            + "\\s+CONNECT\\s+BY\\s+PRIOR\\s+(\\w+)\\s*=\\s*(\\(.*\\))(?=\\s*\\)\\s*$)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+    /** Rewrites such a hierarchical query as a recursive WITH (the start rows, then the rows whose e names a found k). */
+    static String connectBy(String sql) {
+        Matcher m = CONNECT_BY.matcher(sql);
+        if (!m.find()) {
+            return sql;
+        }
+        String table = m.group(2), alias = m.group(3), key = m.group(5);
+        return "WITH RECURSIVE H_(N_) AS (SELECT " + key + " FROM " + table + " WHERE " + m.group(4)
+                + " UNION ALL SELECT C_." + key + " FROM " + table + " C_, H_ WHERE " + m.group(6) + " = H_.N_) "
+                + sql.substring(0, m.start()) + "SELECT " + m.group(1) + " FROM " + table + " " + alias
+                + " WHERE " + alias + "." + key + " IN (SELECT N_ FROM H_)" + sql.substring(m.end());
     }
 
     private static void ok(Map<String, Object> reply) {

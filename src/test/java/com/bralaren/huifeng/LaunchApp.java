@@ -127,7 +127,7 @@ public class LaunchApp {
         public boolean allowPermissions = true;
         private int shot;
         private int toasts;
-        private final List<Dialog> reported = new ArrayList<>();
+        private final List<android.app.Service> working = new ArrayList<>();
 
         public Activity current() {
             return stack.isEmpty() ? null : stack.peek().activity();
@@ -257,7 +257,7 @@ public class LaunchApp {
             return out;
         }
 
-        /** Runs the main looper, started services and activities until nothing has moved for 0.8 s. */
+        /** Runs the main looper, started services and activities until nothing has moved for 0.25 s. */
         public void settle() throws Exception {
             long quiet = System.currentTimeMillis();
             long end = quiet + 30_000;
@@ -266,8 +266,12 @@ public class LaunchApp {
                 shadowOf(Looper.getMainLooper()).idle();
                 moved |= services() | activities() | toasts()
                         | ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+                for (android.app.Service sv : new ArrayList<>(working)) {
+                    if (shadowOf(sv).isStoppedBySelf()) working.remove(sv);
+                    else moved = true;
+                }
                 if (moved) quiet = System.currentTimeMillis();
-                else if (System.currentTimeMillis() - quiet > 800) return;
+                else if (System.currentTimeMillis() - quiet > 250) return;
                 Thread.sleep(20);
             }
         }
@@ -290,7 +294,8 @@ public class LaunchApp {
                     Class<? extends android.app.Service> cls = Class.forName(i.getComponent().getClassName())
                             .asSubclass(android.app.Service.class);
                     System.out.println("service: " + cls.getSimpleName());
-                    Robolectric.buildService(cls, i).create().startCommand(0, 1);
+                    android.app.Service sv = Robolectric.buildService(cls, i).create().startCommand(0, 1).get();
+                    if (sv instanceof android.app.IntentService) working.add(sv);
                 } catch (ClassNotFoundException e) {
                     System.out.println("service not found: " + i);
                 }
@@ -353,6 +358,8 @@ public class LaunchApp {
             int[] results = new int[names.length];
             if (allowPermissions) shadowOf(app).grantPermissions(names);
             else java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            // refused once, not "never ask again"
+            for (String n : names) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(n, !allowPermissions);
             System.out.println("permissions " + (allowPermissions ? "granted: " : "refused: ") + names.length);
             Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);

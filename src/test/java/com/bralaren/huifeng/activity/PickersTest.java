@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.StubServerRule;
 import com.bralaren.huifeng.dbframe.DBExecutor;
@@ -66,8 +65,6 @@ public class PickersTest {
     @Test
     public void siteAndTruckPickersListTheServerRows() throws Exception {
         login(false, false);
-        RuntimeEnvironment.getApplication().getSharedPreferences(JGConfig.SP_NAME, 0).edit()
-                .putString(JGConfig.SITE_TYPE2, "一级网点").commit();
         SiteSelectActivity sites = open(SiteSelectActivity.class, picker(SiteSelectActivity.class, "stationid"));
         await(() -> listedPickerRows(sites) > 0);
         for (int i = 0; i < listedPickerRows(sites); i++) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.StubServerRule;
+import com.bralaren.huifeng.TestLogin;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,7 +47,7 @@ public class PrintActivityTest {
 
     @Before
     public void setUp() {
-        PrintActivityTest.login();
+        TestLogin.login();
         PrintActivityNew2.isConnected = false;
         PrintActivityNew.isConnected = false;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -55,13 +56,6 @@ public class PrintActivityTest {
         bonded.add(device("00:11:22:33:44:55", "QR-386A"));
         bonded.add(device("66:77:88:99:AA:BB", "HM-A300"));
         shadowOf(adapter).setBondedDevices(bonded);
-    }
-
-    // TEMP until TestLogin exists
-    static void login() {
-        com.bralaren.huifeng.entity.User u = new com.bralaren.huifeng.entity.User();
-        u.setEmpCode("1001"); u.setEmpName("张三"); u.setSiteCode("200100"); u.setSiteName("天河网点"); u.setBarPassword("123456");
-        com.bralaren.huifeng.dbframe.DBExecutor.getInstance(RuntimeEnvironment.getApplication()).insert(u);
     }
 
     private static BluetoothDevice device(String mac, String name) {
@@ -132,6 +126,22 @@ public class PrintActivityTest {
         assertEquals(2, count(out, "END\n"));
         assertEquals(4, count(out, "\nBARCODE "));
         assertTrue(out.contains("|" + SUB1 + "\n") && out.contains("|" + SUB2 + "\n"));
+    }
+
+    /** A printer that isn't paired yet connects once the pairing ends. */
+    @Test
+    public void pairingANewPrinterConnects() throws Exception {
+        PrintActivityNew2 print = Robolectric.buildActivity(PrintActivityNew2.class).setup().get();
+        BluetoothDevice fresh = device("00:11:22:33:44:66", "QR-NEW");
+        shadowOf(fresh).setBondState(BluetoothDevice.BOND_NONE);
+        Intent picked = new Intent().putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, "QR-NEW00:11:22:33:44:66");
+        shadowOf(print).receiveResult(shadowOf(print).getNextStartedActivityForResult().intent, -1, picked);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PrintActivityNew2.isConnected);
+        shadowOf(fresh).setBondState(BluetoothDevice.BOND_BONDED);
+        print.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, fresh));
+        waitFor(() -> PrintActivityNew2.isConnected);
     }
 
     @Test

@@ -4,14 +4,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.StubServerRule;
+import com.bralaren.huifeng.TestLogin;
 import com.bralaren.huifeng.dbframe.DBExecutor;
 import com.bralaren.huifeng.entity.AcceptManMessageEntity;
 import com.bralaren.huifeng.entity.PrintEntity;
+import com.bralaren.huifeng.entity.PrintEntity2;
+import com.bralaren.huifeng.entity.SubCodeEntry;
 import com.bralaren.huifeng.entity.SendManMessageEntity;
 
 import org.junit.Before;
@@ -44,7 +49,7 @@ public class RecordActivityTest {
     /** The login and the customer book as 数据更新 leaves them (the stand-in's customers of 天河网点). */
     @Before
     public void setUp() {
-        PrintActivityTest.login();
+        TestLogin.login();
         DBExecutor db = DBExecutor.getInstance(RuntimeEnvironment.getApplication());
         SendManMessageEntity send = new SendManMessageEntity();
         send.setGUID("CS-001");
@@ -100,6 +105,15 @@ public class RecordActivityTest {
         return record;
     }
 
+    /** The print screen lists the bill with one sub-bill per piece. */
+    private static void assertListed(PrintActivityNew2 print) throws InterruptedException {
+        ExpandableListAdapter bills = ((ExpandableListView) print.findViewById(R.id.lv_print)).getExpandableListAdapter();
+        waitFor(() -> bills.getGroupCount() == 1);
+        assertEquals(BILL, ((PrintEntity2) bills.getGroup(0)).getBillCode());
+        assertEquals(BILL + "002", ((SubCodeEntry) bills.getChild(0, 1)).getSubBillCode());
+        assertEquals(2, bills.getChildrenCount(0));
+    }
+
     /** The intent that opened the print screen, or null. */
     private static Intent printStarted(RecordActivity record) {
         for (Intent i; (i = shadowOf(record).getNextStartedActivity()) != null; ) {
@@ -114,7 +128,9 @@ public class RecordActivityTest {
         ListView list = (ListView) record.findViewById(R.id.lv_record);
         list.performItemClick(null, 0, 0);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(BILL, printStarted(record).getStringExtra("mainBillCode"));
+        Intent started = printStarted(record);
+        assertEquals(BILL, started.getStringExtra("mainBillCode"));
+        assertListed(Robolectric.buildActivity(PrintActivityNew2.class, started).setup().get());
         List<Map<String, Object>> rows = server.server().query(
                 "select PIECE_NUMBER, DESTINATION, SEND_MAN, ACCEPT_MAN from TAB_BILL where BILL_CODE = ?", BILL);
         assertEquals(1, rows.size());
@@ -135,6 +151,8 @@ public class RecordActivityTest {
         DBExecutor db = DBExecutor.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(1, db.findAll(PrintEntity.class).size());
         assertEquals(1, list.getCount());
+
+        assertListed(Robolectric.buildActivity(PrintActivityNew2.class).setup().get());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         waitFor(() -> list.getCount() == 0);

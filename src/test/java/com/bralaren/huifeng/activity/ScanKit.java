@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.R;
+import com.bralaren.huifeng.TestLogin;
 import com.bralaren.huifeng.dbframe.DBExecutor;
 
 import org.robolectric.Robolectric;
@@ -29,11 +31,9 @@ final class ScanKit {
 
     /** The logged-in state (TestLogin), online or offline; repeat scans as the settings switch says. */
     static void login(boolean offline, boolean repeatScan) {
-        android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(com.bralaren.huifeng.JGConfig.SP_NAME, 0).edit();
-        e.putString(com.bralaren.huifeng.JGConfig.LOGIN_SITE_NAME, "天河网点").putString(com.bralaren.huifeng.JGConfig.LOGIN_SITE_CODE, "200100")
-                .putString(com.bralaren.huifeng.JGConfig.LOGIN_USER_NAME, "张三").putString(com.bralaren.huifeng.JGConfig.LOGIN_USER_CODE, "1001");
-        e.putBoolean(com.bralaren.huifeng.JGConfig.IS_OFFLINE_LOGIN, offline).putBoolean(com.bralaren.huifeng.JGConfig.IS_REPEAT_SCAN, repeatScan).commit();
+        TestLogin.login();
+        RuntimeEnvironment.getApplication().getSharedPreferences(JGConfig.SP_NAME, 0).edit()
+                .putBoolean(JGConfig.IS_OFFLINE_LOGIN, offline).putBoolean(JGConfig.IS_REPEAT_SCAN, repeatScan).commit();
     }
 
     static <T extends Activity> T open(Class<T> screen) {

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import com.bralaren.huifeng.CameraFeed;
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.R;
+import com.bralaren.huifeng.TestLogin;
 import com.bralaren.huifeng.activity.FajianActivity;
 import com.bralaren.huifeng.activity.ShoujianActivity;
 import com.bralaren.huifeng.activity.ZXingBlankActivity;
@@ -42,9 +43,8 @@ public class CameraScanTest {
 
     @Before
     public void offlineLogin() {
+        TestLogin.login();
         RuntimeEnvironment.getApplication().getSharedPreferences(JGConfig.SP_NAME, 0).edit()
-                .putString(JGConfig.LOGIN_SITE_NAME, "天河网点").putString(JGConfig.LOGIN_SITE_CODE, "200100")
-                .putString(JGConfig.LOGIN_USER_NAME, "张三").putString(JGConfig.LOGIN_USER_CODE, "1001")
                 .putBoolean(JGConfig.IS_OFFLINE_LOGIN, true).commit();
         db = DBExecutor.getInstance(RuntimeEnvironment.getApplication());
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.StubServerRule;
+import com.bralaren.huifeng.TestLogin;
 import com.bralaren.huifeng.activity.BillDetail;
 import com.bralaren.huifeng.activity.DaZiQueryActivity;
 import com.bralaren.huifeng.activity.DaiKuanQueryActivity;
@@ -31,6 +32,7 @@ import com.bralaren.huifeng.activity.YunDanDetailQueryActivity;
 import com.bralaren.huifeng.activity.YunDanFollowActivity;
 import com.bralaren.huifeng.dbframe.DBExecutor;
 import com.bralaren.huifeng.entity.BillNumbel;
+import com.bralaren.huifeng.entity.Employee;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -176,6 +179,31 @@ public class QueryScreensTest {
     }
 
     @Test
+    public void mySendPicksPaymentTypeAndEmployeeFromItsDialogs() throws Exception {
+        TestLogin.login();
+        Employee e = new Employee();
+        e.setEmployeeCode("1005");
+        e.setEmployeeName("钱七");
+        e.setOwnerSite("天河网点");
+        DBExecutor.getInstance(RuntimeEnvironment.getApplication()).insert(e);
+        final MySendDataActivity a = open(MySendDataActivity.class, null);
+        a.findViewById(R.id.tvType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_lv);
+        types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);
+        assertEquals("月结", text(a, R.id.tvType));
+        a.findViewById(R.id.tvEmpSelect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView emps = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        emps.measure(0, 0);
+        emps.layout(0, 0, 480, 800);
+        emps.getChildAt(0).performClick();
+        assertEquals("钱七", text(a, R.id.tvEmpName));
+        await(() -> "0".equals(text(a, R.id.tvPiece)));
+    }
+
+    @Test
     public void myDispListsTheSitesDispatchedBills() throws Exception {
         server.server().update("update TAB_BILL set DISPATCH_DATE = ? where DISPATCH_SITE = '天河网点'", todayNoon());
         final MyDispDataActivity a = open(MyDispDataActivity.class, null);
@@ -197,17 +225,24 @@ public class QueryScreensTest {
 
     @Test
     public void goodsPaymentTotalsPerCustomer() throws Exception {
+        server.server().update("update TAB_BILL set SEND_DATE = ?", todayNoon());
         final DaiKuanQueryActivity a = open(DaiKuanQueryActivity.class, null);
         assertEquals("天河网点", text(a, R.id.actv_daikuai_site));
         a.query(null);
         assertEquals("结束日期应大于起始日期", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.rl_daikuan_endtime).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int id : new int[]{R.id.rl_daikuan_starttime, R.id.rl_daikuan_endtime}) {
+            a.findViewById(id).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(text(a, R.id.text_daikuan_starttime).endsWith(" 00:00"));
         assertTrue(text(a, R.id.text_daikuan_endtime).endsWith(" 23:59"));
         a.query(null);
         final ListView lv = a.findViewById(R.id.lv_daikuanquery);
-        await(() -> lv.getAdapter().getCount() > 0 || a.findViewById(R.id.tv_daikuan_nodata).getVisibility() == View.VISIBLE);
+        await(() -> lv.getAdapter().getCount() == 2);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("华强电子", text(row, R.id.tv_item_daikuan_customer));
+        assertEquals(100, Double.parseDouble(text(row, R.id.tv_item_daikuan_weitui)), 0.001);
     }
 
     @Test

@@ -105,8 +105,9 @@ public class LoginTest {
         for (Intent i : shadowOf(app).getBroadcastIntents()) sent.add(i.getAction() + "=" + i.getStringExtra(Broadcast.EXTRA_STATE));
         assertTrue(sent.toString(), sent.containsAll(Arrays.asList(Broadcast.ACTION_STATUSBAR + "=off", Broadcast.ACTION_HOME + "=off")));
 
-        // second login: straight home
+        // second login after logging out: straight home
         host.started.clear();
+        LoginActivity.QuitLogin = true;
         host.open(LoginActivity.class).step("type edit_usercode 1002").step("type edit_password 123456").step("click btn_login");
         assertEquals(Arrays.asList("LoginActivity", "HomeActivity"), host.started);
     }

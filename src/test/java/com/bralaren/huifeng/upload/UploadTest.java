@@ -18,12 +18,13 @@ import com.bralaren.huifeng.activity.UploadDetailActivity;
 import com.bralaren.huifeng.activity.UploadListActivity;
 import com.bralaren.huifeng.dbframe.DBExecutor;
 import com.bralaren.huifeng.dbframe.sql.SqlFactory;
-import com.bralaren.huifeng.entity.Fajian;
 import com.bralaren.huifeng.entity.JGFilter;
+import com.bralaren.huifeng.entity.Liuche;
 import com.bralaren.huifeng.entity.Shoujian;
 import com.bralaren.huifeng.entity.UploadError;
 import com.bralaren.huifeng.entity.UploadStatis;
 import com.bralaren.huifeng.entity.WenTijian;
+import com.bralaren.huifeng.entity.Xieche;
 import com.bralaren.huifeng.entity.Zhuangche;
 import com.bralaren.huifeng.service.UploadImageService;
 import com.bralaren.huifeng.utils.JGDateUtils;
@@ -66,17 +67,11 @@ public class UploadTest {
         Shoujian sj = shoujian("900000000001");
         sj.setImagePath(photo("200100_1001_900000000001.jpg"));
         db.insert(sj);
-        Fajian fj = new Fajian();
-        fj.setWaybill("900000000002");
-        fj.setNextSite("福田网点");
-        fj.setDateTime(JGDateUtils.convertString(now));
-        fj.setTodayTime(JGDateUtils.convertInt(now));
-        fj.setScanSite("天河网点");
-        fj.setScanUserName("张三");
-        db.insert(fj);
         WenTijian wt = new WenTijian();
         wt.setWaybill("900000000003");
         wt.setProblemType("破损件");
+        wt.setReceiveSite("福田网点");
+        wt.setRemark("外包装破损");
         wt.setDateTime(JGDateUtils.convertString(now));
         wt.setTodayTime(JGDateUtils.convertInt(now));
         wt.setScanSite("天河网点");
@@ -90,21 +85,36 @@ public class UploadTest {
         zc.setTodayTime(JGDateUtils.convertInt(now));
         zc.setScanUserName("张三");
         db.insert(zc);
+        Xieche xc = new Xieche();
+        xc.setWaybill("900000000005");
+        xc.setUnloadSite("天河网点");
+        xc.setDateTime(JGDateUtils.convertString(now));
+        xc.setTodayTime(JGDateUtils.convertInt(now));
+        xc.setScanUserName("张三");
+        db.insert(xc);
+        Liuche lc = new Liuche();
+        lc.setWaybill("900000000006");
+        lc.setScanSite("天河网点");
+        lc.setDateTime(JGDateUtils.convertString(now));
+        lc.setTodayTime(JGDateUtils.convertInt(now));
+        lc.setScanUserName("张三");
+        db.insert(lc);
 
         UploadListActivity a = Robolectric.buildActivity(UploadListActivity.class).setup().get();
         TextView total = a.findViewById(R.id.text_uploadlist_todo);
-        await(() -> "待上传总数:4".contentEquals(total.getText()));
+        await(() -> "待上传总数:5".contentEquals(total.getText()));
         ListView list = a.findViewById(R.id.list_upload_statis);
-        assertEquals("收件1/0 发件1/0 到件0/0 派件0/0 问题件1/0 装车1/0 留仓0/0 签收0/0 卸车0/0 留车0/0 ", counts(list));
+        assertEquals("收件1/0 发件0/0 到件0/0 派件0/0 问题件1/0 装车1/0 留仓0/0 签收0/0 卸车1/0 留车1/0 ", counts(list));
 
         a.findViewById(R.id.text_upload_data).performClick();
         await(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("收件0/1 发件0/1 到件0/0 派件0/0 问题件0/1 装车0/1 留仓0/0 签收0/0 卸车0/0 留车0/0 ", counts(list));
+        assertEquals("收件0/1 发件0/0 到件0/0 派件0/0 问题件0/1 装车0/1 留仓0/0 签收0/0 卸车0/1 留车0/1 ", counts(list));
         assertEquals("[{SCAN_TYPE=WJ, BILL_CODE=900000000001, SCAN_SITE=天河网点, SCAN_MAN=张三},"
-                        + " {SCAN_TYPE=FJ, BILL_CODE=900000000002, SCAN_SITE=天河网点, SCAN_MAN=张三},"
                         + " {SCAN_TYPE=YN, BILL_CODE=900000000003, SCAN_SITE=天河网点, SCAN_MAN=张三},"
-                        + " {SCAN_TYPE=ZC, BILL_CODE=900000000004, SCAN_SITE=天河网点, SCAN_MAN=张三}]",
+                        + " {SCAN_TYPE=ZC, BILL_CODE=900000000004, SCAN_SITE=天河网点, SCAN_MAN=张三},"
+                        + " {SCAN_TYPE=XC, BILL_CODE=900000000005, SCAN_SITE=天河网点, SCAN_MAN=张三},"
+                        + " {SCAN_TYPE=LC, BILL_CODE=900000000006, SCAN_SITE=天河网点, SCAN_MAN=张三}]",
                 server.server().query("select SCAN_TYPE, BILL_CODE, SCAN_SITE, SCAN_MAN from TAB_SCAN"
                         + " where CLIENT_ID is not null order by BILL_CODE").toString());
         assertEquals(1, server.server().query("select 1 from TAB_SCAN where BILL_CODE = '900000000001'"
