@@ -31,8 +31,6 @@ class M8Account {
         s.route(M8 + "initEmp.do", r -> list(s, "select EMPLOYEE_CODE as \"employeeCode\", EMPLOYEE_NAME as \"employeeName\","
                 + " OWNER_SITE as \"ownerSite\" from TAB_EMPLOYEE order by EMPLOYEE_CODE"));
         s.route(M8 + "initClass.do", r -> list(s, "select CLASS_NAME as \"className\" from TAB_CLASS"));
-        s.route(M8 + "initCanal.do", r -> list(s, "select CHANNEL_CODE as \"channelCode\", CHANNEL_NAME as \"channelName\""
-                + " from TAB_CHANNEL order by CHANNEL_CODE"));
     }
 
     private static String list(StubServer s, String sql) throws Exception {
@@ -61,8 +59,6 @@ class M8Account {
         user.put("superiorFinanceCenterCode", e.get("FINANCE_CENTER_CODE"));
         user.put("systemDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         user.put("employeeType", e.get("EMPLOYEE_TYPE"));
-        user.put("operationFunction", "0");
-        user.put("userFun", "0");
         return StubServer.m8(4, "登录成功", user);
     }
 

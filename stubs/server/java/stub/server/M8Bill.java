@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Stand-in server: the m8 bill services. qryTabBillNew.do lists bills for printing (by code, or
  * registered/taken by a user in a time range); countGoodsPayment.do sums goods and to-pay money per
- * customer of a site; uploadPrintBillSubNew.do and insertBill.do save recorded bills (rec = JSON
+ * customer of a site; uploadPrintBillSubNew.do saves recorded bills (rec = JSON
  * list of bills with the app's field names) and answer them; qryCurMoney.do answers a site's balance
  * (status 5 when it has none left).
  */
@@ -37,7 +37,6 @@ class M8Bill {
         s.route(M8 + "qryTabBillNew.do", r -> printBills(s, r));
         s.route(M8 + "countGoodsPayment.do", r -> goodsPayment(s, r));
         s.route(M8 + "uploadPrintBillSubNew.do", r -> saveBills(s, r));
-        s.route(M8 + "insertBill.do", r -> saveBills(s, r));
         s.route(M8 + "qryCurMoney.do", r -> curMoney(s, r));
     }
 

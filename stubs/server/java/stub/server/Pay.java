@@ -9,19 +9,17 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.sql.Timestamp;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the payment service (a billing service, not rebuilt): sendData.do checks the md5 of
  * data, creates the order (TAB_PAY_ORDER, unpaid) and its unconfirmed recharge record, and answers
- * the order number and a local payment link. pay.do shows an order; nothing ever marks one paid.
+ * the order number and a payment link; nothing ever marks an order paid.
  */
 class Pay {
 
     static void register(StubServer s) {
         s.route("/payinterface/sendData.do", r -> send(s, r));
-        s.route("/payinterface/pay.do", r -> show(s, r));
     }
 
     private static String send(StubServer s, StubServer.Req r) throws Exception {
@@ -63,13 +61,6 @@ class Pay {
         result.put("OneQRForAll", url);
         result.put("OrderNo", orderNo);
         return reply("0000", "下单成功", result);
-    }
-
-    private static String show(StubServer s, StubServer.Req r) throws Exception {
-        List<Map<String, Object>> o = s.rows("select ORDER_NO, ORDER_AMOUNT, STATE from TAB_PAY_ORDER where ORDER_NO = ?",
-                true, r.p("orderNo"));
-        return o.isEmpty() ? "no such order" : "order " + o.get(0).get("ORDER_NO") + " amount " + o.get(0).get("ORDER_AMOUNT")
-                + ": UNPAID (stand-in payment service, takes no payment)";
     }
 
     private static String reply(String code, String msg, Map<String, Object> data) {

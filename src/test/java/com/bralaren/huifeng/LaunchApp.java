@@ -403,10 +403,10 @@ public class LaunchApp {
             root.draw(canvas);
             for (Dialog d : showingDialogs()) {
                 View dv = d.getWindow().getDecorView();
-                System.out.println("--- dialog" + (dv.getWidth() == 0 ? "" : ""));
+                System.out.println("--- dialog");
                 dump(dv, "  ");
                 if (dv.getWidth() == 0) {
-                    dv.measure(View.MeasureSpec.makeMeasureSpec(bmp.getWidth() * 9 / 10, View.MeasureSpec.AT_MOST),
+                    dv.measure(View.MeasureSpec.makeMeasureSpec(bmp.getWidth() * 9 / 10, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(bmp.getHeight(), View.MeasureSpec.AT_MOST));
                     dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
                 }

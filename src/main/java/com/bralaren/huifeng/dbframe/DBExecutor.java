@@ -72,9 +72,6 @@ public class DBExecutor {
         if (value instanceof java.util.Date) {
             return ((java.util.Date) value).getTime();
         }
-        if (value instanceof CharSequence) {
-            return value.toString();
-        }
         return value;
     }
 

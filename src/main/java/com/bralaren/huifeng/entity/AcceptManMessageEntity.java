@@ -28,71 +28,35 @@ public class AcceptManMessageEntity implements Serializable {
         return _id;
     }
 
-    public void set_id(int _id) {
-        this._id = _id;
-    }
-
     public String getACCEPT_MAN() {
         return ACCEPT_MAN;
-    }
-
-    public void setACCEPT_MAN(String ACCEPT_MAN) {
-        this.ACCEPT_MAN = ACCEPT_MAN;
     }
 
     public String getACCEPT_MAN_COMPANY() {
         return ACCEPT_MAN_COMPANY;
     }
 
-    public void setACCEPT_MAN_COMPANY(String ACCEPT_MAN_COMPANY) {
-        this.ACCEPT_MAN_COMPANY = ACCEPT_MAN_COMPANY;
-    }
-
     public String getACCEPT_MAN_PHONE() {
         return ACCEPT_MAN_PHONE;
-    }
-
-    public void setACCEPT_MAN_PHONE(String ACCEPT_MAN_PHONE) {
-        this.ACCEPT_MAN_PHONE = ACCEPT_MAN_PHONE;
     }
 
     public String getACCEPT_MAN_ADDRESS() {
         return ACCEPT_MAN_ADDRESS;
     }
 
-    public void setACCEPT_MAN_ADDRESS(String ACCEPT_MAN_ADDRESS) {
-        this.ACCEPT_MAN_ADDRESS = ACCEPT_MAN_ADDRESS;
-    }
-
     public String getUSE_SITE() {
         return USE_SITE;
-    }
-
-    public void setUSE_SITE(String USE_SITE) {
-        this.USE_SITE = USE_SITE;
     }
 
     public String getREMARK() {
         return REMARK;
     }
 
-    public void setREMARK(String REMARK) {
-        this.REMARK = REMARK;
-    }
-
     public String getDESTINATION() {
         return DESTINATION;
     }
 
-    public void setDESTINATION(String DESTINATION) {
-        this.DESTINATION = DESTINATION;
-    }
-
     public String getGUID() {
         return GUID;
-    }
-
-    public void setGUID(String GUID) {
-        this.GUID = GUID;
     }
 }

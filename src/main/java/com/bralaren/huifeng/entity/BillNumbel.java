@@ -39,159 +39,79 @@ public class BillNumbel implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getBillCode() {
         return billCode;
-    }
-
-    public void setBillCode(String billCode) {
-        this.billCode = billCode;
     }
 
     public String getSendManCompany() {
         return sendManCompany;
     }
 
-    public void setSendManCompany(String sendManCompany) {
-        this.sendManCompany = sendManCompany;
-    }
-
     public String getSendManPhone() {
         return sendManPhone;
-    }
-
-    public void setSendManPhone(String sendManPhone) {
-        this.sendManPhone = sendManPhone;
     }
 
     public String getSendMan() {
         return sendMan;
     }
 
-    public void setSendMan(String sendMan) {
-        this.sendMan = sendMan;
-    }
-
     public String getSendManAddress() {
         return sendManAddress;
-    }
-
-    public void setSendManAddress(String sendManAddress) {
-        this.sendManAddress = sendManAddress;
     }
 
     public String getAcceptMan() {
         return acceptMan;
     }
 
-    public void setAcceptMan(String acceptMan) {
-        this.acceptMan = acceptMan;
-    }
-
     public String getAcceptManPhone() {
         return acceptManPhone;
-    }
-
-    public void setAcceptManPhone(String acceptManPhone) {
-        this.acceptManPhone = acceptManPhone;
     }
 
     public String getAcceptManAddress() {
         return acceptManAddress;
     }
 
-    public void setAcceptManAddress(String acceptManAddress) {
-        this.acceptManAddress = acceptManAddress;
-    }
-
     public String getDestination() {
         return destination;
-    }
-
-    public void setDestination(String destination) {
-        this.destination = destination;
     }
 
     public String getPieceNumber() {
         return pieceNumber;
     }
 
-    public void setPieceNumber(String pieceNumber) {
-        this.pieceNumber = pieceNumber;
-    }
-
     public String getPaymenType() {
         return paymenType;
-    }
-
-    public void setPaymenType(String paymenType) {
-        this.paymenType = paymenType;
     }
 
     public String getSettlementWeight() {
         return settlementWeight;
     }
 
-    public void setSettlementWeight(String settlementWeight) {
-        this.settlementWeight = settlementWeight;
-    }
-
     public String getVolume() {
         return volume;
-    }
-
-    public void setVolume(String volume) {
-        this.volume = volume;
     }
 
     public String getrBillcode() {
         return rBillcode;
     }
 
-    public void setrBillcode(String rBillcode) {
-        this.rBillcode = rBillcode;
-    }
-
     public String getTopayment() {
         return topayment;
-    }
-
-    public void setTopayment(String topayment) {
-        this.topayment = topayment;
     }
 
     public String getGoodsPayment() {
         return goodsPayment;
     }
 
-    public void setGoodsPayment(String goodsPayment) {
-        this.goodsPayment = goodsPayment;
-    }
-
     public String getDispatchMode() {
         return dispatchMode;
-    }
-
-    public void setDispatchMode(String dispatchMode) {
-        this.dispatchMode = dispatchMode;
     }
 
     public String getBusinessType() {
         return businessType;
     }
 
-    public void setBusinessType(String businessType) {
-        this.businessType = businessType;
-    }
-
     public String getBillCodeSub() {
         return billCodeSub;
-    }
-
-    public void setBillCodeSub(String billCodeSub) {
-        this.billCodeSub = billCodeSub;
     }
 }

@@ -14,8 +14,4 @@ public class CheckBillEntity implements Serializable {
     public String getBlCustoms() {
         return blCustoms;
     }
-
-    public void setBlCustoms(String blCustoms) {
-        this.blCustoms = blCustoms;
-    }
 }

@@ -19,36 +19,12 @@ public class Destination implements Serializable {
     private String destinationName;
     private String destCenterCode;
 
-    public int get_id() {
-        return _id;
-    }
-
-    public void set_id(int _id) {
-        this._id = _id;
-    }
-
     public String getSiteCode() {
         return siteCode;
     }
 
-    public void setSiteCode(String siteCode) {
-        this.siteCode = siteCode;
-    }
-
     public String getDestinationName() {
         return destinationName;
-    }
-
-    public void setDestinationName(String destinationName) {
-        this.destinationName = destinationName;
-    }
-
-    public String getDestCenterCode() {
-        return destCenterCode;
-    }
-
-    public void setDestCenterCode(String destCenterCode) {
-        this.destCenterCode = destCenterCode;
     }
 
     @Override

@@ -19,36 +19,16 @@ public class Employee implements Serializable {
     private String employeeName;
     private String ownerSite;
 
-    public int get_id() {
-        return _id;
-    }
-
-    public void set_id(int _id) {
-        this._id = _id;
-    }
-
     public String getEmployeeCode() {
         return employeeCode;
-    }
-
-    public void setEmployeeCode(String employeeCode) {
-        this.employeeCode = employeeCode;
     }
 
     public String getEmployeeName() {
         return employeeName;
     }
 
-    public void setEmployeeName(String employeeName) {
-        this.employeeName = employeeName;
-    }
-
     public String getOwnerSite() {
         return ownerSite;
-    }
-
-    public void setOwnerSite(String ownerSite) {
-        this.ownerSite = ownerSite;
     }
 
     @Override

@@ -34,10 +34,6 @@ public class HomeScan {
         this.type = type;
     }
 
-    public String getTypeStr() {
-        return typeStr;
-    }
-
     public void setTypeStr(String typeStr) {
         this.typeStr = typeStr;
     }

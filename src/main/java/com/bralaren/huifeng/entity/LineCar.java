@@ -18,27 +18,11 @@ public class LineCar implements Serializable {
     private String SEND_SITE;//发车站点, 逗号分隔
     private String DISPATCH_SITE;//到车站点, 逗号分隔
 
-    public int get_id() {
-        return _id;
-    }
-
-    public void set_id(int _id) {
-        this._id = _id;
-    }
-
     public String getSEND_SITE() {
         return SEND_SITE;
     }
 
-    public void setSEND_SITE(String SEND_SITE) {
-        this.SEND_SITE = SEND_SITE;
-    }
-
     public String getDISPATCH_SITE() {
         return DISPATCH_SITE;
-    }
-
-    public void setDISPATCH_SITE(String DISPATCH_SITE) {
-        this.DISPATCH_SITE = DISPATCH_SITE;
     }
 }

@@ -30,7 +30,6 @@ public class Liucangjian implements Serializable {
     private String remark;//备注
     private boolean imgIsUpload;//图片是否上传成功
     private int uploadResultCode;//上传结果码 0未上传 1已上传
-    private String uploadMsg;//上传结果描述
     private int isRetry;
     private int isRepeat;
     private int unEffective;
@@ -56,16 +55,8 @@ public class Liucangjian implements Serializable {
         return channel;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
-    }
-
     public String getShiftNum() {
         return shiftNum;
-    }
-
-    public void setShiftNum(String shiftNum) {
-        this.shiftNum = shiftNum;
     }
 
     public String getImagePath() {
@@ -92,10 +83,6 @@ public class Liucangjian implements Serializable {
         this.scanUserName = scanUserName;
     }
 
-    public long getTimeStamps() {
-        return timeStamps;
-    }
-
     public void setTimeStamps(long timeStamps) {
         this.timeStamps = timeStamps;
     }
@@ -108,10 +95,6 @@ public class Liucangjian implements Serializable {
         this.dateTime = dateTime;
     }
 
-    public int getTodayTime() {
-        return todayTime;
-    }
-
     public void setTodayTime(int todayTime) {
         this.todayTime = todayTime;
     }
@@ -122,10 +105,6 @@ public class Liucangjian implements Serializable {
 
     public void setScanSite(String scanSite) {
         this.scanSite = scanSite;
-    }
-
-    public String getScanSiteCode() {
-        return scanSiteCode;
     }
 
     public void setScanSiteCode(String scanSiteCode) {
@@ -148,10 +127,6 @@ public class Liucangjian implements Serializable {
         this.remark = remark;
     }
 
-    public boolean getImgIsUpload() {
-        return imgIsUpload;
-    }
-
     public void setImgIsUpload(boolean imgIsUpload) {
         this.imgIsUpload = imgIsUpload;
     }
@@ -160,52 +135,15 @@ public class Liucangjian implements Serializable {
         return uploadResultCode;
     }
 
-    public void setUploadResultCode(int uploadResultCode) {
-        this.uploadResultCode = uploadResultCode;
-    }
-
-    public String getUploadMsg() {
-        return uploadMsg;
-    }
-
-    public void setUploadMsg(String uploadMsg) {
-        this.uploadMsg = uploadMsg;
-    }
-
-    public int getIsRetry() {
-        return isRetry;
-    }
-
     public void setIsRetry(int isRetry) {
         this.isRetry = isRetry;
-    }
-
-    public int getIsRepeat() {
-        return isRepeat;
     }
 
     public void setIsRepeat(int isRepeat) {
         this.isRepeat = isRepeat;
     }
 
-    public int getUnEffective() {
-        return unEffective;
-    }
-
     public void setUnEffective(int unEffective) {
         this.unEffective = unEffective;
-    }
-
-    public int getScanType() {
-        return scanType;
-    }
-
-    public void setScanType(int scanType) {
-        this.scanType = scanType;
-    }
-
-    @Override
-    public String toString() {
-        return "Liucangjian [_id=" + _id + ", waybill=" + waybill + ", channel=" + channel + ", shiftNum=" + shiftNum + ", imagePath=" + imagePath + ", scanUserCode=" + scanUserCode + ", scanUserName=" + scanUserName + ", timeStamps=" + timeStamps + ", dateTime=" + dateTime + ", todayTime=" + todayTime + ", scanSite=" + scanSite + ", scanSiteCode=" + scanSiteCode + ", reason=" + reason + ", remark=" + remark + ", imgIsUpload=" + imgIsUpload + ", uploadResultCode=" + uploadResultCode + ", uploadMsg=" + uploadMsg + ", isRetry=" + isRetry + ", isRepeat=" + isRepeat + ", unEffective=" + unEffective + ", scanType=" + scanType + "]";
     }
 }

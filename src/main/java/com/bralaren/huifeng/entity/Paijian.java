@@ -18,7 +18,6 @@ public class Paijian implements Serializable {
     private String waybill;//运单号
     private String channel;//渠道
     private String shiftNum;//班次号
-    private String imagePath;//图片存储路径
     private String scanUserCode;//扫描人员工号
     private String scanUserName;//扫描人员名称
     private long timeStamps;//时间戳
@@ -28,8 +27,6 @@ public class Paijian implements Serializable {
     private String scanSiteCode;//扫描站点编码
     private String salesMan;//派件员
     private int uploadResultCode;//上传结果码 0未上传 1已上传
-    private String uploadMsg;//上传结果描述
-    private int isRetry;
     private int isRepeat;
     private int unEffective;
     private int scanType;
@@ -66,14 +63,6 @@ public class Paijian implements Serializable {
         this.shiftNum = shiftNum;
     }
 
-    public String getImagePath() {
-        return imagePath;
-    }
-
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
-    }
-
     public String getScanUserCode() {
         return scanUserCode;
     }
@@ -90,10 +79,6 @@ public class Paijian implements Serializable {
         this.scanUserName = scanUserName;
     }
 
-    public long getTimeStamps() {
-        return timeStamps;
-    }
-
     public void setTimeStamps(long timeStamps) {
         this.timeStamps = timeStamps;
     }
@@ -104,10 +89,6 @@ public class Paijian implements Serializable {
 
     public void setDateTime(String dateTime) {
         this.dateTime = dateTime;
-    }
-
-    public int getTodayTime() {
-        return todayTime;
     }
 
     public void setTodayTime(int todayTime) {
@@ -142,52 +123,15 @@ public class Paijian implements Serializable {
         return uploadResultCode;
     }
 
-    public void setUploadResultCode(int uploadResultCode) {
-        this.uploadResultCode = uploadResultCode;
-    }
-
-    public String getUploadMsg() {
-        return uploadMsg;
-    }
-
-    public void setUploadMsg(String uploadMsg) {
-        this.uploadMsg = uploadMsg;
-    }
-
-    public int getIsRetry() {
-        return isRetry;
-    }
-
-    public void setIsRetry(int isRetry) {
-        this.isRetry = isRetry;
-    }
-
-    public int getIsRepeat() {
-        return isRepeat;
-    }
-
     public void setIsRepeat(int isRepeat) {
         this.isRepeat = isRepeat;
-    }
-
-    public int getUnEffective() {
-        return unEffective;
     }
 
     public void setUnEffective(int unEffective) {
         this.unEffective = unEffective;
     }
 
-    public int getScanType() {
-        return scanType;
-    }
-
     public void setScanType(int scanType) {
         this.scanType = scanType;
-    }
-
-    @Override
-    public String toString() {
-        return "Paijian [_id=" + _id + ", waybill=" + waybill + ", channel=" + channel + ", shiftNum=" + shiftNum + ", imagePath=" + imagePath + ", scanUserCode=" + scanUserCode + ", scanUserName=" + scanUserName + ", timeStamps=" + timeStamps + ", dateTime=" + dateTime + ", todayTime=" + todayTime + ", scanSite=" + scanSite + ", scanSiteCode=" + scanSiteCode + ", salesMan=" + salesMan + ", uploadResultCode=" + uploadResultCode + ", uploadMsg=" + uploadMsg + ", isRetry=" + isRetry + ", isRepeat=" + isRepeat + ", unEffective=" + unEffective + ", scanType=" + scanType + "]";
     }
 }

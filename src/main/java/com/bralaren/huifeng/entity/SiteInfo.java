@@ -22,24 +22,8 @@ public class SiteInfo implements Serializable {
         return _id;
     }
 
-    public void set_id(int _id) {
-        this._id = _id;
-    }
-
-    public String getSiteCode() {
-        return siteCode;
-    }
-
-    public void setSiteCode(String siteCode) {
-        this.siteCode = siteCode;
-    }
-
     public String getSiteName() {
         return siteName;
-    }
-
-    public void setSiteName(String siteName) {
-        this.siteName = siteName;
     }
 
     @Override

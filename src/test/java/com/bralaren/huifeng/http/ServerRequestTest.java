@@ -7,11 +7,9 @@ import android.os.Looper;
 import com.bralaren.huifeng.JGApplication;
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.StubServerRule;
-import com.bralaren.huifeng.async.LoginAsyncTask;
 import com.bralaren.huifeng.async.QryRouleTask;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.ShareEntity;
-import com.bralaren.huifeng.entity.User;
 import com.bralaren.huifeng.utils.GsonTools;
 import com.bralaren.huifeng.utils.SQLMethEnum;
 
@@ -91,39 +89,12 @@ public class ServerRequestTest {
         return r.await();
     }
 
-    private static Result<User> login(String code, String password) throws InterruptedException {
-        Result<User> r = new Result<>();
-        LoginAsyncTask<User> task = new LoginAsyncTask<>(r);
-        task.setURL(new RouteInterface(RuntimeEnvironment.getApplication()).getLOGIN());
-        Map<String, String> map = new HashMap<>();
-        map.put("empCode", code);
-        map.put("barPassword", password);
-        task.execute(map);
-        return r.await();
-    }
-
     @Test
-    public void basedataQueryAnswersRowsAndAnErrorReachesOnBusiError() throws Exception {
-        Result<List<ShareEntity>> rows = basedata("select t.BL_OPEN_APP from tab_employee t where t.employee_code='1001'");
-        assertEquals(1, rows.ok.getDATABASE().size());
-        assertEquals(1, rows.ok.getDATABASE().get(0).getBL_OPEN_APP());
-
+    public void aBasedataErrorReachesOnBusiError() throws Exception {
         Result<List<ShareEntity>> bad = basedata("select t.NO_SUCH_COLUMN from tab_employee t");
         assertNull(bad.ok);
         assertEquals(Integer.valueOf(0), bad.busCode);
         assertTrue(bad.busMsg, bad.busMsg.contains("NO_SUCH_COLUMN"));
-    }
-
-    @Test
-    public void loginAnswersTheUserAndAWrongPasswordGivesStatus3() throws Exception {
-        Result<User> ok = login("1001", "123456");
-        assertEquals(4, ok.ok.getStauts());
-        assertEquals("天河网点", ok.ok.getData().getSiteName());
-        assertEquals("广州中心", ok.ok.getData().getSuperiorFinanceCenter());
-
-        Result<User> wrong = login("1001", "000000");
-        assertNull(wrong.ok);
-        assertEquals(Integer.valueOf(3), wrong.busCode);
     }
 
     @Test

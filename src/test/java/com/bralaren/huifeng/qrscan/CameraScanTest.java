@@ -19,6 +19,7 @@ import com.bralaren.huifeng.activity.FajianActivity;
 import com.bralaren.huifeng.activity.ShoujianActivity;
 import com.bralaren.huifeng.activity.ZXingBlankActivity;
 import com.bralaren.huifeng.dbframe.DBExecutor;
+import com.bralaren.huifeng.dbframe.sql.SqlFactory;
 import com.bralaren.huifeng.entity.Fajian;
 import com.bralaren.huifeng.entity.ShiftClass;
 import com.bralaren.huifeng.entity.Shoujian;
@@ -68,9 +69,7 @@ public class CameraScanTest {
 
     @Test
     public void fajianContinuousScanSavesEachShownCodeAndRefusesABadOne() throws Exception {
-        ShiftClass shift = new ShiftClass();
-        shift.setClassName("早班");
-        db.insert(shift);
+        db.execute(SqlFactory.makeSql(ShiftClass.class, "insert into shiftclass (className) values (?)", "早班"));
         ActivityController<FajianActivity> fc = Robolectric.buildActivity(FajianActivity.class).setup();
         FajianActivity a = fc.get();
         ((EditText) a.findViewById(R.id.et_nextSite)).setText("福田网点");

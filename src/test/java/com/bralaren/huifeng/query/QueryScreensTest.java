@@ -129,6 +129,11 @@ public class QueryScreensTest {
         assertEquals("福田网点", text(first, R.id.tv_follow_site));
         assertEquals("孙八", text(first, R.id.tv_follow_man));
         assertEquals("到件", text(lv.getAdapter().getView(1, null, lv), R.id.tv_follow_type));
+        // the PDA's scan key asks for the scanned bill
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.android.receive_scan_action").putExtra("data", "900000000001"));
+        await(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("收件", text(lv.getAdapter().getView(0, null, lv), R.id.tv_follow_type));
     }
 
     @Test

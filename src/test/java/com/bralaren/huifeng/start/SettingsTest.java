@@ -89,6 +89,9 @@ public class SettingsTest {
         assertEquals(7, ((android.widget.GridView) host.view("grid_search")).getCount());
         assertTrue(host.view("grid_search").isShown());
         assertFalse(host.view("grid_scan").isShown());
+        host.started.clear();
+        host.step("item grid_search 0");
+        assertEquals(Arrays.asList("DaZiQueryActivity"), host.started);
     }
 
     @Test

@@ -20,10 +20,4 @@ public class FindSql extends WhereSql {
         super.where(clause, args);
         return this;
     }
-
-    @Override
-    public FindSql and(String column, String op, Object value) {
-        super.and(column, op, value);
-        return this;
-    }
 }

@@ -31,14 +31,6 @@ public class Column {
         return name;
     }
 
-    public Field getField() {
-        return field;
-    }
-
-    public IColumnConverter getConverter() {
-        return converter;
-    }
-
     public DBType getDBType() {
         return converter.getDBType();
     }

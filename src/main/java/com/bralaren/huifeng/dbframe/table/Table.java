@@ -7,20 +7,14 @@ import java.util.Map;
  */
 public class Table {
 
-    private final Class<?> clazz;
     private final String tableName;
     private final Map<String, Column> columns;
     private final Column id;
 
-    public Table(Class<?> clazz, String tableName, Map<String, Column> columns, Column id) {
-        this.clazz = clazz;
+    public Table(String tableName, Map<String, Column> columns, Column id) {
         this.tableName = tableName;
         this.columns = columns;
         this.id = id;
-    }
-
-    public Class<?> getClazz() {
-        return clazz;
     }
 
     public String getTableName() {

@@ -54,6 +54,6 @@ public final class TableFactory {
                     c != null && c.defaultValue().length() > 0 ? c.defaultValue() : null);
             columns.put(name, column);
         }
-        return new Table(clazz, tableName, Collections.unmodifiableMap(columns), idColumn);
+        return new Table(tableName, Collections.unmodifiableMap(columns), idColumn);
     }
 }
