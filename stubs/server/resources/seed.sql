@@ -22,8 +22,6 @@
 -- Bill-number rules (TAB_SHARE_SET): main ^(9|6)\d{11}$, sub ^(9|6)\d{14}$, to-pay ^(6)\d{11}$, return ^(H)\d{5}$.
 -- Trucks 粤A12345, 粤B67890; destinations 天河 天河东 福田 广州 深圳 (with dispatch ranges for the address match);
 -- problem types, shift classes, leave-in-depot reasons, customers of 天河网点, recharge records of 1001.
--- Engine gap: SiteSelectActivity's queries for 中心 and 一级网点 users (1001, 1002) use START WITH / CONNECT BY,
--- which H2 lacks, so they answer the engine's error; the 二级网点 user 1003 gets the site picker's rows.
 
 INSERT INTO TAB_SITE (SITE_CODE, SITE_NAME, TYPE, SUPERIOR_SITE, FINANCE_CENTER, BL_NOT_INPUT, BL_WEB, PROVINCE, CITY, AREA_NAME,
   SALE_PHONE, PLACE, DISPATCH_TIME_LIMIT, PUBLIC_REMARK, DISPATCH_RANGE, RANGE_NAME, FAX, SPECSERVICE_RANGE, BL_ALLOW_AGENT_SIGN,

@@ -2,7 +2,6 @@ package com.bralaren.huifeng;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -93,6 +92,17 @@ public class LaunchApp {
             System.out.println("stand-in server: " + JGConfig.SERVER_IP);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+            // the host's Bluetooth radio: one bonded device named like each printer
+            android.bluetooth.BluetoothAdapter bt = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+            shadowOf(bt).setEnabled(true);
+            java.util.Set<android.bluetooth.BluetoothDevice> bonded = new java.util.HashSet<>();
+            for (String[] d : new String[][]{{"00:11:22:33:44:55", "QR-386A"}, {"66:77:88:99:AA:BB", "HM-A300"}}) {
+                android.bluetooth.BluetoothDevice dev = bt.getRemoteDevice(d[0]);
+                shadowOf(dev).setName(d[1]);
+                shadowOf(dev).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+                bonded.add(dev);
+            }
+            shadowOf(bt).setBondedDevices(bonded);
             Host host = new Host();
             host.open(launch.setClassName(app, launcher.activityInfo.name), -1);
             host.settle();
@@ -100,6 +110,13 @@ public class LaunchApp {
             host.run("wait 3");
             for (String c : System.getProperty("app.cmds", "").split(";")) {
                 if (!c.trim().isEmpty()) host.run(c.trim());
+            }
+            for (String name : new String[]{"printer_qirui.txt", "printer_hanyin.txt"}) {
+                File printed = new File(app.getFilesDir(), name);
+                if (printed.exists()) {
+                    System.out.println("=== printed (" + name + ")");
+                    System.out.println(new String(java.nio.file.Files.readAllBytes(printed.toPath()), "UTF-8"));
+                }
             }
         }
     }
@@ -381,7 +398,8 @@ public class LaunchApp {
             Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
             photo.eraseColor(Color.rgb(0x90, 0xA4, 0xAE));
-            try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
+            // written through the provider's descriptor; closing the ParcelFileDescriptor itself needs JDK internals
+            try (OutputStream os = new FileOutputStream(app.getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 95, os);
             }
             System.out.println("camera: photo taken");

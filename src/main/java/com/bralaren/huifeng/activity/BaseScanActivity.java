@@ -92,10 +92,40 @@ public abstract class BaseScanActivity extends BaseActivity {
         return 1;
     }
 
+    /** 调用扫描记录的同名 get/set 方法 (各记录类这些方法同名同型); type 为 null 时是 getter. */
+    private static Object call(Object bean, String name, Class<?> type, Object arg) {
+        try {
+            return type == null ? bean.getClass().getMethod(name).invoke(bean)
+                    : bean.getClass().getMethod(name, type).invoke(bean, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
-     * 插入记录; quiet 时 (与同单号的另一条记录一起保存) 不再提示.
+     * 各扫描记录的公共保存: 重复检查, 扫描时间/扫描人/扫描类型, 未给的扫描网点取登录网点, 然后插入;
+     * quiet 时 (与同单号的另一条记录一起保存) 不再提示.
      */
-    private boolean insertScan(Object bean, String waybill, boolean quiet) {
+    private boolean saveScan(Object bean, String waybill, int scanType, boolean quiet) {
+        int repeat = checkRepeat(bean.getClass(), waybill);
+        if (repeat < 0) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        call(bean, "setTimeStamps", long.class, now);
+        call(bean, "setDateTime", String.class, JGDateUtils.convertString(now));
+        call(bean, "setTodayTime", int.class, JGDateUtils.convertInt(now));
+        call(bean, "setScanUserCode", String.class, getSP().getString(JGConfig.LOGIN_USER_CODE, ""));
+        call(bean, "setScanUserName", String.class, getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
+        call(bean, "setScanType", int.class, scanType);
+        if (call(bean, "getScanSite", null, null) == null) {
+            call(bean, "setScanSite", String.class, loginSiteName());
+        }
+        if (call(bean, "getScanSiteCode", null, null) == null) {
+            call(bean, "setScanSiteCode", String.class, getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
+        }
+        call(bean, "setIsRepeat", int.class, repeat);
+        call(bean, "setUnEffective", int.class, 0);
         if (!mDbExecutor.insert(bean)) {
             sm.playFailureSound();
             return false;
@@ -113,56 +143,14 @@ public abstract class BaseScanActivity extends BaseActivity {
         return getSP().getString(JGConfig.LOGIN_SITE_NAME, "");
     }
 
-    private String loginSiteCode() {
-        return getSP().getString(JGConfig.LOGIN_SITE_CODE, "");
-    }
-
     public void saveWaybillFajian(Fajian bean) {
-        int repeat = checkRepeat(Fajian.class, bean.getWaybill());
-        if (repeat < 0) {
-            return;
-        }
-        long now = System.currentTimeMillis();
-        bean.setTimeStamps(now);
-        bean.setDateTime(JGDateUtils.convertString(now));
-        bean.setTodayTime(JGDateUtils.convertInt(now));
-        bean.setScanUserCode(getSP().getString(JGConfig.LOGIN_USER_CODE, ""));
-        bean.setScanUserName(getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
-        bean.setScanType(2);
-        if (bean.getScanSite() == null) {
-            bean.setScanSite(loginSiteName());
-        }
-        if (bean.getScanSiteCode() == null) {
-            bean.setScanSiteCode(loginSiteCode());
-        }
-        bean.setIsRepeat(repeat);
-        bean.setUnEffective(0);
-        if (insertScan(bean, bean.getWaybill(), false)) {
+        if (saveScan(bean, bean.getWaybill(), 2, false)) {
             nofityFajianSuccess(bean);
         }
     }
 
     public void saveWaybillDaojian(Daojian bean) {
-        int repeat = checkRepeat(Daojian.class, bean.getWaybill());
-        if (repeat < 0) {
-            return;
-        }
-        long now = System.currentTimeMillis();
-        bean.setTimeStamps(now);
-        bean.setDateTime(JGDateUtils.convertString(now));
-        bean.setTodayTime(JGDateUtils.convertInt(now));
-        bean.setScanUserCode(getSP().getString(JGConfig.LOGIN_USER_CODE, ""));
-        bean.setScanUserName(getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
-        bean.setScanType(3);
-        if (bean.getScanSite() == null) {
-            bean.setScanSite(loginSiteName());
-        }
-        if (bean.getScanSiteCode() == null) {
-            bean.setScanSiteCode(loginSiteCode());
-        }
-        bean.setIsRepeat(repeat);
-        bean.setUnEffective(0);
-        if (insertScan(bean, bean.getWaybill(), false)) {
+        if (saveScan(bean, bean.getWaybill(), 3, false)) {
             nofityDaojianSuccess(bean);
         }
     }
@@ -171,107 +159,31 @@ public abstract class BaseScanActivity extends BaseActivity {
      * @param withDaojian 1: 到派扫描, 同单号的到件刚保存过 (已提示), 派件记录静默保存; 0: 派件扫描
      */
     public void saveWaybillPaijian(Paijian bean, int withDaojian) {
-        int repeat = checkRepeat(Paijian.class, bean.getWaybill());
-        if (repeat < 0) {
-            return;
-        }
-        long now = System.currentTimeMillis();
-        bean.setTimeStamps(now);
-        bean.setDateTime(JGDateUtils.convertString(now));
-        bean.setTodayTime(JGDateUtils.convertInt(now));
-        bean.setScanUserCode(getSP().getString(JGConfig.LOGIN_USER_CODE, ""));
-        bean.setScanUserName(getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
-        bean.setScanType(4);
-        if (bean.getScanSite() == null) {
-            bean.setScanSite(loginSiteName());
-        }
-        if (bean.getScanSiteCode() == null) {
-            bean.setScanSiteCode(loginSiteCode());
-        }
-        bean.setIsRepeat(repeat);
-        bean.setUnEffective(0);
-        if (insertScan(bean, bean.getWaybill(), withDaojian == 1) && withDaojian != 1) {
+        if (saveScan(bean, bean.getWaybill(), 4, withDaojian == 1) && withDaojian != 1) {
             nofityPaijianSuccess(bean);
         }
     }
 
     public void saveWaybillZhuangChejian(Zhuangche bean) {
-        int repeat = checkRepeat(Zhuangche.class, bean.getWaybill());
-        if (repeat < 0) {
-            return;
-        }
-        long now = System.currentTimeMillis();
-        bean.setTimeStamps(now);
-        bean.setDateTime(JGDateUtils.convertString(now));
-        bean.setTodayTime(JGDateUtils.convertInt(now));
-        bean.setScanUserCode(getSP().getString(JGConfig.LOGIN_USER_CODE, ""));
-        bean.setScanUserName(getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
-        bean.setScanType(6);
-        if (bean.getScanSite() == null) {
-            bean.setScanSite(loginSiteName());
-        }
-        if (bean.getScanSiteCode() == null) {
-            bean.setScanSiteCode(loginSiteCode());
-        }
         if (bean.getLoadSite() == null) {
             bean.setLoadSite(loginSiteName());
         }
-        bean.setIsRepeat(repeat);
-        bean.setUnEffective(0);
-        if (insertScan(bean, bean.getWaybill(), false)) {
+        if (saveScan(bean, bean.getWaybill(), 6, false)) {
             nofityZhuangChejianSuccess(bean);
         }
     }
 
     public void saveWaybillXieChe(Xieche bean) {
-        int repeat = checkRepeat(Xieche.class, bean.getWaybill());
-        if (repeat < 0) {
-            return;
-        }
-        long now = System.currentTimeMillis();
-        bean.setTimeStamps(now);
-        bean.setDateTime(JGDateUtils.convertString(now));
-        bean.setTodayTime(JGDateUtils.convertInt(now));
-        bean.setScanUserCode(getSP().getString(JGConfig.LOGIN_USER_CODE, ""));
-        bean.setScanUserName(getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
-        bean.setScanType(9);
-        if (bean.getScanSite() == null) {
-            bean.setScanSite(loginSiteName());
-        }
-        if (bean.getScanSiteCode() == null) {
-            bean.setScanSiteCode(loginSiteCode());
-        }
         if (bean.getUnloadSite() == null) {
             bean.setUnloadSite(loginSiteName());
         }
-        bean.setIsRepeat(repeat);
-        bean.setUnEffective(0);
-        if (insertScan(bean, bean.getWaybill(), false)) {
+        if (saveScan(bean, bean.getWaybill(), 9, false)) {
             nofityXieCheSuccess(bean);
         }
     }
 
     public void saveWaybillLiuChe(Liuche bean) {
-        int repeat = checkRepeat(Liuche.class, bean.getWaybill());
-        if (repeat < 0) {
-            return;
-        }
-        long now = System.currentTimeMillis();
-        bean.setTimeStamps(now);
-        bean.setDateTime(JGDateUtils.convertString(now));
-        bean.setTodayTime(JGDateUtils.convertInt(now));
-        bean.setScanUserCode(getSP().getString(JGConfig.LOGIN_USER_CODE, ""));
-        bean.setScanUserName(getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
-        bean.setScanType(10);
-        if (bean.getScanSite() == null) {
-            bean.setScanSite(loginSiteName());
-        }
-        if (bean.getScanSiteCode() == null) {
-            bean.setScanSiteCode(loginSiteCode());
-        }
-        bean.setIsRepeat(repeat);
-        bean.setUnEffective(0);
-        if (insertScan(bean, bean.getWaybill(), false)) {
+        if (saveScan(bean, bean.getWaybill(), 10, false)) {
             nofityLiuCheSuccess(bean);
         }
     }

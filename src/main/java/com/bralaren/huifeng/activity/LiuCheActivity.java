@@ -1,6 +1,5 @@
 package com.bralaren.huifeng.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.R;
@@ -23,11 +21,9 @@ import com.bralaren.huifeng.adapter.ScanListImgAdapter;
 import com.bralaren.huifeng.async.QryAcceptManTask;
 import com.bralaren.huifeng.dbframe.sql.FindSql;
 import com.bralaren.huifeng.dbframe.sql.SqlFactory;
-import com.bralaren.huifeng.dbframe.sql.WhereSql;
 import com.bralaren.huifeng.entity.AcceptManMessageEntity;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.Liuche;
-import com.bralaren.huifeng.entity.TruckInfoBean;
 import com.bralaren.huifeng.entity.ZxingTrans;
 import com.bralaren.huifeng.http.AbsHttpCallback;
 import com.bralaren.huifeng.utils.CommonAbsHttpAsyncTask;
@@ -121,12 +117,7 @@ public class LiuCheActivity extends BaseRedScanActivity implements View.OnClickL
         ((TextView) findViewById(R.id.text_liuche_save)).setOnClickListener(this);
         etWayBill = (EditText) findViewById(R.id.et_liuche_waybill);
         etCar = (AutoCompleteTextView) findViewById(R.id.et_car);
-        List<String> trucks = new ArrayList<String>();
-        for (TruckInfoBean truck : mDbExecutor.findAll(TruckInfoBean.class)) {
-            trucks.add(truck.getTRUCK_NUM());
-        }
-        etCar.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, trucks));
-        etCar.setThreshold(1);
+        ZhuangCheActivity.initAutoCar(this, etCar);
         etReason = (Spinner) findViewById(R.id.et_liuche_reason);
         etRemark = (EditText) findViewById(R.id.et_liuche_remark);
         tvUploadList = (Button) findViewById(R.id.tv_liuche_uploadList);
@@ -136,37 +127,16 @@ public class LiuCheActivity extends BaseRedScanActivity implements View.OnClickL
         tvSiteShow.setText(getSP().getString(JGConfig.LOGIN_SITE_NAME, "") + "\n" + getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
         lvLiuche.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                showDeleteDialog(liucheList.get(position).getWaybill(), position);
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                ZhuangCheActivity.showDeleteDialog(LiuCheActivity.this, Liuche.class, liucheList.get(position).getWaybill(), new Runnable() {
+                    @Override
+                    public void run() {
+                        liucheList.remove(position);
+                        adapter.notifyDataSetChanged();
+                        refreshView();
+                    }
+                });
                 return false;
-            }
-        });
-    }
-
-    private void showDeleteDialog(final String waybill, final int position) {
-        final AlertDialog dialog = new AlertDialog.Builder(this).create();
-        dialog.setTitle("您确定要删除吗?");
-        View view = View.inflate(this, R.layout.dialog_delte_lvitem, null);
-        Button btnOk = (Button) view.findViewById(R.id.btn_delok);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_delcancle);
-        dialog.setView(view);
-        dialog.show();
-        btnOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                WhereSql whereSql = SqlFactory.delete(Liuche.class).where("waybill", "=", waybill);
-                mDbExecutor.execute(whereSql);
-                Toast.makeText(LiuCheActivity.this, "您删除了单号:" + waybill, Toast.LENGTH_LONG).show();
-                liucheList.remove(position);
-                adapter.notifyDataSetChanged();
-                refreshView();
-                dialog.dismiss();
-            }
-        });
-        btnCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
             }
         });
     }
@@ -251,8 +221,6 @@ public class LiuCheActivity extends BaseRedScanActivity implements View.OnClickL
         liuche.setLeaveCar(car);
         liuche.setReason(reason);
         liuche.setRemark(etRemark.getText().toString().trim());
-        liuche.setScanSite(getSP().getString(JGConfig.LOGIN_SITE_NAME, ""));
-        liuche.setScanSiteCode(getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
         return true;
     }
 

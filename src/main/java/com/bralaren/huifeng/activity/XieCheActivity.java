@@ -1,13 +1,10 @@
 package com.bralaren.huifeng.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,20 +12,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.adapter.ScanListImgAdapter;
 import com.bralaren.huifeng.dbframe.sql.FindSql;
 import com.bralaren.huifeng.dbframe.sql.SqlFactory;
-import com.bralaren.huifeng.dbframe.sql.WhereSql;
-import com.bralaren.huifeng.entity.ShiftClass;
-import com.bralaren.huifeng.entity.TruckInfoBean;
 import com.bralaren.huifeng.entity.Xieche;
 import com.bralaren.huifeng.entity.ZxingTrans;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +28,6 @@ import java.util.List;
  */
 public class XieCheActivity extends BaseRedScanActivity implements View.OnClickListener {
 
-    private static String TAG = XieCheActivity.class.getSimpleName();
     private EditText etNumber;
     private EditText etPreSite;
     private EditText beforeNoEdit;
@@ -44,7 +35,6 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
     private Spinner etClasses;
     private ListView lvXieche;
     private Button tvUploadList;
-    private String classes;
     private Xieche xieche;
     private List<Xieche> xiecheList;
     private ScanListImgAdapter<List<Xieche>, Xieche> adapter;
@@ -64,11 +54,11 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
         ((TextView) findViewById(R.id.text_xieche_save)).setOnClickListener(this);
         etNumber = (EditText) findViewById(R.id.et_xieche_number);
         etCar = (AutoCompleteTextView) findViewById(R.id.et_car);
-        initAutoCar();
+        ZhuangCheActivity.initAutoCar(this, etCar);
         beforeNoEdit = (EditText) findViewById(R.id.comeinedit_beforeno);
         etPreSite = (EditText) findViewById(R.id.et_preSite);
         etClasses = (Spinner) findViewById(R.id.et_classes);
-        initClasses();
+        ZhuangCheActivity.initClasses(this, etClasses);
         tvUploadList = (Button) findViewById(R.id.tv_xieche_uploadList);
         tvUploadList.setOnClickListener(this);
         lvXieche = (ListView) findViewById(R.id.lv_xieche);
@@ -76,68 +66,18 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
         tvSiteShow.setText(getSP().getString(JGConfig.LOGIN_SITE_NAME, "") + "\n" + getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
         lvXieche.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                showDeleteDialog(xiecheList.get(position).getWaybill(), position);
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                ZhuangCheActivity.showDeleteDialog(XieCheActivity.this, Xieche.class, xiecheList.get(position).getWaybill(), new Runnable() {
+                    @Override
+                    public void run() {
+                        xiecheList.remove(position);
+                        adapter.notifyDataSetChanged();
+                        refreshView();
+                    }
+                });
                 return false;
             }
         });
-    }
-
-    private void showDeleteDialog(final String waybill, final int position) {
-        final AlertDialog dialog = new AlertDialog.Builder(this).create();
-        dialog.setTitle("您确定要删除吗?");
-        View view = View.inflate(this, R.layout.dialog_delte_lvitem, null);
-        Button btnOk = (Button) view.findViewById(R.id.btn_delok);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_delcancle);
-        dialog.setView(view);
-        dialog.show();
-        btnOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                WhereSql whereSql = SqlFactory.delete(Xieche.class).where("waybill", "=", waybill);
-                mDbExecutor.execute(whereSql);
-                Toast.makeText(XieCheActivity.this, "您删除了单号:" + waybill, Toast.LENGTH_LONG).show();
-                xiecheList.remove(position);
-                adapter.notifyDataSetChanged();
-                refreshView();
-                dialog.dismiss();
-            }
-        });
-        btnCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-    }
-
-    private void initClasses() {
-        final List<String> typeList = new ArrayList<String>();
-        List<ShiftClass> list = mDbExecutor.findAll(ShiftClass.class);
-        for (ShiftClass sc : list) {
-            typeList.add(sc.getClassName());
-        }
-        etClasses.setAdapter(new ArrayAdapter<String>(this, R.layout.item_probtype_spinner, typeList));
-        etClasses.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                classes = typeList.get(position);
-                Log.i(TAG, "probtype:" + classes);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
-    }
-
-    private void initAutoCar() {
-        List<String> list = new ArrayList<String>();
-        for (TruckInfoBean truck : mDbExecutor.findAll(TruckInfoBean.class)) {
-            list.add(truck.getTRUCK_NUM());
-        }
-        etCar.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list));
-        etCar.setThreshold(1);
     }
 
     private void initListData() {
@@ -183,8 +123,7 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
                 }
                 ZxingTrans trans = new ZxingTrans();
                 trans.setPreSite(xieche.getPreSite());
-                trans.setUnLoadSite(xieche.getUnloadSite());
-                trans.setShiftNum(TextUtils.isEmpty(classes) ? "汽运" : classes);
+                trans.setShiftNum(TextUtils.isEmpty(xieche.getShiftNum()) ? "汽运" : xieche.getShiftNum());
                 trans.setCarNum(xieche.getChannel());
                 zxMutilScan(5, trans);
                 break;
@@ -213,6 +152,7 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
     private boolean checkParams(boolean needWaybill) {
         String waybill = etNumber.getText().toString().trim();
         String preSite = etPreSite.getText().toString().trim();
+        String classes = (String) etClasses.getSelectedItem();
         String car = etCar.getText().toString().trim();
         if (needWaybill && TextUtils.isEmpty(waybill)) {
             toast("运单号没有填写");
@@ -231,9 +171,6 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
         xieche.setPreSite(preSite);
         xieche.setShiftNum(classes);
         xieche.setChannel(car);
-        xieche.setUnloadSite(getSP().getString(JGConfig.LOGIN_SITE_NAME, ""));
-        xieche.setScanSite(getSP().getString(JGConfig.LOGIN_SITE_NAME, ""));
-        xieche.setScanSiteCode(getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
         return true;
     }
 

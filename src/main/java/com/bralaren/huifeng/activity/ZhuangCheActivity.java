@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -23,7 +22,6 @@ import com.bralaren.huifeng.adapter.ScanListImgAdapter;
 import com.bralaren.huifeng.async.QueryLineCarAsyncTask;
 import com.bralaren.huifeng.dbframe.sql.FindSql;
 import com.bralaren.huifeng.dbframe.sql.SqlFactory;
-import com.bralaren.huifeng.dbframe.sql.WhereSql;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.LineCar;
 import com.bralaren.huifeng.entity.ShiftClass;
@@ -42,7 +40,6 @@ import java.util.Map;
  */
 public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnClickListener {
 
-    private static String TAG = ZhuangCheActivity.class.getSimpleName();
     private EditText etNumber;
     private EditText etNextSite;
     private EditText beforeNoEdit;
@@ -50,7 +47,6 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
     private Spinner etClasses;
     private ListView lvZhuangche;
     private Button tvUploadList;
-    private String classes;
     private Zhuangche zhuangche;
     private List<Zhuangche> zhuangcheList;
     private ScanListImgAdapter<List<Zhuangche>, Zhuangche> adapter;
@@ -70,11 +66,11 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
         ((TextView) findViewById(R.id.text_zhuangche_save)).setOnClickListener(this);
         etNumber = (EditText) findViewById(R.id.et_zhuangche_number);
         etCar = (AutoCompleteTextView) findViewById(R.id.et_car);
-        initAutoCar();
+        initAutoCar(this, etCar);
         beforeNoEdit = (EditText) findViewById(R.id.comeinedit_beforeno);
         etNextSite = (EditText) findViewById(R.id.et_nextSite);
         etClasses = (Spinner) findViewById(R.id.et_classes);
-        initClasses();
+        initClasses(this, etClasses);
         tvUploadList = (Button) findViewById(R.id.tv_zhuangche_uploadList);
         tvUploadList.setOnClickListener(this);
         lvZhuangche = (ListView) findViewById(R.id.lv_zhuangche);
@@ -82,17 +78,28 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
         tvSiteShow.setText(getSP().getString(JGConfig.LOGIN_SITE_NAME, "") + "\n" + getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
         lvZhuangche.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                showDeleteDialog(zhuangcheList.get(position).getWaybill(), position);
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                showDeleteDialog(ZhuangCheActivity.this, Zhuangche.class, zhuangcheList.get(position).getWaybill(), new Runnable() {
+                    @Override
+                    public void run() {
+                        zhuangcheList.remove(position);
+                        adapter.notifyDataSetChanged();
+                        refreshView();
+                    }
+                });
                 return false;
             }
         });
     }
 
-    private void showDeleteDialog(final String waybill, final int position) {
-        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+    /**
+     * 长按删除 (装车/卸车/留车): 确认后从 table 删除该单号并提示, 再执行 deleted (更新列表).
+     */
+    static void showDeleteDialog(final BaseActivity activity, final Class<?> table, final String waybill,
+                                 final Runnable deleted) {
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setTitle("您确定要删除吗?");
-        View view = View.inflate(this, R.layout.dialog_delte_lvitem, null);
+        View view = View.inflate(activity, R.layout.dialog_delte_lvitem, null);
         Button btnOk = (Button) view.findViewById(R.id.btn_delok);
         Button btnCancel = (Button) view.findViewById(R.id.btn_delcancle);
         dialog.setView(view);
@@ -100,12 +107,9 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WhereSql whereSql = SqlFactory.delete(Zhuangche.class).where("waybill", "=", waybill);
-                mDbExecutor.execute(whereSql);
-                Toast.makeText(ZhuangCheActivity.this, "您删除了单号:" + waybill, Toast.LENGTH_LONG).show();
-                zhuangcheList.remove(position);
-                adapter.notifyDataSetChanged();
-                refreshView();
+                activity.mDbExecutor.execute(SqlFactory.delete(table).where("waybill", "=", waybill));
+                Toast.makeText(activity, "您删除了单号:" + waybill, Toast.LENGTH_LONG).show();
+                deleted.run();
                 dialog.dismiss();
             }
         });
@@ -117,32 +121,22 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
         });
     }
 
-    private void initClasses() {
-        final List<String> typeList = new ArrayList<String>();
-        List<ShiftClass> list = mDbExecutor.findAll(ShiftClass.class);
-        for (ShiftClass sc : list) {
+    /** 班次下拉 (本地班次表); 选中的班次在保存时读取. */
+    static void initClasses(BaseActivity activity, Spinner etClasses) {
+        List<String> typeList = new ArrayList<String>();
+        for (ShiftClass sc : activity.mDbExecutor.findAll(ShiftClass.class)) {
             typeList.add(sc.getClassName());
         }
-        etClasses.setAdapter(new ArrayAdapter<String>(this, R.layout.item_probtype_spinner, typeList));
-        etClasses.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                classes = typeList.get(position);
-                Log.i(TAG, "probtype:" + classes);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
+        etClasses.setAdapter(new ArrayAdapter<String>(activity, R.layout.item_probtype_spinner, typeList));
     }
 
-    private void initAutoCar() {
+    /** 车牌自动完成 (本地车辆表). */
+    static void initAutoCar(BaseActivity activity, AutoCompleteTextView etCar) {
         List<String> list = new ArrayList<String>();
-        for (TruckInfoBean truck : mDbExecutor.findAll(TruckInfoBean.class)) {
+        for (TruckInfoBean truck : activity.mDbExecutor.findAll(TruckInfoBean.class)) {
             list.add(truck.getTRUCK_NUM());
         }
-        etCar.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list));
+        etCar.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, list));
         etCar.setThreshold(1);
     }
 
@@ -189,8 +183,7 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
                 }
                 ZxingTrans trans = new ZxingTrans();
                 trans.setNextSite(zhuangche.getNextSite());
-                trans.setLoadSite(zhuangche.getLoadSite());
-                trans.setShiftNum(TextUtils.isEmpty(classes) ? "汽运" : classes);
+                trans.setShiftNum(TextUtils.isEmpty(zhuangche.getShiftNum()) ? "汽运" : zhuangche.getShiftNum());
                 trans.setCarNum(zhuangche.getChannel());
                 zxMutilScan(4, trans);
                 break;
@@ -219,6 +212,7 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
     private boolean checkParams(boolean needWaybill) {
         String waybill = etNumber.getText().toString().trim();
         String nextSite = etNextSite.getText().toString().trim();
+        String classes = (String) etClasses.getSelectedItem();
         String car = etCar.getText().toString().trim();
         if (needWaybill && TextUtils.isEmpty(waybill)) {
             toast("运单号没有填写");
@@ -237,9 +231,6 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
         zhuangche.setNextSite(nextSite);
         zhuangche.setShiftNum(classes);
         zhuangche.setChannel(car);
-        zhuangche.setLoadSite(getSP().getString(JGConfig.LOGIN_SITE_NAME, ""));
-        zhuangche.setScanSite(getSP().getString(JGConfig.LOGIN_SITE_NAME, ""));
-        zhuangche.setScanSiteCode(getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
         return true;
     }
 

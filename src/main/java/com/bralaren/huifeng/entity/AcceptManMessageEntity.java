@@ -32,20 +32,40 @@ public class AcceptManMessageEntity implements Serializable {
         return ACCEPT_MAN;
     }
 
+    public void setACCEPT_MAN(String ACCEPT_MAN) {
+        this.ACCEPT_MAN = ACCEPT_MAN;
+    }
+
     public String getACCEPT_MAN_COMPANY() {
         return ACCEPT_MAN_COMPANY;
+    }
+
+    public void setACCEPT_MAN_COMPANY(String ACCEPT_MAN_COMPANY) {
+        this.ACCEPT_MAN_COMPANY = ACCEPT_MAN_COMPANY;
     }
 
     public String getACCEPT_MAN_PHONE() {
         return ACCEPT_MAN_PHONE;
     }
 
+    public void setACCEPT_MAN_PHONE(String ACCEPT_MAN_PHONE) {
+        this.ACCEPT_MAN_PHONE = ACCEPT_MAN_PHONE;
+    }
+
     public String getACCEPT_MAN_ADDRESS() {
         return ACCEPT_MAN_ADDRESS;
     }
 
+    public void setACCEPT_MAN_ADDRESS(String ACCEPT_MAN_ADDRESS) {
+        this.ACCEPT_MAN_ADDRESS = ACCEPT_MAN_ADDRESS;
+    }
+
     public String getUSE_SITE() {
         return USE_SITE;
+    }
+
+    public void setUSE_SITE(String USE_SITE) {
+        this.USE_SITE = USE_SITE;
     }
 
     public String getREMARK() {
@@ -58,5 +78,9 @@ public class AcceptManMessageEntity implements Serializable {
 
     public String getGUID() {
         return GUID;
+    }
+
+    public void setGUID(String GUID) {
+        this.GUID = GUID;
     }
 }

@@ -43,6 +43,10 @@ public class BillNumbel implements Serializable {
         return billCode;
     }
 
+    public void setBillCode(String billCode) {
+        this.billCode = billCode;
+    }
+
     public String getSendManCompany() {
         return sendManCompany;
     }
@@ -53,6 +57,10 @@ public class BillNumbel implements Serializable {
 
     public String getSendMan() {
         return sendMan;
+    }
+
+    public void setSendMan(String sendMan) {
+        this.sendMan = sendMan;
     }
 
     public String getSendManAddress() {
@@ -77,6 +85,10 @@ public class BillNumbel implements Serializable {
 
     public String getPieceNumber() {
         return pieceNumber;
+    }
+
+    public void setPieceNumber(String pieceNumber) {
+        this.pieceNumber = pieceNumber;
     }
 
     public String getPaymenType() {
@@ -113,5 +125,9 @@ public class BillNumbel implements Serializable {
 
     public String getBillCodeSub() {
         return billCodeSub;
+    }
+
+    public void setBillCodeSub(String billCodeSub) {
+        this.billCodeSub = billCodeSub;
     }
 }

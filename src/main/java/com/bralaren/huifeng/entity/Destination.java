@@ -23,8 +23,16 @@ public class Destination implements Serializable {
         return siteCode;
     }
 
+    public void setSiteCode(String siteCode) {
+        this.siteCode = siteCode;
+    }
+
     public String getDestinationName() {
         return destinationName;
+    }
+
+    public void setDestinationName(String destinationName) {
+        this.destinationName = destinationName;
     }
 
     @Override

@@ -23,12 +23,24 @@ public class Employee implements Serializable {
         return employeeCode;
     }
 
+    public void setEmployeeCode(String employeeCode) {
+        this.employeeCode = employeeCode;
+    }
+
     public String getEmployeeName() {
         return employeeName;
     }
 
+    public void setEmployeeName(String employeeName) {
+        this.employeeName = employeeName;
+    }
+
     public String getOwnerSite() {
         return ownerSite;
+    }
+
+    public void setOwnerSite(String ownerSite) {
+        this.ownerSite = ownerSite;
     }
 
     @Override

@@ -123,6 +123,10 @@ public class Fajian implements Serializable {
         return uploadResultCode;
     }
 
+    public void setUploadResultCode(int uploadResultCode) {
+        this.uploadResultCode = uploadResultCode;
+    }
+
     public void setIsRepeat(int isRepeat) {
         this.isRepeat = isRepeat;
     }

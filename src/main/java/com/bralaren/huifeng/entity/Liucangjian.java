@@ -135,6 +135,10 @@ public class Liucangjian implements Serializable {
         return uploadResultCode;
     }
 
+    public void setUploadResultCode(int uploadResultCode) {
+        this.uploadResultCode = uploadResultCode;
+    }
+
     public void setIsRetry(int isRetry) {
         this.isRetry = isRetry;
     }

@@ -123,8 +123,16 @@ public class Paijian implements Serializable {
         return uploadResultCode;
     }
 
+    public int getIsRepeat() {
+        return isRepeat;
+    }
+
     public void setIsRepeat(int isRepeat) {
         this.isRepeat = isRepeat;
+    }
+
+    public int getUnEffective() {
+        return unEffective;
     }
 
     public void setUnEffective(int unEffective) {

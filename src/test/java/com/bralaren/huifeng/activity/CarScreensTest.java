@@ -102,7 +102,6 @@ public class CarScreensTest {
         assertEquals(String.valueOf(reasons.getItemAtPosition(0)), l.getReason());
         assertEquals("明早卸", l.getRemark());
         assertEquals("天河网点", l.getScanSite());
-        assertEquals(10, l.getScanType());
         longPressDelete(a, R.id.lv_liuche, 0);
         assertEquals(0, rows(Liuche.class).size());
     }

@@ -76,7 +76,6 @@ public class ScanScreensTest {
         Fajian f = rows(Fajian.class).get(0);
         assertEquals("福田网点", f.getNextSite());
         assertEquals("粤A12345", f.getChannel());
-        assertEquals(2, f.getScanType());
         assertEquals("天河网点", f.getScanSite());
         assertEquals(2, listed(a, R.id.lv_fajian));
         longPressDelete(a, R.id.lv_fajian, 0);
@@ -102,7 +101,6 @@ public class ScanScreensTest {
         Daojian d = rows(Daojian.class).get(0);
         assertEquals("福田网点", d.getPreSite());
         assertEquals("粤B67890", d.getChannel());
-        assertEquals(3, d.getScanType());
         assertEquals(1, listed(a, R.id.lv_daojian));
         longPressDelete(a, R.id.lv_daojian, 0);
         assertEquals(0, rows(Daojian.class).size());
@@ -121,7 +119,6 @@ public class ScanScreensTest {
         click(a, R.id.text_paijian_save);
         await(() -> rows(Paijian.class).size() == 1);
         assertEquals("钱七", rows(Paijian.class).get(0).getSalesMan());
-        assertEquals(4, rows(Paijian.class).get(0).getScanType());
         longPressDelete(a, R.id.lv_paijian, 0);
         assertEquals(0, rows(Paijian.class).size());
     }

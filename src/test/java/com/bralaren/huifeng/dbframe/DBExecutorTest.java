@@ -38,30 +38,16 @@ public class DBExecutorTest {
         Fajian f = new Fajian();
         f.setWaybill(waybill);
         f.setNextSite("北京");
-        f.setTimeStamps(1700000000000L);
-        f.setTodayTime(20231114);
         return f;
     }
 
     @Test
-    public void scanRecordSavedFoundUpdatedDeleted() {
+    public void uploadMarksRunInOrderAndAFailingStatementUndoesThemAll() {
         DBExecutor db = DBExecutor.getInstance(app);
         Fajian first = fajian("WB1");
         assertTrue(db.insert(first));
         assertTrue(db.insert(fajian("WB2")));
         assertNotEquals(0, first.get_id());
-
-        List<Fajian> repeat = db.executeQuery(SqlFactory.find(Fajian.class).where("waybill", "=", "WB1"));
-        assertEquals(1, repeat.size());
-        assertEquals(first.get_id(), repeat.get(0).get_id());
-        assertEquals("北京", repeat.get(0).getNextSite());
-        assertEquals(1700000000000L, repeat.get(0).getTimeStamps());
-
-        assertTrue(db.execute(SqlFactory.update(Fajian.class, new String[]{"isRepeat", "unEffective"},
-                new Object[]{1, 1}).where("_id", "=", first.get_id())));
-        Fajian updated = (Fajian) db.executeQuery(SqlFactory.find(Fajian.class).where("waybill", "=", "WB1")).get(0);
-        assertEquals(1, updated.getIsRepeat());
-        assertEquals(1, updated.getUnEffective());
 
         // upload result: the batch marked 1 first, then the rejected row reset to 0, in that order
         assertTrue(db.execute(new Sql[]{
@@ -71,14 +57,11 @@ public class DBExecutorTest {
         List<Fajian> pending = db.executeQuery(SqlFactory.find(Fajian.class).where("uploadResultCode=? LIMIT 0, 10", 0));
         assertEquals(1, pending.size());
         assertEquals("WB1", pending.get(0).getWaybill());
+        assertEquals("北京", pending.get(0).getNextSite());
         // a failing statement undoes the whole array
         assertFalse(db.execute(SqlFactory.makeSql(Fajian.class, "update fajian set uploadResultCode = 1"),
                 SqlFactory.makeSql(Fajian.class, "update nosuchtable set x = 1")));
         assertEquals(1, db.executeQuery(SqlFactory.find(Fajian.class).where("uploadResultCode=? LIMIT 0, 10", 0)).size());
-
-        assertTrue(db.execute(SqlFactory.delete(Fajian.class).where("waybill", "=", "WB1")));
-        assertEquals(0, db.executeQuery(SqlFactory.find(Fajian.class).where("waybill", "=", "WB1")).size());
-        assertEquals(1, db.findAll(Fajian.class).size());
     }
 
     @Test

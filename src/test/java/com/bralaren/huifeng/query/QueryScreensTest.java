@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +110,9 @@ public class QueryScreensTest {
     @Test
     public void followListsScansOfABillFromAMySendRow() throws Exception {
         server.server().update("update TAB_BILL set SEND_DATE = ? where TAKE_PIECE_EMPLOYEE = '张三'", todayNoon());
-        final MySendDataActivity send = open(MySendDataActivity.class, null);
+        TestLogin.login();
+        ActivityController<MySendDataActivity> sendScreen = Robolectric.buildActivity(MySendDataActivity.class).setup();
+        final MySendDataActivity send = sendScreen.get();
         final RecyclerView rv = send.findViewById(R.id.recycle_view);
         await(() -> rv.getAdapter().getItemCount() == 3 && rv.getChildCount() > 0);
         View row = rv.getChildAt(0);
@@ -118,6 +121,7 @@ public class QueryScreensTest {
         Intent go = shadowOf(send).getNextStartedActivity();
         assertEquals(1, go.getIntExtra("flag", 0));
         assertEquals(bill, go.getStringExtra("billCode"));
+        sendScreen.pause().stop().destroy();
 
         final YunDanFollowActivity a = open(YunDanFollowActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YunDanFollowActivity.class)
@@ -134,6 +138,12 @@ public class QueryScreensTest {
                 new Intent("com.android.receive_scan_action").putExtra("data", "900000000001"));
         await(() -> lv.getAdapter().getCount() == 1);
         assertEquals("收件", text(lv.getAdapter().getView(0, null, lv), R.id.tv_follow_type));
+        // the camera's code comes back as the result of zxScan
+        a.findViewById(R.id.iv_follow_scan).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("Code", "900000000004"));
+        await(() -> "900000000004".equals(text(a, R.id.et_follow_billcode)) && lv.getAdapter().getCount() == 1
+                && "发件".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_follow_type)));
     }
 
     @Test

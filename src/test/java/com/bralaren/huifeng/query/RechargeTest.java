@@ -72,6 +72,9 @@ public class RechargeTest {
         assertEquals(1, order.size());
         assertEquals(600.5, Double.parseDouble(String.valueOf(order.get(0).get("ORDER_AMOUNT"))), 0.001);
         assertEquals("UNPAID", order.get(0).get("STATE"));
+        // the order carries the superior finance centre's code that QrySupSiteCodeTask fetched
+        assertEquals("200000", server.server().query(
+                "select CENTER_NAME_CODE from TAB_RECHARGE_RECORD where SEQ_NO = ?", orderNo).get(0).get("CENTER_NAME_CODE"));
         Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.ivErweima)).getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
