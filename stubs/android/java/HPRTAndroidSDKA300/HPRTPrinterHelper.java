@@ -19,7 +19,7 @@ public class HPRTPrinterHelper {
     public static final String BARCODE = "BARCODE";
     public static final String VBARCODE = "VBARCODE";
     public static final String code128 = "128";
-    public static final String FILE_NAME = "printer_hanyin.txt";
+    private static final String FILE_NAME = "printer_hanyin.txt";
 
     private static Context context;
     private static String mac;

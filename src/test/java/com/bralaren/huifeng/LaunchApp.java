@@ -270,7 +270,10 @@ public class LaunchApp {
 
         List<Dialog> showingDialogs() {
             List<Dialog> out = new ArrayList<>();
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.add(0, d);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                // a dialog of a screen further down the stack is not visible
+                if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current())) out.add(0, d);
+            }
             return out;
         }
 
@@ -393,11 +396,16 @@ public class LaunchApp {
             if (!c.get().isFinishing()) c.resume();
         }
 
-        /** The camera app: writes a plain photo where the caller asked and answers OK. */
+        /** The camera app: writes a plain photo where the caller asked (else hands back a thumbnail in "data") and answers OK. */
         private void takePhoto(ShadowActivity.IntentForResult req) throws Exception {
             Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+            Bitmap photo = Bitmap.createBitmap(out == null ? 160 : 1600, out == null ? 120 : 1200, Bitmap.Config.ARGB_8888);
             photo.eraseColor(Color.rgb(0x90, 0xA4, 0xAE));
+            if (out == null) {
+                System.out.println("camera: photo taken");
+                answer(req, new Intent().putExtra("data", photo), true);
+                return;
+            }
             // written through the provider's descriptor; closing the ParcelFileDescriptor itself needs JDK internals
             try (OutputStream os = new FileOutputStream(app.getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 95, os);

@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class PrintPP_CPCL {
-    public static final String FILE_NAME = "printer_qirui.txt";
+    private static final String FILE_NAME = "printer_qirui.txt";
 
     private String mac;
     private boolean connected;
@@ -71,7 +71,7 @@ public class PrintPP_CPCL {
     }
 
     /** Appends one page to the file, writing the header first when the file is new. */
-    static synchronized void write(Context context, String name, String header, String text) {
+    private static synchronized void write(Context context, String name, String header, String text) {
         File file = new File(context.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file, true)) {
             if (file.length() == 0) out.write(header.getBytes("UTF-8"));

@@ -41,7 +41,8 @@ public class RxPermissions {
         RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RequestFragment();
-            fm.beginTransaction().add(fragment, TAG).commitNow();
+            fm.beginTransaction().add(fragment, TAG).commit();
+            fm.executePendingTransactions();
         }
         PublishSubject<Permission> answers = PublishSubject.create();
         fragment.subject = answers;

@@ -58,10 +58,8 @@ public class DeviceListActivity extends Activity {
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         registerReceiver(receiver, filter);
 
-        if (btAdapter != null) {
-            for (BluetoothDevice device : btAdapter.getBondedDevices()) {
-                pairedAdapter.add(label(device));
-            }
+        for (BluetoothDevice device : btAdapter.getBondedDevices()) {
+            pairedAdapter.add(label(device));
         }
     }
 
@@ -95,9 +93,7 @@ public class DeviceListActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (btAdapter != null) {
-            btAdapter.cancelDiscovery();
-        }
+        btAdapter.cancelDiscovery();
         unregisterReceiver(receiver);
     }
 }

@@ -195,7 +195,8 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
         pe.setAcceptManAddress(text(etAcceptAddress));
         pe.setDestination(text(actvDestination));
         pe.setPieceNumber((long) number(etPieceNumber));
-        // 运单后段追加: one sub-bill code per piece, the bill code followed by the piece's 3-digit number
+        // 运单后段追加: one sub-bill code per piece (the bill code and the piece's 3-digit number). The print
+        // screens print one label per sub-bill code of a bill, local or from the server, and none without.
         StringBuilder subCodes = new StringBuilder();
         for (int i = 1; i <= pe.getPieceNumber(); i++) {
             subCodes.append(subCodes.length() > 0 ? ";" : "").append(pe.getBillCode()).append(String.format(Locale.CHINA, "%03d", i));

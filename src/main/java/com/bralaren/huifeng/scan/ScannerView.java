@@ -12,11 +12,8 @@ import android.widget.FrameLayout;
 
 import com.bralaren.huifeng.qrscan.camera.CameraManager;
 import com.bralaren.huifeng.qrscan.view.ViewfinderView;
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Camera preview with a viewfinder that reads codes by itself while its screen is resumed (between
@@ -99,16 +96,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
         decodeHandler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                Result result = null;
-                try {
-                    result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(CameraManager.get()
-                            .buildLuminanceSource((byte[]) msg.obj, msg.arg1, msg.arg2))));
-                } catch (ReaderException e) {
-                    // no code in this frame
-                } finally {
-                    reader.reset();
-                }
-                final Result read = result;
+                final Result read = CameraManager.get().decode(reader, (byte[]) msg.obj, msg.arg1, msg.arg2);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

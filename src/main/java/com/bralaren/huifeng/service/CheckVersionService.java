@@ -40,7 +40,7 @@ public class CheckVersionService extends IntentService {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             Map<String, String> params = new HashMap<>();
             params.put("versionName", info.versionName);
-            params.put("versionCode", String.valueOf(info.getLongVersionCode()));
+            params.put("versionCode", String.valueOf(info.versionCode));
             String json = JGHttpRequest.getJson(url, params);
             JGFilter<VersionEntity> filter = GsonTools.getGson().fromJson(json,
                     new TypeToken<JGFilter<VersionEntity>>() {

@@ -1,17 +1,13 @@
 // Stand-in for the AppUpdate library (com.azhon.appupdate), which the registry does not serve: the
-// settings this app sets. Log, notification and background-toast settings are kept but unused.
+// settings this app sets. Log, notification and background-toast settings are accepted and ignored.
 package com.azhon.appupdate.config;
 
 public class UpdateConfiguration {
-    boolean enableLog;
     boolean jumpInstallPage = true;
     int dialogButtonTextColor = -1;
-    boolean showNotification = true;
-    boolean showBgdToast = true;
     boolean forcedUpgrade;
 
     public UpdateConfiguration setEnableLog(boolean enableLog) {
-        this.enableLog = enableLog;
         return this;
     }
 
@@ -26,12 +22,10 @@ public class UpdateConfiguration {
     }
 
     public UpdateConfiguration setShowNotification(boolean showNotification) {
-        this.showNotification = showNotification;
         return this;
     }
 
     public UpdateConfiguration setShowBgdToast(boolean showBgdToast) {
-        this.showBgdToast = showBgdToast;
         return this;
     }
 

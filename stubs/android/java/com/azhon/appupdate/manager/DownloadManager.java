@@ -2,6 +2,7 @@
 // members this app calls. download() compares the offered version code with the installed one; if it is
 // newer it shows the update dialog (no way out when the upgrade is forced), downloads the APK from its URL
 // into the app's external cache with a progress dialog, then opens the system's install screen.
+// No notification is shown, so its small icon is ignored.
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
@@ -33,7 +34,6 @@ public class DownloadManager {
     private final Context context;
     private String apkName = "update.apk";
     private String apkUrl;
-    private int smallIcon;
     private boolean showNewerToast;
     private UpdateConfiguration configuration = new UpdateConfiguration();
     private int apkVersionCode = Integer.MIN_VALUE;
@@ -59,7 +59,6 @@ public class DownloadManager {
     }
 
     public DownloadManager setSmallIcon(int smallIcon) {
-        this.smallIcon = smallIcon;
         return this;
     }
 
@@ -92,7 +91,7 @@ public class DownloadManager {
         long installed = 0;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            installed = info.getLongVersionCode();
+            installed = info.versionCode;
         } catch (Exception ignored) {
         }
         if (apkVersionCode != Integer.MIN_VALUE && apkVersionCode <= installed) {

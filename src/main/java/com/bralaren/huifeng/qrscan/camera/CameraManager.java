@@ -5,7 +5,12 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.IOException;
 
@@ -83,9 +88,16 @@ public final class CameraManager {
     }
 
     /**
-     * The luminance (Y) plane of a whole frame, as the decoders read it.
+     * Reads a code from the luminance (Y) plane of a whole frame; null when the frame holds none.
      */
-    public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
-        return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+    public Result decode(MultiFormatReader reader, byte[] data, int width, int height) {
+        try {
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false))));
+        } catch (ReaderException e) {
+            return null;
+        } finally {
+            reader.reset();
+        }
     }
 }

@@ -27,9 +27,6 @@ public class QRCodeUtil {
 
     /** The QR code of content, or null when it can't be encoded. */
     public Bitmap createQRCodeBitmap(String content) {
-        if (content == null || content.length() == 0) {
-            return null;
-        }
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);

@@ -8,15 +8,9 @@ import android.os.Message;
 import com.bralaren.huifeng.qrscan.MipcaActivityCapture;
 import com.bralaren.huifeng.qrscan.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
 
-import java.util.EnumMap;
-import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -35,33 +29,17 @@ public final class CaptureActivityHandler extends Handler {
     private boolean running = true;
 
     /**
-     * decodeFormats and characterSet may be null: every format, the reader's default charset.
+     * decodeFormats and characterSet: the screen always passes null (every format, the reader's default charset).
      */
     public CaptureActivityHandler(MipcaActivityCapture activity, Vector<BarcodeFormat> decodeFormats,
                                   String characterSet) {
         super(Looper.getMainLooper());
         this.activity = activity;
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        if (decodeFormats != null) {
-            hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-        }
-        if (characterSet != null) {
-            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-        }
-        reader.setHints(hints);
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                Result result = null;
-                try {
-                    result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(CameraManager.get()
-                            .buildLuminanceSource((byte[]) msg.obj, msg.arg1, msg.arg2))));
-                } catch (ReaderException e) {
-                    // no code in this frame
-                } finally {
-                    reader.reset();
-                }
+                Result result = CameraManager.get().decode(reader, (byte[]) msg.obj, msg.arg1, msg.arg2);
                 // A null obj asks for the next frame.
                 CaptureActivityHandler.this.obtainMessage(DECODE, result).sendToTarget();
             }
