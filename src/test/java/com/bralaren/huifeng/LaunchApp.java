@@ -58,7 +58,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * answers the permission request as a user would (allow), lets the splash open the login screen, then
  * follows the ';'-separated commands of -Dapp.cmds:
  * <pre>
- *   type ID TEXT        click ID            item ID POS         longitem ID POS
+ *   type ID TEXT        click ID|TEXT       item ID POS         longitem ID POS
  *   button TEXT (a dialog's button)         back                scan CODE (PDA scan key)
  *   wait SECONDS        start CLASS [key=value ...]             show
  *   camera CODE (the open camera sees a barcode of CODE)
@@ -219,6 +219,7 @@ public class LaunchApp {
                 if (v != null) return v;
             }
             View v = id == 0 ? null : current().findViewById(id);
+            if (v == null) v = findText(current().getWindow().getDecorView(), idName); // a view without id, by its text
             if (v == null) throw new IllegalArgumentException("no view with id " + idName);
             return v;
         }

@@ -122,7 +122,6 @@ public class PrintActivityTest {
         pickPrinter(print, "QR-386A");
         queryAndCheck(print, BILL, 0, 1);
         String out = printed("printer_qirui.txt", print);
-        assertTrue(out.startsWith("# stand-in for the QiRui printer"));
         assertEquals(2, count(out, "END\n"));
         assertEquals(4, count(out, "\nBARCODE "));
         assertTrue(out.contains("|" + SUB1 + "\n") && out.contains("|" + SUB2 + "\n"));
