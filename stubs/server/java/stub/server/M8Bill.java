@@ -31,7 +31,8 @@ class M8Bill {
             + " TOPAYMENT as \"topayMent\", FREIGHT as \"freight\", R_BILLCODE as \"rBillCode\", REGISTER_SITE as \"registerSite\","
             + " DISPATCH_SITE as \"dispatchSite\", TAKE_PIECE_EMPLOYEE as \"takePieceEmployee\", PAYMENT_TYPE as \"paymentType\","
             + " REGISTER_DATE as \"registerDate\", DISPATCH_MODE as \"dispatchMode\", nvl(BUSINESS_TYPE, '标准快递') as \"businessType\","
-            + " nvl(BL_CUSTOMS, '0') as \"blCustoms\"";
+            + " nvl(BL_CUSTOMS, '0') as \"blCustoms\","
+            + " (select t.SUPERIOR_SITE from TAB_SITE t where t.SITE_NAME = TAB_BILL.DISPATCH_SITE) as \"superiorSite\"";
 
     static void register(StubServer s) {
         s.route(M8 + "qryTabBillNew.do", r -> printBills(s, r));

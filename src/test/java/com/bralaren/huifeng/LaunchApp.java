@@ -166,7 +166,9 @@ public class LaunchApp {
                     case "item": item(p[1], Integer.parseInt(p[2]), false); break;
                     case "longitem": item(p[1], Integer.parseInt(p[2]), true); break;
                     case "button": button(cmd.substring(7).trim()); break;
-                    case "back": current().onBackPressed(); break;
+                    case "back": // a showing dialog takes the back key first
+                        if (showingDialogs().isEmpty()) current().onBackPressed(); else showingDialogs().get(0).onBackPressed();
+                        break;
                     case "scan": scan(p[1]); break;
                     case "camera": CameraFeed.show(current(), p[1]); break;
                     case "wait": waitSeconds(Double.parseDouble(p[1])); break;
