@@ -18,7 +18,7 @@ import java.util.Map;
  * also in TAB_SCAN_SEND, with their effect on the bill) and answers the ids it refused;
  * qryBillType.do answers the bill's customs flag; isDoScanCome.do says whether a bill may be signed
  * at a site (4 yes, 5 no arrival scan there, 6 unknown bill, 2 missing parameter, 7 error);
- * searchBill.do answers a bill's scans, searchBillAuto.do its details, searchLineCar.do a truck's line.
+ * searchBill.do answers a bill's entry and scans, searchBillAuto.do its details, searchLineCar.do a truck's line.
  */
 class M8Scan {
 
@@ -134,11 +134,16 @@ class M8Scan {
         if (r.p("billCode").isEmpty()) {
             return StubServer.m8(2, "请求参数为空", null);
         }
-        List<Map<String, Object>> rows = s.rows("select a.BILL_CODE, a.SCAN_TYPE, a.SCAN_SITE, a.SCAN_DATE, a.SCAN_MAN,"
-                + " a.PRE_OR_NEXT_STATION, a.CLASS1 as CLASS, a.REMARK, b.DESTINATION, b.SEND_SITE, b.DISPATCH_SITE,"
-                + " b.PIECE_NUMBER, b.SETTLEMENT_WEIGHT, b.ACCEPT_MAN, b.ACCEPT_MAN_ADDRESS, nvl(b.TOPAYMENT, 0) as TOPAYMENT,"
-                + " nvl(b.GOODS_PAYMENT, 0) as GOODS_PAYMENT from TAB_SCAN a left join TAB_BILL b on b.BILL_CODE = a.BILL_CODE"
-                + " where a.BILL_CODE = ? order by a.SCAN_DATE, a.ID", true, r.p("billCode"));
+        // the bill's entry (录单) first, then its scans in time order
+        String bill = " b.DESTINATION, b.SEND_SITE, b.DISPATCH_SITE, b.PIECE_NUMBER, b.SETTLEMENT_WEIGHT, b.ACCEPT_MAN,"
+                + " b.ACCEPT_MAN_ADDRESS, nvl(b.TOPAYMENT, 0) as TOPAYMENT, nvl(b.GOODS_PAYMENT, 0) as GOODS_PAYMENT";
+        List<Map<String, Object>> rows = s.rows("select * from (select b.BILL_CODE, '录单' as SCAN_TYPE,"
+                + " nvl(b.REGISTER_SITE, b.SEND_SITE) as SCAN_SITE, nvl(b.REGISTER_DATE, b.SEND_DATE) as SCAN_DATE,"
+                + " b.TAKE_PIECE_EMPLOYEE as SCAN_MAN, null as PRE_OR_NEXT_STATION, null as CLASS, null as REMARK," + bill
+                + ", 0 as ID from TAB_BILL b where b.BILL_CODE = ? union all select a.BILL_CODE, a.SCAN_TYPE, a.SCAN_SITE,"
+                + " a.SCAN_DATE, a.SCAN_MAN, a.PRE_OR_NEXT_STATION, a.CLASS1 as CLASS, a.REMARK," + bill + ", a.ID"
+                + " from TAB_SCAN a left join TAB_BILL b on b.BILL_CODE = a.BILL_CODE where a.BILL_CODE = ?)"
+                + " order by SCAN_DATE, ID", true, r.p("billCode"), r.p("billCode"));
         for (Map<String, Object> row : rows) {
             for (int i = 0; i < TYPES.length; i++) {
                 if (TYPES[i].equals(row.get("SCAN_TYPE"))) {

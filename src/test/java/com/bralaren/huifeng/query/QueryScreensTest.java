@@ -127,23 +127,24 @@ public class QueryScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), YunDanFollowActivity.class)
                         .putExtra("flag", 1).putExtra("billCode", "900000000002"));
         final ListView lv = a.findViewById(R.id.lv_follow);
-        await(() -> lv.getAdapter().getCount() == 2);
-        View first = lv.getAdapter().getView(0, null, lv);
+        await(() -> lv.getAdapter().getCount() == 3);
+        assertEquals("录单", text(lv.getAdapter().getView(0, null, lv), R.id.tv_follow_type));
+        View first = lv.getAdapter().getView(1, null, lv);
         assertEquals("发件", text(first, R.id.tv_follow_type));
         assertEquals("福田网点", text(first, R.id.tv_follow_site));
         assertEquals("孙八", text(first, R.id.tv_follow_man));
-        assertEquals("到件", text(lv.getAdapter().getView(1, null, lv), R.id.tv_follow_type));
+        assertEquals("到件", text(lv.getAdapter().getView(2, null, lv), R.id.tv_follow_type));
         // the PDA's scan key asks for the scanned bill
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("com.android.receive_scan_action").putExtra("data", "900000000001"));
-        await(() -> lv.getAdapter().getCount() == 1);
-        assertEquals("收件", text(lv.getAdapter().getView(0, null, lv), R.id.tv_follow_type));
+        await(() -> lv.getAdapter().getCount() == 2);
+        assertEquals("收件", text(lv.getAdapter().getView(1, null, lv), R.id.tv_follow_type));
         // the camera's code comes back as the result of zxScan
         a.findViewById(R.id.iv_follow_scan).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("Code", "900000000004"));
-        await(() -> "900000000004".equals(text(a, R.id.et_follow_billcode)) && lv.getAdapter().getCount() == 1
-                && "发件".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_follow_type)));
+        await(() -> "900000000004".equals(text(a, R.id.et_follow_billcode)) && lv.getAdapter().getCount() == 2
+                && "发件".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_follow_type)));
     }
 
     @Test
