@@ -89,6 +89,8 @@ public class LaunchApp {
         @Test
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            File[] old = new File("target/screens").listFiles(); // this run's screenshots only
+            if (old != null) for (File f : old) f.delete();
             System.out.println("stand-in server: " + JGConfig.SERVER_IP);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
