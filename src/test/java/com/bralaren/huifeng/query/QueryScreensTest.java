@@ -259,6 +259,9 @@ public class QueryScreensTest {
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("华强电子", text(row, R.id.tv_item_daikuan_customer));
         assertEquals(100, Double.parseDouble(text(row, R.id.tv_item_daikuan_weitui)), 0.001);
+        // the dates take room for their text, and the list still has room on the screen below them
+        assertTrue(a.findViewById(R.id.text_daikuan_starttime).getWidth() > 0);
+        assertTrue(lv.getHeight() > 0);
     }
 
     @Test
