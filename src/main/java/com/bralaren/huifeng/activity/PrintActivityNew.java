@@ -648,39 +648,45 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
      */
     @Override
     public void onSearchBill(List<PrintEntity> list) {
-        // Only the bill code and sender company are copied into the new entry. The remaining calls
-        // set fields of the source entity to their own values and do not reach printEntity2.
+        // Each local bill is copied into a PrintEntity2, its sub-bill codes becoming its children.
         // Entries are appended, because initDate cleared subList before searchBill was called.
         for (PrintEntity printEntity : list) {
             PrintEntity2 printEntity2 = new PrintEntity2();
             printEntity2.setBillCode(printEntity.getBillCode());
             printEntity2.setSendManCompany(printEntity.getSendCompany());
-            printEntity.setSendMan(printEntity.getSendMan());
-            printEntity.setSendMan(printEntity.getSendMan());
-            printEntity.setSendProvince(printEntity.getSendProvince());
-            printEntity.setSendCity(printEntity.getSendCity());
-            printEntity.setSendAddress(printEntity.getSendAddress());
-            printEntity.setAcceptManCompany(printEntity.getAcceptManCompany());
-            printEntity.setAcceptMan(printEntity.getAcceptMan());
-            printEntity.setAcceptManPhone(printEntity.getAcceptManPhone());
-            printEntity.setRecProvince(printEntity.getRecProvince());
-            printEntity.setRecCity(printEntity.getRecCity());
-            printEntity.setRecAddress(printEntity.getRecAddress());
-            printEntity.setDestination(printEntity.getDestination());
-            printEntity.setPieceNumber(printEntity.getPieceNumber());
-            printEntity.setWeight(printEntity.getWeight());
-            printEntity.setFeeDaoFu(printEntity.getFeeDaoFu());
-            printEntity.setFeeDaiShou(printEntity.getFeeDaiShou());
-            printEntity.setFreight(printEntity.getFreight());
-            printEntity.setBillCodeSub(printEntity.getBillCodeSub());
-            printEntity.setBillType(printEntity.getBillType());
-            printEntity.setRegisterSite(printEntity.getRegisterSite());
-            printEntity.setDispatchSite(printEntity.getDispatchSite());
-            printEntity.setSendFinanceCenter(printEntity.getSendFinanceCenter());
-            printEntity.setDispatchFinanceCenter(printEntity.getDispatchFinanceCenter());
-            printEntity.setDeclareFee(printEntity.getDeclareFee());
-            printEntity.setTakePieceEmployee(printEntity.getTakePieceEmployee());
-            printEntity.setSendSite(printEntity.getSendSite());
+            printEntity2.setSendMan(printEntity.getSendMan());
+            printEntity2.setSendMan(printEntity.getSendMan());
+            printEntity2.setSendProvince(printEntity.getSendProvince());
+            printEntity2.setSendCity(printEntity.getSendCity());
+            printEntity2.setSendManAddress(printEntity.getSendAddress());
+            printEntity2.setAcceptManCompany(printEntity.getAcceptManCompany());
+            printEntity2.setAcceptMan(printEntity.getAcceptMan());
+            printEntity2.setAcceptManPhone(printEntity.getAcceptManPhone());
+            printEntity2.setAcceptProvince(printEntity.getRecProvince());
+            printEntity2.setAcceptCity(printEntity.getRecCity());
+            printEntity2.setAcceptManAddress(printEntity.getRecAddress());
+            printEntity2.setDestination(printEntity.getDestination());
+            printEntity2.setPieceNumber(String.valueOf(printEntity.getPieceNumber()));
+            printEntity2.setWeight(printEntity.getWeight());
+            printEntity2.setTopayMent(printEntity.getFeeDaoFu());
+            printEntity2.setGoodsPayment(printEntity.getFeeDaiShou());
+            printEntity2.setFreight(printEntity.getFreight());
+            printEntity2.setBillCodeSub(printEntity.getBillCodeSub());
+            printEntity2.setBillType(printEntity.getBillType());
+            printEntity2.setRegisterSite(printEntity.getRegisterSite());
+            printEntity2.setDispatchSite(printEntity.getDispatchSite());
+            printEntity2.setSendFinanceCenter(printEntity.getSendFinanceCenter());
+            printEntity2.setDispatchFinanceCenter(printEntity.getDispatchFinanceCenter());
+            printEntity2.setDeclareFee(printEntity.getDeclareFee());
+            printEntity2.setTakePieceEmployee(printEntity.getTakePieceEmployee());
+            printEntity2.setSendSite(printEntity.getSendSite());
+            for (String code : printEntity2.getBillCodeSub().split(";")) {
+                if (!code.equals("")) {
+                    SubCodeEntry entry = new SubCodeEntry();
+                    entry.setSubBillCode(code);
+                    printEntity2.getChilds().add(entry);
+                }
+            }
             subList.add(printEntity2);
         }
         adapter.notifyDataSetChanged();

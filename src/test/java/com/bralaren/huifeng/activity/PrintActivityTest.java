@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.StubServerRule;
 import com.bralaren.huifeng.TestLogin;
+import com.bralaren.huifeng.dbframe.DBExecutor;
+import com.bralaren.huifeng.entity.PrintEntity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -152,6 +154,26 @@ public class PrintActivityTest {
         assertEquals(1, count(out, "END\n"));
         assertTrue(out.contains("|" + SUB2 + "\n"));
         assertFalse(out.contains(SUB1));
+    }
+
+    /** P2 lists a bill that 录单 saved locally with its sub-bills; 全选 prints a label per sub-bill with its data. */
+    @Test
+    public void printActivityNewPrintsLocalBills() throws Exception {
+        PrintEntity pe = new PrintEntity();
+        pe.setBillCode("912345678901");
+        pe.setBillCodeSub("912345678901001;912345678901002");
+        pe.setAcceptMan("林三");
+        pe.setDispatchSite("福田网点");
+        DBExecutor.getInstance(RuntimeEnvironment.getApplication()).insert(pe);
+        PrintActivityNew print = Robolectric.buildActivity(PrintActivityNew.class).setup().get();
+        pickPrinter(print, "QR-386A");
+        ExpandableListView lv = (ExpandableListView) print.findViewById(R.id.lv_print);
+        waitFor(() -> lv.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(2, lv.getExpandableListAdapter().getChildrenCount(0));
+        print.findViewById(R.id.cbSelectAll).performClick();
+        String out = printed("printer_qirui.txt", print);
+        assertEquals(2, count(out, "END\n"));
+        assertTrue(out.contains("|林三\n") && out.contains("|福田网点\n") && out.contains("|912345678901002\n"));
     }
 
     /** HanYin: 专线 bills print one label with the main code; 零担 bills one per checked sub-bill; counts reach the server. */
