@@ -19,6 +19,7 @@ import com.bralaren.huifeng.async.QueryDestnationAsyncTask;
 import com.bralaren.huifeng.async.QueryIsRecorderdAsyncTask;
 import com.bralaren.huifeng.control.RecPrintBillControler;
 import com.bralaren.huifeng.entity.AcceptManMessageEntity;
+import com.bralaren.huifeng.entity.BillNumbel;
 import com.bralaren.huifeng.entity.PrintEntity;
 import com.bralaren.huifeng.entity.SendManMessageEntity;
 import com.bralaren.huifeng.entity.User;
@@ -48,6 +49,8 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
     private EditText etPieceNumber, etWeight, etPaymentType, etFreight, etGoodsPayment, etTopayMent;
     private AutoCompleteTextView actvDestination;
     private TextView tvCurMoney;
+    /** The site of the last destination match: the bill's dispatch site. */
+    private String dispatchSite = "";
     private RecPrintBillControler recPrintBillControler;
     private final List<PrintEntity> bills = new ArrayList<PrintEntity>();
     private ArrayAdapter<String> billAdapter;
@@ -135,13 +138,14 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
         }
     }
 
-    /** The reply's data is the matched destination {destinationName, ...}. */
+    /** The reply's data is the matched destination {destinationName, siteName, ...}. */
     public void QueryDestnation(String result) {
         JsonObject reply = reply(result);
         if (reply == null) {
             toast("目的地匹配失败");
         } else if (reply.get("stauts").getAsInt() == 4) {
             actvDestination.setText(reply.getAsJsonObject("data").get("destinationName").getAsString());
+            dispatchSite = reply.getAsJsonObject("data").get("siteName").getAsString();
             actvDestination.dismissDropDown();
         } else {
             toast(reply.get("msg").getAsString());
@@ -175,7 +179,9 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
                 if (TextUtils.isEmpty(etBillCode.getText().toString().trim())) {
                     toast("请输入运单号");
                 } else {
-                    recPrintBillControler.saveBill(readForm());
+                    PrintEntity pe = readForm();
+                    recPrintBillControler.saveBill(pe);
+                    mDbExecutor.insert(billNumbel(pe));
                 }
                 break;
         }
@@ -194,6 +200,7 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
         pe.setAcceptManPhone(text(etAcceptPhone));
         pe.setAcceptManAddress(text(etAcceptAddress));
         pe.setDestination(text(actvDestination));
+        pe.setDispatchSite(dispatchSite);
         pe.setPieceNumber((long) number(etPieceNumber));
         // 运单后段追加: one sub-bill code per piece (the bill code and the piece's 3-digit number). The print
         // screens print one label per sub-bill code of a bill, local or from the server, and none without.
@@ -211,9 +218,32 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
             pe.setSendSite(user.getSiteName());
             pe.setRegisterSite(user.getSiteName());
             pe.setRegisterSiteCode(user.getSiteCode());
+            pe.setTakePieceEmployee(user.getEmpName());
+            pe.setTakePieceEmployeeCode(user.getEmpCode());
         }
         pe.setRegisterDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         return pe;
+    }
+
+    /** The bill as a billnumber row, the one that 运单详情 (BillDetail) shows. */
+    private static BillNumbel billNumbel(PrintEntity pe) {
+        BillNumbel b = new BillNumbel();
+        b.setBillCode(pe.getBillCode());
+        b.setSendManCompany(pe.getSendManCompany());
+        b.setSendMan(pe.getSendMan());
+        b.setSendManPhone(pe.getSendManPhone());
+        b.setSendManAddress(pe.getSendManAddress());
+        b.setAcceptMan(pe.getAcceptMan());
+        b.setAcceptManPhone(pe.getAcceptManPhone());
+        b.setAcceptManAddress(pe.getAcceptManAddress());
+        b.setDestination(pe.getDestination());
+        b.setPieceNumber(String.valueOf(pe.getPieceNumber()));
+        b.setPaymenType(pe.getPaymentType());
+        b.setSettlementWeight(String.valueOf(pe.getWeight()));
+        b.setTopayment(String.valueOf(pe.getTopayMent()));
+        b.setGoodsPayment(String.valueOf(pe.getGoodsPayment()));
+        b.setBillCodeSub(pe.getBillCodeSub());
+        return b;
     }
 
     private static String text(EditText et) {

@@ -51,8 +51,16 @@ public class BillNumbel implements Serializable {
         return sendManCompany;
     }
 
+    public void setSendManCompany(String sendManCompany) {
+        this.sendManCompany = sendManCompany;
+    }
+
     public String getSendManPhone() {
         return sendManPhone;
+    }
+
+    public void setSendManPhone(String sendManPhone) {
+        this.sendManPhone = sendManPhone;
     }
 
     public String getSendMan() {
@@ -67,20 +75,40 @@ public class BillNumbel implements Serializable {
         return sendManAddress;
     }
 
+    public void setSendManAddress(String sendManAddress) {
+        this.sendManAddress = sendManAddress;
+    }
+
     public String getAcceptMan() {
         return acceptMan;
+    }
+
+    public void setAcceptMan(String acceptMan) {
+        this.acceptMan = acceptMan;
     }
 
     public String getAcceptManPhone() {
         return acceptManPhone;
     }
 
+    public void setAcceptManPhone(String acceptManPhone) {
+        this.acceptManPhone = acceptManPhone;
+    }
+
     public String getAcceptManAddress() {
         return acceptManAddress;
     }
 
+    public void setAcceptManAddress(String acceptManAddress) {
+        this.acceptManAddress = acceptManAddress;
+    }
+
     public String getDestination() {
         return destination;
+    }
+
+    public void setDestination(String destination) {
+        this.destination = destination;
     }
 
     public String getPieceNumber() {
@@ -95,8 +123,16 @@ public class BillNumbel implements Serializable {
         return paymenType;
     }
 
+    public void setPaymenType(String paymenType) {
+        this.paymenType = paymenType;
+    }
+
     public String getSettlementWeight() {
         return settlementWeight;
+    }
+
+    public void setSettlementWeight(String settlementWeight) {
+        this.settlementWeight = settlementWeight;
     }
 
     public String getVolume() {
@@ -111,8 +147,16 @@ public class BillNumbel implements Serializable {
         return topayment;
     }
 
+    public void setTopayment(String topayment) {
+        this.topayment = topayment;
+    }
+
     public String getGoodsPayment() {
         return goodsPayment;
+    }
+
+    public void setGoodsPayment(String goodsPayment) {
+        this.goodsPayment = goodsPayment;
     }
 
     public String getDispatchMode() {

@@ -14,6 +14,7 @@ import com.bralaren.huifeng.StubServerRule;
 import com.bralaren.huifeng.TestLogin;
 import com.bralaren.huifeng.dbframe.DBExecutor;
 import com.bralaren.huifeng.entity.AcceptManMessageEntity;
+import com.bralaren.huifeng.entity.BillNumbel;
 import com.bralaren.huifeng.entity.PrintEntity;
 import com.bralaren.huifeng.entity.PrintEntity2;
 import com.bralaren.huifeng.entity.SubCodeEntry;
@@ -102,6 +103,12 @@ public class RecordActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         ListView list = (ListView) record.findViewById(R.id.lv_record);
         waitFor(() -> list.getCount() == 1);
+        int id = DBExecutor.getInstance(record).findAll(BillNumbel.class).get(0).getId();
+        BillDetail detail = Robolectric.buildActivity(BillDetail.class, new Intent().putExtra("id", String.valueOf(id)))
+                .setup().get();
+        assertEquals("林三", ((TextView) detail.findViewById(R.id.rec_man)).getText().toString());
+        assertEquals("您生成的子单有:" + BILL + "001;" + BILL + "002",
+                ((TextView) detail.findViewById(R.id.tv_birth_bill)).getText().toString());
         return record;
     }
 
@@ -130,11 +137,17 @@ public class RecordActivityTest {
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent started = printStarted(record);
         assertEquals(BILL, started.getStringExtra("mainBillCode"));
-        assertListed(Robolectric.buildActivity(PrintActivityNew2.class, started).setup().get());
-        List<Map<String, Object>> rows = server.server().query(
-                "select PIECE_NUMBER, DESTINATION, SEND_MAN, ACCEPT_MAN from TAB_BILL where BILL_CODE = ?", BILL);
+        PrintActivityNew2 print = Robolectric.buildActivity(PrintActivityNew2.class, started).setup().get();
+        assertListed(print);
+        PrintEntity2 printed = (PrintEntity2) ((ExpandableListView) print.findViewById(R.id.lv_print))
+                .getExpandableListAdapter().getGroup(0);
+        assertEquals("福田网点", printed.getDispatchSite());
+        assertEquals("深圳中心", printed.getSuperiorSite());
+        List<Map<String, Object>> rows = server.server().query("select PIECE_NUMBER, DESTINATION, SEND_MAN, ACCEPT_MAN,"
+                + " TAKE_PIECE_EMPLOYEE from TAB_BILL where BILL_CODE = ?", BILL);
         assertEquals(1, rows.size());
         assertEquals("福田", rows.get(0).get("DESTINATION"));
+        assertEquals("张三", rows.get(0).get("TAKE_PIECE_EMPLOYEE"));
         assertEquals("林三", rows.get(0).get("ACCEPT_MAN"));
         assertEquals(2, ((Number) rows.get(0).get("PIECE_NUMBER")).intValue());
     }
