@@ -439,11 +439,9 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
             tvToUpload.setText(String.format("待上传总数:%d",total));
             saveTodoUploadNum(total);
             initNumber();
+            startService(new Intent(this,UploadImageService.class));
+            showMsg();
         }
-        // Placed outside the if/else, this runs on every call to this method, including calls that
-        // have just started another batch.
-        startService(new Intent(this,UploadImageService.class));
-        showMsg();
     }
     private void doUploadXieChe(){
         if(tagNumber.get(9)>0) {
@@ -478,9 +476,9 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
             tvToUpload.setText(String.format("待上传总数:%d",total));
             saveTodoUploadNum(total);
             initNumber();
+            startService(new Intent(this,UploadImageService.class));
+            showMsg();
         }
-        startService(new Intent(this,UploadImageService.class));
-        showMsg();
     }
 
     private void showMsg() {

@@ -179,12 +179,15 @@ public class JGHttpUpload {
 			dos.write(sb.toString().getBytes());
 
 			InputStream is = new FileInputStream(file);
-			byte[] bytes = new byte[1024];
-			int len = 0;
-			while ((len = is.read(bytes)) != -1) {
-				dos.write(bytes, 0, len);
+			try {
+				byte[] bytes = new byte[1024];
+				int len = 0;
+				while ((len = is.read(bytes)) != -1) {
+					dos.write(bytes, 0, len);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			dos.write(LINE_END.getBytes());
 			byte[] end=(PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
 			dos.write(end);

@@ -31,9 +31,6 @@ public class BitmapTools {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             FileOutputStream fos=null;
             try {
-                // Opening this stream truncates the source file, so the original image is replaced
-                // by the recompressed JPEG.
-                fos=new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 int options = 90;
                 // Quality steps down 90, 80, 70 and so on until the output is at most 70 KB (71680
@@ -47,6 +44,9 @@ public class BitmapTools {
                     // next pass.
                     Log.e("ZS", "压缩率：" + options + "大小：" + (baos.toByteArray().length));
                 }
+                // Opening this stream truncates the source file, so the original image is replaced
+                // by the recompressed JPEG.
+                fos=new FileOutputStream(file);
                 baos.writeTo(fos);
                 fos.flush();
                 // Returns the decoded bitmap, not the compressed bytes that were written.
@@ -93,11 +93,13 @@ public class BitmapTools {
             FileOutputStream output = new FileOutputStream(file);
             // 把bitmap 对象的图片写入流中
             //100 表示最高画质
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             Log.e("zsbitmap", "bitmap2="+bitmap.getByteCount());
             if (bitmap.getByteCount() >1024000) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
+                baos.reset();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
             }
+            baos.writeTo(output);
             output.flush();
             output.close();
             baos.close();

@@ -1,11 +1,14 @@
 package com.bralaren.huifeng.upload;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.bralaren.huifeng.dbframe.DBExecutor;
 import com.bralaren.huifeng.dbframe.sql.SqlFactory;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.Liuche;
+import com.bralaren.huifeng.entity.Qianshoujian;
 import com.bralaren.huifeng.entity.Shoujian;
 import com.bralaren.huifeng.entity.UploadError;
 import com.bralaren.huifeng.entity.UploadStatis;
@@ -27,6 +31,7 @@ import com.bralaren.huifeng.entity.WenTijian;
 import com.bralaren.huifeng.entity.Xieche;
 import com.bralaren.huifeng.entity.Zhuangche;
 import com.bralaren.huifeng.service.UploadImageService;
+import com.bralaren.huifeng.utils.BitmapTools;
 import com.bralaren.huifeng.utils.JGDateUtils;
 
 import org.junit.Before;
@@ -36,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -99,18 +107,25 @@ public class UploadTest {
         lc.setTodayTime(JGDateUtils.convertInt(now));
         lc.setScanUserName("张三");
         db.insert(lc);
+        Qianshoujian qs = new Qianshoujian();
+        qs.setWaybill("900000000002");
+        qs.setScanSite("天河网点");
+        qs.setDateTime(JGDateUtils.convertString(now));
+        qs.setScanUserName("张三");
+        db.insert(qs);
 
         UploadListActivity a = Robolectric.buildActivity(UploadListActivity.class).setup().get();
         TextView total = a.findViewById(R.id.text_uploadlist_todo);
-        await(() -> "待上传总数:5".contentEquals(total.getText()));
+        await(() -> "待上传总数:6".contentEquals(total.getText()));
         ListView list = a.findViewById(R.id.list_upload_statis);
-        assertEquals("收件1/0 发件0/0 到件0/0 派件0/0 问题件1/0 装车1/0 留仓0/0 签收0/0 卸车1/0 留车1/0 ", counts(list));
+        assertEquals("收件1/0 发件0/0 到件0/0 派件0/0 问题件1/0 装车1/0 留仓0/0 签收1/0 卸车1/0 留车1/0 ", counts(list));
 
         a.findViewById(R.id.text_upload_data).performClick();
         await(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("收件0/1 发件0/0 到件0/0 派件0/0 问题件0/1 装车0/1 留仓0/0 签收0/0 卸车0/1 留车0/1 ", counts(list));
         assertEquals("[{SCAN_TYPE=WJ, BILL_CODE=900000000001, SCAN_SITE=天河网点, SCAN_MAN=张三},"
+                        + " {SCAN_TYPE=QS, BILL_CODE=900000000002, SCAN_SITE=天河网点, SCAN_MAN=张三},"
                         + " {SCAN_TYPE=YN, BILL_CODE=900000000003, SCAN_SITE=天河网点, SCAN_MAN=张三},"
                         + " {SCAN_TYPE=ZC, BILL_CODE=900000000004, SCAN_SITE=天河网点, SCAN_MAN=张三},"
                         + " {SCAN_TYPE=XC, BILL_CODE=900000000005, SCAN_SITE=天河网点, SCAN_MAN=张三},"
@@ -124,6 +139,8 @@ public class UploadTest {
 
         Intent photos = shadowOf(a).getNextStartedService();
         assertEquals(UploadImageService.class.getName(), photos.getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedService()); // one photo run and one notice, after the last batch
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         handle(Robolectric.buildService(UploadImageService.class, photos).create().get());
         assertEquals("[{BILL_CODE=900000000001, KIND=rec}, {BILL_CODE=900000000003, KIND=pro}]",
                 server.server().query("select BILL_CODE, KIND from TAB_PICTURE order by BILL_CODE").toString());
@@ -191,6 +208,22 @@ public class UploadTest {
         Shoujian after = db.findAll(Shoujian.class).get(0);
         assertEquals(2, after.getIsRetry());
         assertFalse(after.isImgIsUpload());
+    }
+
+    @Test
+    public void aLargePhotoIsSavedAsOneJpegAndAnUnreadableOneIsKept() throws Exception {
+        Bitmap big = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream once = new ByteArrayOutputStream();
+        big.compress(Bitmap.CompressFormat.JPEG, 90, once);
+        String saved = BitmapTools.saveImage(RuntimeEnvironment.getApplication().getFilesDir(), big,
+                "200100_1001_900000000001", RuntimeEnvironment.getApplication());
+        assertArrayEquals(once.toByteArray(), Files.readAllBytes(new File(saved).toPath()));
+
+        File unreadable = new File(RuntimeEnvironment.getApplication().getFilesDir(), "200100_1001_900000000002.jpg");
+        Files.write(unreadable.toPath(), new byte[]{1, 2, 3});
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes to null, as on a device
+        assertNull(BitmapTools.saveImage(unreadable.getPath()));
+        assertEquals(3, unreadable.length());
     }
 
     private Shoujian shoujian(String waybill) {
