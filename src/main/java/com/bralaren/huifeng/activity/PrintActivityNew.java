@@ -435,9 +435,11 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
             if (subList.size() > 0) {
                 print();
             } else {
+                onlyPrintLiuCunLian = false;
                 toast("无可打印内容");
             }
         } else {
+            onlyPrintLiuCunLian = false;
             Toast.makeText(getApplicationContext(), "请先连接到打印机", Toast.LENGTH_SHORT).show();
         }
     }
@@ -711,16 +713,18 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
         dialog.setMessage("正在打印");
         dialog.show();
         // Printing runs on a worker thread so printer output stays off the UI thread. printSuccess
-        // switches back with runOnUiThread to close the spinner.
+        // switches back with runOnUiThread to close the spinner. The worker prints a copy of the
+        // list, so a query result that replaces subList meanwhile does not change the run.
+        final List<PrintEntity2> printList = new ArrayList<PrintEntity2>(subList);
         new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				 if (subList == null || subList.size() == 0){
+				 if (printList == null || printList.size() == 0){
 		                toast("打印列表空了");
 		                return;
 		            }
-		            for (PrintEntity2 printEntity : subList) {
+		            for (PrintEntity2 printEntity : printList) {
 		                // While onlyPrintLiuCunLian is set, no sub bill is printed and entries are
 		                // only marked printed. The flag is cleared after the loop, so it applies
 		                // to a single run.
@@ -766,7 +770,11 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                // The spinner may have been cancelled and the screen destroyed, which sets dialog
+                // to null, before the print worker ends.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 Toast.makeText(getApplicationContext(), "打印完成", Toast.LENGTH_SHORT).show();
             }
         });
@@ -861,6 +869,10 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())) {
                 // 获取蓝牙设备
                 BluetoothDevice remoteDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                // Only the bond state of the device being paired as the printer matters here.
+                if (!remoteDevice.equals(mDevice)) {
+                    return;
+                }
                 switch (remoteDevice.getBondState()) {
                     case BluetoothDevice.BOND_BONDING:
                         // 正在配对
@@ -883,7 +895,11 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
                         break;
                 }
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
-                // 断开连接
+                // 断开连接: a link drop of the printer itself ends the connection
+                BluetoothDevice remoteDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (address.equals(remoteDevice.getAddress())) {
+                    isConnected = false;
+                }
                 // 检查按钮状态
                 setConnView();
             } else {

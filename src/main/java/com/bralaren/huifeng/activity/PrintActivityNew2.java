@@ -420,9 +420,11 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
             if (subList.size() > 0) {
                 print();
             } else {
+                onlyPrintLiuCunLian = false;
                 toast("无可打印内容");
             }
         } else {
+            onlyPrintLiuCunLian = false;
             Toast.makeText(getApplicationContext(), "请先连接到打印机", Toast.LENGTH_SHORT).show();
         }
     }
@@ -725,13 +727,16 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
     public void print() {
         dialog.setMessage("正在打印");
         dialog.show();
+        // The worker prints a copy of the list, so a query result that replaces subList meanwhile
+        // does not change the run.
+        final List<PrintEntity2> printList = new ArrayList<PrintEntity2>(subList);
         new Thread(new Runnable() {
             public void run() {
-                if (subList == null || subList.size() == 0) {
+                if (printList == null || printList.size() == 0) {
                     toast("打印列表空了");
                     return;
                 }
-                for (PrintEntity2 data : subList) {
+                for (PrintEntity2 data : printList) {
                     if (isSubBillCodePrint && !onlyPrintLiuCunLian) {
                         printer.printSub(data);
                     }
@@ -747,13 +752,16 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
 
     /**
      * The dialog and Toast are touched from the print thread, so this work is posted to the UI
-     * thread.
+     * thread. By then the spinner may have been cancelled and the screen destroyed, which sets
+     * dialog to null.
      */
     private void printSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 Toast.makeText(getApplicationContext(), "打印完成", Toast.LENGTH_SHORT).show();
             }
         });
@@ -808,8 +816,9 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver registered in onCreate is removed here. releaseBle() also clears the static
-        // connection state, so the next instance starts unconnected.
+        // The receiver registered in onCreate is removed here. The printer's connection is closed
+        // (its close message is dropped, this screen being destroyed), and releaseBle() also clears
+        // the static connection state, so the next instance starts unconnected.
         recPrintBillControler.isContextExitInLowVersion();
         if (bundReciver != null) {
             unregisterReceiver(bundReciver);
@@ -817,6 +826,9 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+        }
+        if (printer != null) {
+            printer.closeConnection(0);
         }
         releaseBle();
     }
@@ -843,7 +855,9 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
             // 得到蓝牙设备对象
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())) {
                 // BOND_NONE covers both unpairing and a failed pairing attempt, so it closes the
-                // connecting spinner. BOND_BONDED connects once a printer has been chosen.
+                // connecting spinner. BOND_BONDED connects once a printer has been chosen. Only
+                // the chosen printer's bond state matters.
+                if (!intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE).equals(mDevice)) return;
                 switch (((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getBondState()) {
                     case BluetoothDevice.BOND_NONE:
                         // 解绑(如果存在) || 绑定失败
@@ -864,8 +878,11 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
                         break;
                 }
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
-                // A dropped link only refreshes the label. setConnView clears isConnected only
-                // when Bluetooth itself is off.
+                // A link drop of the chosen printer ends the connection; other devices' drops only
+                // refresh the label.
+                if (address.equals(((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress())) {
+                    isConnected = false;
+                }
                 setConnView();
             } else {
                 if (dialog != null) {

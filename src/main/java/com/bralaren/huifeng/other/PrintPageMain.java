@@ -268,9 +268,9 @@ public class PrintPageMain {
         y0 = ys[8] + offectY;
         x1 = xs[45];
         y1 = ys[45];
-        // Prints pageIndex + 2 over the piece count, so pageIndex 0 prints "件数 2/N".
+        // pageIndex is zero-based, so pageIndex 0 prints "件数 1/N".
         cpcl.drawText(top_left_x + x0, top_left_y + y0, x1 - x0, y1 - y0,
-                "件数 " + (pageIndex + 2) + "/" + entity.getPieceNumber(), 2, 0, 1, false, false);
+                "件数 " + (pageIndex + 1) + "/" + entity.getPieceNumber(), 2, 0, 1, false, false);
 
         x0 = xs[44] + offectX;
         y0 = ys[44] + offectY;

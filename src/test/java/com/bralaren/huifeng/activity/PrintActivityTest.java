@@ -7,12 +7,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.StubServerRule;
 import com.bralaren.huifeng.TestLogin;
 import com.bralaren.huifeng.dbframe.DBExecutor;
 import com.bralaren.huifeng.entity.PrintEntity;
+import com.qr.print.PrintPP_CPCL;
+
+import HPRTAndroidSDKA300.HPRTPrinterHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -145,9 +151,11 @@ public class PrintActivityTest {
         waitFor(() -> PrintActivityNew2.isConnected);
     }
 
+    /** A 底单打印 refused for want of a printer leaves the next 打印 printing the checked sub-bills. */
     @Test
     public void printActivityNewPrintsOnQiRui() throws Exception {
         PrintActivityNew print = Robolectric.buildActivity(PrintActivityNew.class).setup().get();
+        print.findViewById(R.id.btnDiDanPrint).performClick();
         pickPrinter(print, "QR-386A");
         queryAndCheck(print, BILL, 1);
         String out = printed("printer_qirui.txt", print);
@@ -174,6 +182,57 @@ public class PrintActivityTest {
         String out = printed("printer_qirui.txt", print);
         assertEquals(2, count(out, "END\n"));
         assertTrue(out.contains("|林三\n") && out.contains("|福田网点\n") && out.contains("|912345678901002\n"));
+    }
+
+    /** Another device's bond change leaves the printer connected; the printer's own link drop ends it. */
+    @Test
+    public void printActivityNewFollowsOnlyItsPrinterLink() throws Exception {
+        PrintActivityNew print = Robolectric.buildActivity(PrintActivityNew.class).setup().get();
+        pickPrinter(print, "QR-386A");
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:77:88:99:AA:BB");
+        shadowOf(other).setBondState(BluetoothDevice.BOND_NONE);
+        print.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        queryAndCheck(print, BILL, 1);
+        assertTrue(printed("printer_qirui.txt", print).contains("|" + SUB2 + "\n"));
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        print.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前连接设备:未连接", ((TextView) print.findViewById(R.id.tv_deviceName)).getText().toString());
+        print.findViewById(R.id.btn_print_print).performClick();
+        assertEquals("请先连接到打印机", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A query answered while printing changes neither the run nor its labels, and leaving the screen meanwhile ends it well. */
+    @Test
+    public void printActivityNewPrintingOutlastsAQueryAndTheScreen() throws Exception {
+        ActivityController<PrintActivityNew> screen = Robolectric.buildActivity(PrintActivityNew.class).setup();
+        PrintActivityNew print = screen.get();
+        pickPrinter(print, "QR-386A");
+        queryAndCheck(print, BILL, 1);
+        ExpandableListView lv = (ExpandableListView) print.findViewById(R.id.lv_print);
+        ShadowToast.reset();
+        synchronized (PrintPP_CPCL.class) { // the stand-in's page output waits for this lock
+            print.findViewById(R.id.btn_print_print).performClick();
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.BLOCKED
+                    && Arrays.toString(t.getStackTrace()).contains("PrintPP_CPCL")));
+            ((android.widget.EditText) print.findViewById(R.id.et_print_no)).setText("");
+            print.findViewById(R.id.btn_print_query).performClick();
+            waitFor(() -> lv.getExpandableListAdapter().getGroupCount() > 1);
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> "打印完成".equals(ShadowToast.getTextOfLatestToast()));
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer_qirui.txt");
+        assertTrue(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("|" + SUB2 + "\n"));
+    }
+
+    /** Leaving 打印 closes the printer's connection. */
+    @Test
+    public void leavingPrintClosesThePrinter() throws Exception {
+        ActivityController<PrintActivityNew2> screen = Robolectric.buildActivity(PrintActivityNew2.class).setup();
+        pickPrinter(screen.get(), "HM-A300");
+        screen.pause().stop().destroy();
+        HPRTPrinterHelper.printAreaSize("0", "200", "200", "698", "1");
+        assertEquals(-1, HPRTPrinterHelper.Print());
     }
 
     /** HanYin: 专线 bills print one label with the main code; 零担 bills one per checked sub-bill; counts reach the server. */
