@@ -76,7 +76,7 @@ public class RecPrintBillControler extends BaseControl {
 
     public void deleteBill(Integer id){
         // onDeleteBill fires only when deleteById returns true; a failed delete becomes an error
-        // that onError drops.
+        // whose message onError shows.
         Observable.just(id).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer id) throws Exception {
@@ -102,7 +102,7 @@ public class RecPrintBillControler extends BaseControl {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toast(e.getMessage());
                     }
 
                     @Override
