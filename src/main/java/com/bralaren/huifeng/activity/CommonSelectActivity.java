@@ -142,9 +142,8 @@ public class CommonSelectActivity extends BaseActivity {
 				intent.putExtra("data_codeid", _keyvalue.getKey());
 				intent.putExtra("data_codename", _keyvalue.getValue());
 				
-				// Returns whatever _keyvalue currently holds, with the same RESULT_OK code as a
-				// row tap.
-				CommonSelectActivity.this.setResult(-1, intent);
+				// Returns what _keyvalue holds; RESULT_CANCELED when no row was picked.
+				CommonSelectActivity.this.setResult(TextUtils.isEmpty(_keyvalue.getKey()) ? RESULT_CANCELED : RESULT_OK, intent);
 				CommonSelectActivity.this.finish();
 			}
 		});
@@ -178,7 +177,7 @@ public class CommonSelectActivity extends BaseActivity {
 				intent.putExtra("data_codeid", _keyvalue.getKey());
 				intent.putExtra("data_codename", _keyvalue.getValue());
 				
-				CommonSelectActivity.this.setResult(-1, intent);
+				CommonSelectActivity.this.setResult(TextUtils.isEmpty(_keyvalue.getKey()) ? RESULT_CANCELED : RESULT_OK, intent);
 				CommonSelectActivity.this.finish();
 			}
 			return super.onKeyDown(keyCode, event);
@@ -186,13 +185,12 @@ public class CommonSelectActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back also finishes with RESULT_OK, so the result code alone does not tell the caller
-		// whether a row was chosen.
+		// Back without a picked row finishes with RESULT_CANCELED, so the caller keeps its value.
 		Intent intent = new Intent();
 		intent.putExtra("data_codeid", _keyvalue.getKey());
 		intent.putExtra("data_codename", _keyvalue.getValue());
 		
-		this.setResult(-1, intent);
+		this.setResult(TextUtils.isEmpty(_keyvalue.getKey()) ? RESULT_CANCELED : RESULT_OK, intent);
 		this.finish();
 	}
 

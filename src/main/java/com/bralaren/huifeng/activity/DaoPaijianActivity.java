@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Records arriving waybills: each accepted number is stored locally as a Daojian row and a Paijian
  * row sharing that waybill. Online, the number is first checked through CheckSubBillControl, which
- * answers via checkbillSuccess or checkbillFail.
+ * answers via checkbillSuccess (with the checked number) or checkbillFail.
  */
 public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnClickListener,CheckSubBillControl.OnCheckSubBillListener{
 
@@ -184,17 +184,17 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 	//初始化listview的数据，只查询10条未上传的记录
 	private void initListData(){
 		// LIMIT rides inside the where fragment. At most 10 rows with uploadResultCode 0 are
-		// shown, and the pending count in the label tops out at 10 as well.
+		// shown; refreshView counts all of them for the label.
 		FindSql findSql = SqlFactory.find(Daojian.class).where("uploadResultCode=? LIMIT 0, 10",0);
 		mDaojianList = null;
 		mDaojianList = mDbExecutor.executeQuery(findSql);
 		Log.i(TAG, "查到的收件长度<最多10>:"+mDaojianList.size());
 		adapter = new ScanListDaoJianAdapter(this, mDaojianList);
 		lvDaojian.setAdapter(adapter);
-		tvUploadList.setText(String.format("上传列表 待上传:%d",mDaojianList.size()));
+		refreshView();
 	}
 	private void refreshView(){
-		FindSql findSql = SqlFactory.find(Daojian.class).where("uploadResultCode=? LIMIT 0, 10",0);
+		FindSql findSql = SqlFactory.find(Daojian.class).where("uploadResultCode=?",0);
 		List<Daojian> daojianList = mDbExecutor.executeQuery(findSql);
 		tvUploadList.setText(String.format("上传列表 待上传:%d",daojianList.size()));
 	}
@@ -338,7 +338,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String code = beforeNoEdit.getText().toString();
-				String[] codes = code.split("----");
+				String[] codes = code.split("----", -1);
 				beforeNoEdit.setText(codes[0]);
 				etPreSite.setText(codes[1]);
 			}
@@ -382,9 +382,8 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 	}
 	
 	/**
-	 * Validates the manual path and rebuilds both beans with the waybill. The salesman check reads
-	 * the name shown in et_emp, while the Paijian gets salesMan, which is set when that name was
-	 * picked.
+	 * Validates the manual path and rebuilds both beans with the waybill. The Paijian gets the
+	 * salesman name shown in et_emp, picked or typed.
 	 */
 	private boolean checkParams(String code){
 		boolean b = true;
@@ -424,7 +423,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 		
 		beanPaijian = new Paijian();
 		beanPaijian.setWaybill(waybillNo);
-		beanPaijian.setSalesMan(salesMan);
+		beanPaijian.setSalesMan(empName);
 		beanPaijian.setScanSite(getSP().getString(JGConfig.LOGIN_SITE_NAME, ""));
 		beanPaijian.setScanSiteCode(getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
 		return b;
@@ -442,7 +441,8 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 	}
 	@Override
 	public void checkbillSuccess(String info) {
-		// Once the online check passes, storage follows the same path as offline.
+		// Once the online check passes, the checked waybill is stored the same way as offline.
+		etNumber.setText(info);
 		if(checkParams(info)){
 			saveWaybillDaojian(beanDaojian);
 			saveWaybillPaijian(beanPaijian,1);
@@ -452,7 +452,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 	}
 	@Override
 	public void checkbillFail(String newValue) {
-		
+		sm.playFailureSound();
 	}
 	@Override
 	public void scanComplete(String result) {

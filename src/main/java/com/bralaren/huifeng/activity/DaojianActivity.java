@@ -127,7 +127,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			@Override
 			public void onClick(View v) {
 				WhereSql whereSql = SqlFactory.delete(Daojian.class).where(
-						"waybill", "=", waybill);
+						"_id", "=", mDaojianList.get(position).get_id());
 				mDbExecutor.execute(whereSql);
 				Toast.makeText(DaojianActivity.this,
 						"您删除了单号:" + waybill, Toast.LENGTH_LONG).show();
@@ -198,14 +198,13 @@ public class DaojianActivity extends BaseRedScanActivity implements
 		Log.i(TAG, "查到的收件长度<最多10>:" + this.mDaojianList.size());
 		this.adapter = new ScanListDaoJianAdapter(this, this.mDaojianList);
 		this.lvDaojian.setAdapter(this.adapter);
-		this.tvUploadList.setText(String.format("上传列表 待上传:%d",
-				new Object[] { Integer.valueOf(this.mDaojianList.size()) }));
+		refreshView();
 	}
 
 	private void refreshView() {
 		FindSql findSql = SqlFactory
 				.find(Daojian.class)
-				.where("uploadResultCode=? LIMIT 0, 10",
+				.where("uploadResultCode=?",
 						new Object[] { Integer.valueOf(0) });
 		List<Daojian> daojianList = this.mDbExecutor.executeQuery(findSql);
 		this.tvUploadList.setText(String.format("上传列表 待上传:%d",
@@ -338,7 +337,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						String[] items = beforeNoEdit.getText().toString()
-								.split("----");
+								.split("----", -1);
 
 						beforeNoEdit.setText(items[0]);
 
@@ -430,6 +429,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 
 	@Override
 	public void checkbillSuccess(String checkCode) {
+		this.etNumber.setText(checkCode);
 		if (!(checkParams(checkCode))) {
 			sm.playFailureSound();
 			return;
@@ -439,7 +439,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 
 	@Override
 	public void checkbillFail(String failMessage) {
-
+		sm.playFailureSound();
 	}
 
 }

@@ -93,9 +93,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
         Log.i(TAG, "查到的收件长度<最多10>:" + fajianList.size());
         adapter = new ScanListFaJianAdapter(FajianActivity.this, fajianList);
         lvFajian.setAdapter(adapter);
-        // The count shown here is the size of the capped list. With 15 pending rows it still reads
-        // 10.
-        tv_uploadList.setText(String.format("上传列表 待上传:%d", fajianList.size()));
+        refreshView();
     }
 
     private void initView() {
@@ -160,10 +158,9 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                // Deletes every stored row with this waybill, uploaded or not, not only the one
-                // that was long-pressed.
+                // Deletes only the stored row of the long-pressed item.
                 WhereSql whereSql = SqlFactory.delete(Fajian.class).where(
-                        "waybill", "=", waybill);
+                        "_id", "=", fajianList.get(position).get_id());
                 mDbExecutor.execute(whereSql);
                 Toast.makeText(FajianActivity.this, "您删除了单号:" + waybill,
                         Toast.LENGTH_LONG).show();
@@ -242,7 +239,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
                         // The chosen text has the form siteCode----destinationName. Splitting
                         // gives the code in [0] and the name in [1].
                         String string = beforeNoEdit.getText().toString(); // 组成结构:siteCode+"----"+destinationName;
-                        String[] split = string.split("----");
+                        String[] split = string.split("----", -1);
                         beforeNoEdit.setText(split[0]);
 
                         etNextSite.setText(split[1]);
@@ -469,7 +466,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
 
         etNumber.setText("");
         // Inserted at the top so the newest scan shows first. The in-memory list can grow past 10
-        // while the counter stays capped at 10.
+        // until the next reload.
         fajianList.add(0, fajian);
         adapter.notifyDataSetChanged();
         refreshView();
@@ -477,7 +474,8 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
 
     @Override
     public void checkbillSuccess(String billCode) {
-        // The waybill comes from the input field, not from billCode.
+        // billCode is the checked waybill; it goes back into the field that checkParams reads.
+        etNumber.setText(billCode);
         if (!checkParams(billCode)) {
             sm.playFailureSound();
             return;
@@ -487,7 +485,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
 
     @Override
     public void checkbillFail(String billCode) {
-
+        sm.playFailureSound();
     }
 
     @Override
@@ -499,9 +497,9 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
      * Updates only the pending-upload label. The list contents are left as they are.
      */
     private void refreshView() {
-        // 获得最多10条未上传的数据
+        // 获得所有未上传的数据
         FindSql findSql = SqlFactory.find(Fajian.class).where(
-                "uploadResultCode=? LIMIT 0, 10",
+                "uploadResultCode=?",
                 new Object[]{0});
         List<Fajian> executeQuery = mDbExecutor.executeQuery(findSql);
 

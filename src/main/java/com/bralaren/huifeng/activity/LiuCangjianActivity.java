@@ -190,15 +190,15 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Deletes every stored row with this waybill, including rows marked as repeats,
-				// while only the one list item at position is removed.
+				// Deletes only the stored row of the list item at position.
 				WhereSql delete = SqlFactory.delete(Liucangjian.class)
-						.where("waybill", "=", waybill);
+						.where("_id", "=", mListLiuC.get(position).get_id());
 				mDbExecutor.execute(delete);
 				Toast.makeText(LiuCangjianActivity.this, "您删除了单号:" + waybill,
 						Toast.LENGTH_LONG).show();
 				mListLiuC.remove(position);
 				adapter.notifyDataSetChanged();
+				saveTodoUploadNum(--count);
 				refreshView();
 				dialog.dismiss();
 			}
@@ -288,13 +288,13 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 		adapter = new ScanListLiuCangJianAdapter(this, mListLiuC);
 		lvLiuCang.setAdapter(adapter);
 
-		tvUploadList.setText(String.format("上传列表  待上传:%d", mListLiuC.size()));
+		refreshView();
 	}
 
 	private void refreshView() {
 		FindSql findSql = SqlFactory
 				.find(Liucangjian.class)
-				.where("uploadResultCode=? LIMIT 0, 10", new Object[] { 0 });
+				.where("uploadResultCode=?", new Object[] { 0 });
 		List<Liucangjian> list = mDbExecutor.executeQuery(findSql);
 		tvUploadList.setText(String.format("上传列表  待上传:%d", list.size()));
 	}

@@ -146,11 +146,11 @@ public class LiuCheActivity extends BaseRedScanActivity implements View.OnClickL
         liucheList = mDbExecutor.executeQuery(findSql);
         adapter = new ScanListImgAdapter<List<Liuche>, Liuche>(this, liucheList);
         lvLiuche.setAdapter(adapter);
-        tvUploadList.setText(String.format("上传列表 待上传:%d", liucheList.size()));
+        refreshView();
     }
 
     private void refreshView() {
-        FindSql findSql = SqlFactory.find(Liuche.class).where("uploadResultCode=? LIMIT 0, 10", new Object[]{0});
+        FindSql findSql = SqlFactory.find(Liuche.class).where("uploadResultCode=?", new Object[]{0});
         List<Liuche> list = mDbExecutor.executeQuery(findSql);
         tvUploadList.setText(String.format("上传列表 待上传:%d", list.size()));
     }

@@ -117,7 +117,7 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 //删除该运单号
-                WhereSql whereSql = SqlFactory.delete(Paijian.class).where("waybill", "=", waybill);
+                WhereSql whereSql = SqlFactory.delete(Paijian.class).where("_id", "=", mPaijianList.get(position).get_id());
                 mDbExecutor.execute(whereSql);
                 Toast.makeText(PaijianActivity.this, "您删除了单号:" + waybill, Toast.LENGTH_LONG).show();
                 //刷新显示：
@@ -148,14 +148,14 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
         adapter = new ScanListPaiJianAdapter(this, mPaijianList);
         lvPaijian.setAdapter(adapter);
         //刷新待上传数目：
-        tvUploadList.setText(String.format("上传列表 待上传:%d", mPaijianList.size()));
+        refreshView();
     }
 
     /**
      * 刷新view视图
      */
     private void refreshView() {
-        FindSql find = SqlFactory.find(Paijian.class).where("uploadResultCode=? LIMIT 0, 10", new Object[]{0});//上传代码为0，表示未上传的。
+        FindSql find = SqlFactory.find(Paijian.class).where("uploadResultCode=?", new Object[]{0});//上传代码为0，表示未上传的。
         List<Paijian> tempList = mDbExecutor.executeQuery(find);
         //刷新待上传数目：
         tvUploadList.setText(String.format("上传列表 待上传:%d", tempList.size()));
@@ -330,6 +330,7 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
      */
     @Override
     public void checkbillSuccess(String remoteChkResult) {
+        etNumber.setText(remoteChkResult);
         if (!checkParams(remoteChkResult)) {
             sm.playFailureSound();
             return;
@@ -339,6 +340,6 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
 
     @Override
     public void checkbillFail(String reason) {
-
+        sm.playFailureSound();
     }
 }

@@ -204,11 +204,12 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 			@Override
 			public void onClick(View v) {
 				WhereSql delSql = SqlFactory.delete(Qianshoujian.class)
-						.where("waybill", "=", waybill);
+						.where("_id", "=", mSignList.get(position).get_id());
 				mDbExecutor.execute(delSql);
 				Toast.makeText(QianShoujianActivity.this, "您删除了单号:"+waybill, 1).show();
 				mSignList.remove(position);
 				adapter.notifyDataSetChanged();
+				saveTodoUploadNum(--count);
 				refreshView();
 				dialog.dismiss();
 			}
@@ -231,13 +232,12 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 		Log.i(TAG, "查到的收件长度<最大10>:" + mSignList.size());
 		adapter = new ScanListQianShouJianAdapter(QianShoujianActivity.this,mSignList);
 		lvSign.setAdapter(adapter);
-		tvUploadList.setText(String.format("上传列表 待上传:%d", mSignList.size()));
+		refreshView();
 	}
 
 	private void refreshView() {
 		FindSql sql = SqlFactory.find(Qianshoujian.class).where(
-				"uploadResultCode=? LIMIT 0, 10", 0);
-		//每次查询只查10条
+				"uploadResultCode=?", 0);
 		List<Qianshoujian> mSignLists = mDbExecutor.executeQuery(sql);
 		tvUploadList.setText(String.format("上传列表 待上传:%d",
 				mSignLists.size()));
@@ -264,7 +264,7 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 		//设置编辑框的焦点
 		etSignMan.requestFocus();
 		//自动隐藏键盘
-		inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		inputManager.hideSoftInputFromWindow(etSignMan.getWindowToken(), 0);
 		// 自动判断扫描后保存
 		save();
 	}

@@ -142,15 +142,15 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 			@Override
 			public void onClick(View arg0) {
 				WhereSql sql = SqlFactory.delete(Shoujian.class).where(
-						"waybill", "=", waybill);
+						"_id", "=", shoujianList.get(position).get_id());
 				mDbExecutor.execute(sql);
 				Toast.makeText(ShoujianActivity.this, "您删除了单号:" + waybill,
 						Toast.LENGTH_LONG).show();
-				// The delete matches by waybill, so it removes every row with that number,
-				// including earlier repeat-invalidated ones, but only this one list entry.
+				// Only the long-pressed row is deleted, from the table and from the list.
 				shoujianList.remove(position);
 				mAdapter.notifyDataSetChanged();
 				//更新待上传数量
+				saveTodoUploadNum(--count);
 				refreshView();
 				dialog.dismiss();
 			}
@@ -208,7 +208,7 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 		mListView.setAdapter(mAdapter);
 
 		// 显示上传列表 待上传数量
-		textUploadList.setText("上传列表 " + "待上传:" + shoujianList.size());
+		refreshView();
 	}
 
 	@Override
@@ -361,8 +361,8 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 				toast("运单号没有填写");
 				return false;
 			}
-			if (imagePath == null || "".equals(imagePath)) {
-				// Turns null into "", so a record saved without a photo never stores a null path.
+			if (imagePath == null || !imagePath.endsWith("_" + number + ".jpg")) {
+				// No photo, or one of another waybill: the record is saved without a photo path.
 				imagePath = "";
 			}
 			beanShoujian = new Shoujian();
@@ -496,9 +496,9 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 	 * 查询待上传条目，设置(待上传数量)文字
 	 */
 	private void refreshView() {
-		// 取最多10条未上传的
+		// 取所有未上传的
 		FindSql findSql = SqlFactory.find(Shoujian.class).where(
-				"uploadResultCode=? LIMIT 0, 10", new Object[] { 0 });
+				"uploadResultCode=?", new Object[] { 0 });
 		List<Shoujian> shoujianList = mDbExecutor.executeQuery(findSql);
 		textUploadList.setText("上传列表 " + "待上传:" + shoujianList.size());
 	}

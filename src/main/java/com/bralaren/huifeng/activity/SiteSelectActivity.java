@@ -139,7 +139,7 @@ public class SiteSelectActivity extends BaseActivity {
 				Intent dataRet = new Intent();
 				dataRet.putExtra("data_codeid", _keyvalue.getKey());
 				dataRet.putExtra("data_codename", _keyvalue.getValue());
-				setResult(RESULT_OK, dataRet);///这里处理有返回值
+				setResult(TextUtils.isEmpty(_keyvalue.getKey()) ? RESULT_CANCELED : RESULT_OK, dataRet);///这里处理有返回值
 				SiteSelectActivity.this.finish();
 			}
 		});
@@ -167,7 +167,7 @@ public class SiteSelectActivity extends BaseActivity {
 			Intent dataRet = new Intent();
 			dataRet.putExtra("data_codeid", _keyvalue.getKey());
 			dataRet.putExtra("data_codename", _keyvalue.getValue());
-			setResult(RESULT_OK, dataRet);///这里处理有返回值
+			setResult(TextUtils.isEmpty(_keyvalue.getKey()) ? RESULT_CANCELED : RESULT_OK, dataRet);///这里处理有返回值
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -179,7 +179,7 @@ public class SiteSelectActivity extends BaseActivity {
 		Intent dataRet = new Intent();
 		dataRet.putExtra("data_codeid", _keyvalue.getKey());
 		dataRet.putExtra("data_codename", _keyvalue.getValue());
-		setResult(RESULT_OK, dataRet);
+		setResult(TextUtils.isEmpty(_keyvalue.getKey()) ? RESULT_CANCELED : RESULT_OK, dataRet);
 		finish();
 	}
 

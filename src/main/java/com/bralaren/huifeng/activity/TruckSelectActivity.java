@@ -114,7 +114,7 @@ public class TruckSelectActivity extends BaseActivity {
 				Intent dataRet = new Intent();
 				dataRet.putExtra("data_codeid", _keyvalue.getKey());
 				dataRet.putExtra("data_codename", _keyvalue.getValue());
-				setResult(RESULT_OK, dataRet);///这里处理有返回值
+				setResult(TextUtils.isEmpty(_keyvalue.getKey()) ? RESULT_CANCELED : RESULT_OK, dataRet);///这里处理有返回值
 				TruckSelectActivity.this.finish();
 			}
 		});
@@ -142,7 +142,7 @@ public class TruckSelectActivity extends BaseActivity {
 			Intent dataRet = new Intent();
 			dataRet.putExtra("data_codeid", _keyvalue.getKey());
 			dataRet.putExtra("data_codename", _keyvalue.getValue());
-			setResult(RESULT_OK, dataRet);///这里处理有返回值
+			setResult(TextUtils.isEmpty(_keyvalue.getKey()) ? RESULT_CANCELED : RESULT_OK, dataRet);///这里处理有返回值
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -154,7 +154,7 @@ public class TruckSelectActivity extends BaseActivity {
 		Intent dataRet = new Intent();
 		dataRet.putExtra("data_codeid", _keyvalue.getKey());
 		dataRet.putExtra("data_codename", _keyvalue.getValue());
-		setResult(RESULT_OK, dataRet);
+		setResult(TextUtils.isEmpty(_keyvalue.getKey()) ? RESULT_CANCELED : RESULT_OK, dataRet);
 		finish();
 	}
 

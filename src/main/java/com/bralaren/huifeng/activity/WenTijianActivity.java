@@ -86,7 +86,7 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
         Log.i(TAG, "查到的收件长度<最多10>:" + wentiList.size());
         wentiAdapter = new ScanListWentiJianAdapter(this, wentiList);
         mListView.setAdapter(wentiAdapter);
-        tvUploadList.setText(String.format("上传列表 待上传:%d", wentiList.size()));
+        refreshView();
 
     }
 
@@ -146,11 +146,12 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
 
             @Override
             public void onClick(View v) {
-                WhereSql sql = SqlFactory.delete(WenTijian.class).where("waybill", "=", waybill);
+                WhereSql sql = SqlFactory.delete(WenTijian.class).where("_id", "=", wentiList.get(position).get_id());
                 mDbExecutor.execute(sql);
                 Toast.makeText(WenTijianActivity.this, "您删除了单号:" + waybill, Toast.LENGTH_LONG).show();
                 wentiList.remove(position);
                 wentiAdapter.notifyDataSetChanged();
+                saveTodoUploadNum(--count);
                 refreshView();
                 dialog.dismiss();
             }
@@ -314,7 +315,7 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
      * 判断是否是需要拍照的类型
      */
     private boolean isNeedTakephoto() {
-        return (type.equals("地址不详") || type.equals("破损件") ||
+        return type != null && (type.equals("地址不详") || type.equals("破损件") ||
                 type.equals("违禁品") || type.equals("大笔未写") ||
                 type.equals("大笔错写") || type.equals("双面单") ||
                 type.equals("操作不规范"));
@@ -398,7 +399,7 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
             }
         }
         // 重复保存
-        beanWenTiJian.setIsRepeat(1);
+        beanWenTiJian.setIsRepeat(wenlist.isEmpty() ? 0 : 1);
         beanWenTiJian.setUnEffective(0);
         saveToDB();
     }
@@ -450,7 +451,7 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
     }
 
     private void refreshView() {
-        String condition = "uploadResultCode=? LIMIT 0, 10";// 条件
+        String condition = "uploadResultCode=?";// 条件
         FindSql sql = SqlFactory.find(WenTijian.class).where(condition, new Object[]{0});
         List<WenTijian> wentilist = mDbExecutor.executeQuery(sql);
         tvUploadList.setText(String.format("上传列表 待上传:%d", wentilist.size()));

@@ -85,11 +85,11 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
         xiecheList = mDbExecutor.executeQuery(findSql);
         adapter = new ScanListImgAdapter<List<Xieche>, Xieche>(this, xiecheList);
         lvXieche.setAdapter(adapter);
-        tvUploadList.setText(String.format("上传列表 待上传:%d", xiecheList.size()));
+        refreshView();
     }
 
     private void refreshView() {
-        FindSql findSql = SqlFactory.find(Xieche.class).where("uploadResultCode=? LIMIT 0, 10", new Object[]{0});
+        FindSql findSql = SqlFactory.find(Xieche.class).where("uploadResultCode=?", new Object[]{0});
         List<Xieche> list = mDbExecutor.executeQuery(findSql);
         tvUploadList.setText(String.format("上传列表 待上传:%d", list.size()));
     }

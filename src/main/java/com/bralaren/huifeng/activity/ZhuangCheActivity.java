@@ -145,11 +145,11 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
         zhuangcheList = mDbExecutor.executeQuery(findSql);
         adapter = new ScanListImgAdapter<List<Zhuangche>, Zhuangche>(this, zhuangcheList);
         lvZhuangche.setAdapter(adapter);
-        tvUploadList.setText(String.format("上传列表 待上传:%d", zhuangcheList.size()));
+        refreshView();
     }
 
     private void refreshView() {
-        FindSql findSql = SqlFactory.find(Zhuangche.class).where("uploadResultCode=? LIMIT 0, 10", new Object[]{0});
+        FindSql findSql = SqlFactory.find(Zhuangche.class).where("uploadResultCode=?", new Object[]{0});
         List<Zhuangche> list = mDbExecutor.executeQuery(findSql);
         tvUploadList.setText(String.format("上传列表 待上传:%d", list.size()));
     }

@@ -22,9 +22,8 @@ private final RouteInterface router;
        router=new RouteInterface(context);
     }
     /**
-     * Sends dzBillCode to the bill-type query and passes the entity's customs value to the
-     * listener. A null entity, an empty response or a business error reaches the listener through
-     * neither method.
+     * Sends dzBillCode to the bill-type query and passes the checked dzBillCode to the listener;
+     * a null entity or a business error reaches it through checkbillFail.
      */
     public void checkDzSubBillCode(String dzBillCode){
         AbsHttpAsyncTask task = new CheckjBillAsyncTask<CheckBillEntity>(new AbsHttpCallback<CheckBillEntity>(mContext) {
@@ -38,15 +37,17 @@ private final RouteInterface router;
 
                 CheckBillEntity entity = jgFilter.getData();
                 if (null != entity) {
-                    onCheckSubBillListener.checkbillSuccess(entity.getBlCustoms());
+                    onCheckSubBillListener.checkbillSuccess(dzBillCode);
+                } else {
+                    onCheckSubBillListener.checkbillFail(jgFilter.getMsg());
                 }
             }
 
             @Override
             public void onBusiError(int busCode, String errInfo) {
 
-                // Business errors get only the base callback's handling here.
                 super.onBusiError(busCode, errInfo);
+                onCheckSubBillListener.checkbillFail(errInfo);
 
             }
         });

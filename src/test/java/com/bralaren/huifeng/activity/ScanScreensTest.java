@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
 import com.bralaren.huifeng.JGConfig;
@@ -13,6 +16,7 @@ import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.StubServerRule;
 import com.bralaren.huifeng.dbframe.DBExecutor;
 import com.bralaren.huifeng.entity.Daojian;
+import com.bralaren.huifeng.entity.Destination;
 import com.bralaren.huifeng.entity.Fajian;
 import com.bralaren.huifeng.entity.Liucangjian;
 import com.bralaren.huifeng.entity.Paijian;
@@ -45,6 +49,10 @@ public class ScanScreensTest {
     public void shoujianSavesTypedAndScanKeyBillsListsAndDeletes() {
         login(true, false);
         ShoujianActivity a = open(ShoujianActivity.class);
+        type(a, R.id.et_waybill, "900000000009");
+        click(a, R.id.img_camera);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         type(a, R.id.et_waybill, "900000000001");
         click(a, R.id.text_shoujian_save);
         scanKey(BaseScanActivity.SPD_ACTION_RECE_DATA, "se4500", "900000000002");
@@ -54,6 +62,7 @@ public class ScanScreensTest {
         assertEquals("天河网点", saved.get(0).getScanSite());
         assertEquals("200100", saved.get(0).getScanSiteCode());
         assertEquals("1001", saved.get(0).getScanUserCode());
+        assertEquals("the optional photo was of another waybill", "", saved.get(0).getImagePath());
         assertEquals("900000000002", listedWaybill(a, R.id.list_shoujian_bill, 1));
 
         longPressDelete(a, R.id.list_shoujian_bill, 0);
@@ -140,12 +149,35 @@ public class ScanScreensTest {
         longPressDelete(a, R.id.lv_daojian, 0);
         assertEquals(0, rows(Daojian.class).size() + rows(Paijian.class).size());
 
+        type(a, R.id.et_emp, "孙八");
+        for (String bill : new String[]{"900000000001", "900000000002"}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SCAN_ACTION).putExtra("data", bill));
+        }
+        await(() -> rows(Paijian.class).size() == 2);
+        assertEquals("each checked bill is stored", "900000000001", rows(Paijian.class).get(0).getWaybill());
+        assertEquals("the typed salesman", "孙八", rows(Paijian.class).get(0).getSalesMan());
+
         click(a, R.id.img_daojian_scan);
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(NewMipcaActivityCapture.class.getName(), camera.getComponent().getClassName());
         ZxingTrans trans = (ZxingTrans) camera.getSerializableExtra("zxing_trans");
         assertEquals(7, trans.getType());
         assertEquals("the capture screen reads the truck from carNum", "粤A12345", trans.getCarNum());
+    }
+
+    @Test
+    public void destinationSuggestionWithoutNameFillsItsCode() {
+        login(true, false);
+        Destination d = new Destination();
+        d.setSiteCode("300100");
+        d.setDestinationName("");
+        DBExecutor.getInstance(RuntimeEnvironment.getApplication()).insert(d);
+        for (Activity a : new Activity[]{open(FajianActivity.class), open(DaoPaijianActivity.class)}) {
+            AutoCompleteTextView code = a.findViewById(R.id.comeinedit_beforeno);
+            code.setText((String) code.getAdapter().getItem(0));
+            code.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            assertEquals("300100", code.getText().toString());
+        }
     }
 
     @Test
@@ -168,6 +200,7 @@ public class ScanScreensTest {
         assertEquals("外包装破", w.getRemark());
         assertEquals("天河网点", w.getScanSite());
         assertEquals("200100", w.getScanSiteCode());
+        assertEquals("never saved before: no repeat", 0, w.getIsRepeat());
 
         type(a, R.id.et_wentijian_wayBill, "900000000003");
         type(a, R.id.et_wentijian_remark, "锁单");
@@ -176,6 +209,17 @@ public class ScanScreensTest {
         assertEquals(1, rows(WenTijian.class).size());
         longPressDelete(a, R.id.lv_wentijian, 0);
         assertEquals(0, rows(WenTijian.class).size());
+    }
+
+    @Test
+    public void wenTijianSavesWhenNoProblemTypeIsLoaded() throws Exception {
+        login(false, false);
+        WenTijianActivity a = open(WenTijianActivity.class);
+        type(a, R.id.et_wentijian_wayBill, "900000000001");
+        type(a, R.id.et_wentijian_website, "天河网点");
+        type(a, R.id.et_wentijian_remark, "外包装破");
+        click(a, R.id.text_wentijian_save);
+        await(() -> rows(WenTijian.class).size() == 1);
     }
 
     @Test
