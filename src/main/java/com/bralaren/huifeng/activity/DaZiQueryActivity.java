@@ -34,7 +34,7 @@ public class DaZiQueryActivity extends BaseActivity implements View.OnClickListe
     private ListView lv_query;
     private List<QueryDazi> list;
     private DaziAdapter adapter;
-    private QueryDaziAsyncTask<QueryDazi> task;
+    private QueryDaziAsyncTask<List<QueryDazi>> task;
     private EditText etProvince;
     private EditText etCity;
     private EditText etKeyWord;
@@ -79,7 +79,7 @@ public class DaZiQueryActivity extends BaseActivity implements View.OnClickListe
             toast("关键字不能为空");
             return;
         }
-        CommonAbsHttpAsyncTask<List<QueryDazi>> mQueryOnePDATask = new QueryDaziAsyncTask<>(new AbsHttpCallback<List<QueryDazi>>(this) {
+        CommonAbsHttpAsyncTask<List<QueryDazi>> mQueryOnePDATask = task = new QueryDaziAsyncTask<>(new AbsHttpCallback<List<QueryDazi>>(this) {
 			
 			@Override
 			public void onSuccess(JGFilter<List<QueryDazi>> databeans) {
@@ -91,6 +91,8 @@ public class DaZiQueryActivity extends BaseActivity implements View.OnClickListe
 					adapter.notifyDataSetChanged();
 				}else{//未搜索到数据
 					tv_nodata.setVisibility(View.VISIBLE);
+					DaZiQueryActivity.this.list.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		

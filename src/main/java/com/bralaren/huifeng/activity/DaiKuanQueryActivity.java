@@ -137,8 +137,12 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	public void query(View v){
+		// The site sent is whatever the field holds now, whether typed or picked from the
+		// suggestions.
+		site = actvSite.getText().toString().trim();
 		if(TextUtils.isEmpty(site)){
 			toast("请输入站点");
+			return;
 		}
 		// Equal bounds, as initTimeWheel leaves them, are rejected as well as reversed ones.
 		if(startTime>=endTime){
@@ -149,9 +153,6 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
 		// "... 23:59:59".
 		String start = tvStartTime.getText().toString().trim()+":00";//yyyy-MM-dd HH:mm:ss
 		String end = tvEndTime.getText().toString().trim()+":59";
-		// The site sent is whatever the field holds now, whether typed or picked from the
-		// suggestions.
-		site = actvSite.getText().toString().trim();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("siteName", site);
 		map.put("startTime", start);
@@ -170,10 +171,11 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onSuccess(JGFilter<QueryDaikuan> filter) {
 				List<QueryDaikuan> daList = (List<QueryDaikuan>) filter.getData();
-				// An empty result only shows the no-data label and leaves the current rows as they
-				// are.
+				// An empty result shows the no-data label and clears the current rows.
 				if(daList.size()==0){
 					tv_nodata.setVisibility(View.VISIBLE);
+					list.clear();
+					adapter.notifyDataSetChanged();
 				}else{
 					tv_nodata.setVisibility(View.GONE);
 					// list is the adapter's own backing list, so it is refilled in place rather

@@ -368,7 +368,8 @@ public class HFRechargeActivity extends BaseRedScanActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
-
+                e.printStackTrace();
+                toast("充值请求失败");
             }
         }, new Action() {
             @Override
@@ -415,6 +416,9 @@ public class HFRechargeActivity extends BaseRedScanActivity {
 
         super.onDestroy();
         ButterKnife.unbind(this);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = null;
     }
 

@@ -116,6 +116,8 @@ public class HFRechargeSearchActivity extends BaseRedScanActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        if (this.dialog != null)
+            this.dialog.dismiss();
         this.dialog = null;
     }
 

@@ -348,6 +348,7 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
                 MyDispDataActivity.this.toast("未找到结果");
                 mList.clear();
                 adapter.notifyDataSetChanged();
+                MyDispDataActivity.this.setData(mList);
             }
         });
 

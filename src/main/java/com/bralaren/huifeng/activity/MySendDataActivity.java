@@ -367,6 +367,7 @@ public class MySendDataActivity extends BaseRedScanActivity implements BottomDia
                         toast("未找到结果");
                         mList.clear();
                         adapter.notifyDataSetChanged();
+                        setData(mList);
                     }
 
 

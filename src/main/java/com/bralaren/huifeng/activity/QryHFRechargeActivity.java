@@ -105,6 +105,9 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (diaglog != null) {
+			diaglog.dismiss();
+		}
 		diaglog = null;
 	}
 
@@ -165,13 +168,14 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 		// 单引号转义，避免输入内容破坏SQL语句
 		String start = textScanqueryStarttime.getText().toString().trim().replace("'", "''");
 		String end = textScanqueryEndtime.getText().toString().trim().replace("'", "''");
-		String PAY_BILL_NO = tvChoose.getText().toString().trim();
+		String PAY_BILL_NO = tvChoose.getText().toString().trim().replace("'", "''");
 		String empCode = String.valueOf(getUser_2().getEmpCode()).replace("'", "''");
 
 		String sql = "select t.* from TAB_RECHARGE_RECORD t " + " where t.BALANCE_DATE  BETWEEN to_date('" + start
 				+ "', 'yyyy-mm-dd hh24:mi:ss') and  to_date('" + end
 				+ "', 'yyyy-mm-dd hh24:mi:ss') and t.BALANCE_MAN_CODE='" + empCode
-				+ "'" + "order by t.BALANCE_DATE desc";
+				+ "'" + ("全部".equals(PAY_BILL_NO) ? "" : " and t.ACCOUNT_TYPE='" + PAY_BILL_NO + "'")
+				+ "order by t.BALANCE_DATE desc";
 
 		maps.put("SQL", sql);
 		map.add(maps);

@@ -63,25 +63,36 @@ public class DaziAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         QueryDazi queryDazi = list.get(position);
-        // Each field is written only when it is non-null. A null value skips setText for that
-        // view.
+        // A null value clears its view, so a recycled row keeps no text of an earlier row.
         if( queryDazi.getRANGENAME() != null){
             viewHolder.tvArea.setText(queryDazi.getRANGENAME());
+        } else {
+            viewHolder.tvArea.setText("");
         }
         if (queryDazi.getDESTINATIONNAME() != null) {
             viewHolder.tvDistination.setText(queryDazi.getDESTINATIONNAME());
+        } else {
+            viewHolder.tvDistination.setText("");
         }
         if (queryDazi.getDISPATCHRANGE() != null){
             viewHolder.tvDispatch.setText(queryDazi.getDISPATCHRANGE());
+        } else {
+            viewHolder.tvDispatch.setText("");
         }
         if (queryDazi.getNOTDISPATCHRANGE() != null){
             viewHolder.tvNoDispatch.setText(queryDazi.getNOTDISPATCHRANGE());
+        } else {
+            viewHolder.tvNoDispatch.setText("");
         }
         if (queryDazi.getPRINCIPAL() != null){
             viewHolder.tvMan.setText(queryDazi.getPRINCIPAL());
+        } else {
+            viewHolder.tvMan.setText("");
         }
         if (queryDazi.getMOBILE() != null){
             viewHolder.tvPhone.setText(queryDazi.getMOBILE());
+        } else {
+            viewHolder.tvPhone.setText("");
         }
 
         return convertView;

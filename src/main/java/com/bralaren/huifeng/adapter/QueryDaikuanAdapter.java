@@ -58,18 +58,24 @@ public class QueryDaikuanAdapter extends BaseAdapter {
         }
         QueryDaikuan daikuan = list.get(position);
 
-        // The customer name is trimmed before display. A null name or amount is not written.
+        // The customer name is trimmed before display. A null name or amount clears its view.
         if(daikuan.getCustomerName()!=null) {
             viewHolder.tv_customer.setText(daikuan.getCustomerName().trim());
+        } else {
+            viewHolder.tv_customer.setText("");
         }
         if (daikuan.getGoodsPayment2() != null) {
             // Appending "" shows the amount as text, so setText never reads a number as a resource
             // id.
             viewHolder.tv_yitui.setText(daikuan.getGoodsPayment2() + "");
+        } else {
+            viewHolder.tv_yitui.setText("");
         }
 
         if (daikuan.getGoodsPayment() != null) {
             viewHolder.tv_weitui.setText(daikuan.getGoodsPayment() + "");
+        } else {
+            viewHolder.tv_weitui.setText("");
         }
 
         return convertView;

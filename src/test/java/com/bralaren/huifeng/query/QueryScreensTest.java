@@ -30,9 +30,13 @@ import com.bralaren.huifeng.activity.MySendDataActivity;
 import com.bralaren.huifeng.activity.ShowImageActivity;
 import com.bralaren.huifeng.activity.YunDanDetailQueryActivity;
 import com.bralaren.huifeng.activity.YunDanFollowActivity;
+import com.bralaren.huifeng.adapter.DaziAdapter;
+import com.bralaren.huifeng.adapter.QueryDaikuanAdapter;
 import com.bralaren.huifeng.dbframe.DBExecutor;
 import com.bralaren.huifeng.entity.BillNumbel;
 import com.bralaren.huifeng.entity.Employee;
+import com.bralaren.huifeng.entity.QueryDaikuan;
+import com.bralaren.huifeng.entity.QueryDazi;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.sql.Timestamp;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** The query screens (search grid and those started by intent) against the stand-in server. */
@@ -101,10 +106,14 @@ public class QueryScreensTest {
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("福田网点", text(row, R.id.tv_item_dazi_destination));
         assertEquals("褚站长", text(row, R.id.tv_man));
-        // a city that the site isn't in: nothing found, the no-data label shows
+        // the row recycled for a record without a principal shows no name
+        new DaziAdapter(Collections.singletonList(new QueryDazi()), a).getView(0, row, lv);
+        assertEquals("", text(row, R.id.tv_man));
+        // a city that the site isn't in: nothing found, the no-data label shows and the old rows go
         ((TextView) a.findViewById(R.id.et_daziquery_city)).setText("广州市");
         a.findViewById(R.id.bt_dazi_query).performClick();
         await(() -> a.findViewById(R.id.tv_daziquery_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, lv.getAdapter().getCount());
     }
 
     @Test
@@ -259,6 +268,16 @@ public class QueryScreensTest {
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("华强电子", text(row, R.id.tv_item_daikuan_customer));
         assertEquals(100, Double.parseDouble(text(row, R.id.tv_item_daikuan_weitui)), 0.001);
+        // the row recycled for a customer without a name or amounts shows none
+        new QueryDaikuanAdapter(Collections.singletonList(new QueryDaikuan()), a).getView(0, row, lv);
+        assertEquals("", text(row, R.id.tv_item_daikuan_customer) + text(row, R.id.tv_item_daikuan_weitui));
+        // an emptied site field is refused; a site without payments clears the list
+        ((TextView) a.findViewById(R.id.actv_daikuai_site)).setText("");
+        a.query(null);
+        assertEquals("请输入站点", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.actv_daikuai_site)).setText("无此网点");
+        a.query(null);
+        await(() -> lv.getAdapter().getCount() == 0);
         // the dates take room for their text, and the list still has room on the screen below them
         assertTrue(a.findViewById(R.id.text_daikuan_starttime).getWidth() > 0);
         assertTrue(lv.getHeight() > 0);

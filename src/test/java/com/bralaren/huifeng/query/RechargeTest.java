@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.StubServerRule;
@@ -115,6 +116,11 @@ public class RechargeTest {
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("S0002", QueryScreensTest.text(row, R.id.tvRechargeNo));
         assertEquals("待支付", QueryScreensTest.text(row, R.id.tvRechargeStauts));
+        // the account type chosen filters the records
+        ((TextView) a.findViewById(R.id.tvChoose)).setText("代收货款");
+        await(() -> lv.getAdapter().getCount() == 0);
+        ((TextView) a.findViewById(R.id.tvChoose)).setText("预付款");
+        await(() -> lv.getAdapter().getCount() == 1);
         server.server().update("update TAB_RECHARGE_RECORD set BL_CONFIRM = '1' where SEQ_NO = 'S0002'");
         a.findViewById(R.id.btn_query).performClick();
         await(() -> "已支付".equals(QueryScreensTest.text(lv.getAdapter().getView(0, null, lv), R.id.tvRechargeStauts)));
