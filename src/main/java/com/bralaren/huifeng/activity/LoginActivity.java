@@ -462,6 +462,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 离线登陆方法
      */
     private void offLineLogin() {
+        //只认本机保存的用户(在线登录时保存)及其密码
+        FindSql findSql = SqlFactory.find(User.class)
+                .where("empCode=? and barPassword=?", new Object[]{user.getEmpCode(), user.getBarPassword()});
+        if (mDbExecutor.executeQuery(findSql).isEmpty()) {
+            toast("员工码或密码错误");
+            return;
+        }
         mDbExecutor.deleteAll(User.class);
 
         int _id = searchUser(user);

@@ -49,6 +49,9 @@ public abstract class AbsHttpAsyncTask<T> extends AsyncTask<Map<String, String>,
 			json = JGHttpRequest.getJson(url, param);
 			Log.e("ZS",json);
 			jGFilter = parseData(json);
+			if (jGFilter == null) {// 空响应体解析为null, 按解析错误处理
+				throw new JsonSyntaxException("empty body");
+			}
 		} catch (ServerException e) {
 			e.printStackTrace();
 			jGFilter = new JGFilter<T>();

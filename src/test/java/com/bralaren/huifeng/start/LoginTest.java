@@ -34,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,12 +124,25 @@ public class LoginTest {
         host.step("type edit_usercode 1004").step("type edit_password 123456").step("click btn_login");
         assertEquals("该账号未启用，请检查", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("LoginActivity"), host.started);
+        // a server answering with an empty body
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+        empty.start();
+        JGConfig.SERVER_IP = "127.0.0.1:" + empty.getAddress().getPort();
+        host.step("click btn_login");
+        empty.stop(0);
+        assertEquals("数据解析错误,请确认使用的最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void offlineLoginShowsEveryDefaultFunction() throws Exception {
-        sp().edit().putString(JGConfig.LOGIN_SITE_CODE, "200100").putString(JGConfig.LOGIN_SITE_NAME, "天河网点").commit();
-        login("1005", "anything").step("click cbox_offline_login").step("click btn_login");
+    public void offlineLoginTakesTheStoredUserAndShowsEveryDefaultFunction() throws Exception {
+        TestLogin.login(); // 1001 / 123456 stored by an earlier online login
+        LoginActivity.QuitLogin = true;
+        login("1005", "123456").step("click cbox_offline_login").step("click btn_login");
+        assertEquals("员工码或密码错误", ShadowToast.getTextOfLatestToast());
+        host.step("type edit_usercode 1001").step("type edit_password anything").step("click btn_login");
+        assertEquals(Arrays.asList("LoginActivity"), host.started);
+        host.step("type edit_password 123456").step("click btn_login");
         assertTrue(host.current() instanceof HomeActivity);
         assertEquals(Arrays.asList("收件", "发件", "到件", "派件", "问题件", "留仓件", "签收", "录单", "打印", "到派扫描", "充值", "回单签收"),
                 titles(JGApplication.scanFunction));
