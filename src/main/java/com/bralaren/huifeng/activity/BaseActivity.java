@@ -39,6 +39,7 @@ import com.bralaren.huifeng.service.CheckVersionService;
 import com.bralaren.huifeng.utils.ScreenObserver;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -119,6 +120,7 @@ public class BaseActivity extends Activity {
 
     public void initFunction(User user) {
         String[] funs = user.getUserFun().split(",");
+        Arrays.fill(JGApplication.userFunctions, 0);//上一个用户多出的功能位清零
         for (int i = 0; i < funs.length; i++) {
             int a = 0;
             try {

@@ -351,9 +351,10 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
 
                     @Override
                     public void onEndDoNext() {
-                        pd.dismiss();
                         if (bUpdateAll) {
                             initAcceptMan();
+                        } else {
+                            pd.dismiss();
                         }
                     }
 
@@ -404,9 +405,10 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onEndDoNext() {
                         super.onEndDoNext();
-                        pd.dismiss();
                         if (bUpdateAll) {
                             initSendMan();
+                        } else {
+                            pd.dismiss();
                         }
                     }
                 });

@@ -28,6 +28,7 @@ import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.activity.BaseActivity;
 import com.bralaren.huifeng.activity.LoginActivity;
 import com.bralaren.huifeng.activity.UpdateDataActivity;
+import com.bralaren.huifeng.entity.User;
 import com.bralaren.huifeng.http.JGHttpRequest;
 import com.bralaren.huifeng.http.RouteInterface;
 import com.bralaren.huifeng.http.ServerException;
@@ -220,6 +221,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	public class UpdatePassAsyncTask extends AsyncTask<Map<String, String>, Integer, String>{
 
 		private String url;
+		private String pass;
 
 		public void setURL(String url){
 			this.url=url;
@@ -230,6 +232,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 
 			String result="";
 			Map<String,String> map=params[0];
+			pass=map.get("barPassword");
 			try {
 				result=JGHttpRequest.getJson(url,map);
 				Log.e("修改密码","修改密码的结果："+result);
@@ -250,13 +253,20 @@ public class SettingFragment extends Fragment implements OnClickListener {
 				JSONObject object=new JSONObject(result);
 				int i=object.optInt("stauts");
 				if(i==4){
-					Toast.makeText(getActivity(),"修改成功!",Toast.LENGTH_SHORT).show();
+					//本地保存的密码(旧密码校验、自动登录、离线登录用)一并更新
+					mContext.getEditor().putString(JGConfig.LOGIN_USER_PASSWORD,pass).commit();
+					User user=mContext.getUser_2();
+					if(user!=null){
+						user.setBarPassword(pass);
+						mContext.mDbExecutor.updateById(user);
+					}
+					Toast.makeText(mContext,"修改成功!",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Toast.makeText(getActivity(),"修改失败!",Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext,"修改失败!",Toast.LENGTH_SHORT).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(getActivity(),"数据解析异常!",Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext,"数据解析异常!",Toast.LENGTH_SHORT).show();
 			}
 
 

@@ -144,4 +144,20 @@ public class DBExecutorTest {
         assertTrue(db.updateById(users.get(0)));
         assertEquals("S01", db.findAll(User.class).get(0).getSiteCode());
     }
+
+    @Test
+    public void failedUpgradeKeepsTheOldTableAndVersion() {
+        SQLiteDatabase d = app.openOrCreateDatabase(JGConfig.DB_NAME, 0, null);
+        // no column left in common: the copy into the rebuilt table fails
+        d.execSQL("CREATE TABLE TruckInfoBean (_id INTEGER PRIMARY KEY AUTOINCREMENT, CAR TEXT)");
+        d.execSQL("INSERT INTO TruckInfoBean (CAR) VALUES ('京A12345')");
+        d.setVersion(JGConfig.DB_VERSION - 1);
+        d.close();
+
+        assertTrue(DBExecutor.getInstance(app).findAll(TruckInfoBean.class).isEmpty());
+        d = app.openOrCreateDatabase(JGConfig.DB_NAME, 0, null);
+        assertEquals(JGConfig.DB_VERSION - 1, d.getVersion());
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(d, "TruckInfoBean", "CAR = '京A12345'"));
+        d.close();
+    }
 }

@@ -20,6 +20,7 @@ import com.bralaren.huifeng.activity.UpdateDataActivity;
 import com.bralaren.huifeng.dbframe.DBExecutor;
 import com.bralaren.huifeng.entity.Destination;
 import com.bralaren.huifeng.entity.TruckInfoBean;
+import com.bralaren.huifeng.entity.User;
 import com.bralaren.huifeng.http.RouteInterface;
 
 import org.junit.Before;
@@ -28,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** F6 device settings, F7 data update, F8 home frame, F9 settings tab, F5 from the settings tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,9 +117,20 @@ public class SettingsTest {
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("654321", server.server().query("select BAR_PASSWORD from TAB_EMPLOYEE where EMPLOYEE_CODE = '1001'")
                 .get(0).get("BAR_PASSWORD"));
+        // the new password is now the old one; its answer comes after the screen is left
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        host.step("click text_update_pass").step("type dialog_update_orinal 654321").step("type dialog_update_new1 654321")
+                .step("type dialog_update_new2 654321").step("click dialog_update_confirm");
+        assertEquals(1, held.size());
+        ShadowPausedAsyncTask.overrideExecutor(null);
 
         host.started.clear();
         host.step("click tv_setQuitLogin");
+        held.get(0).run();
+        host.settle();
+        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("654321", DBExecutor.getInstance(app).findAll(User.class).get(0).getBarPassword());
         assertTrue(LoginActivity.QuitLogin);
         assertEquals(Arrays.asList("LoginActivity"), host.started);
         assertTrue(host.current() instanceof LoginActivity);

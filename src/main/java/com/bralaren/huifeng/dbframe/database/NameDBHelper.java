@@ -3,6 +3,7 @@ package com.bralaren.huifeng.dbframe.database;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bralaren.huifeng.L;
@@ -57,8 +58,10 @@ public class NameDBHelper extends SQLiteOpenHelper implements DBHelper {
     // 版本升级时重建表并迁移旧数据
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-        // The result is ignored, so a failed migration does not stop the upgrade.
-        importData(db);
+        // A failed migration throws, so the upgrade's transaction is rolled back and the old rows stay.
+        if (!importData(db)) {
+            throw new SQLiteException("数据库升级失败");
+        }
     }
 
     // 检查数据库里面是否有这列
@@ -198,7 +201,7 @@ public class NameDBHelper extends SQLiteOpenHelper implements DBHelper {
             }
             L.e("db success");
         } catch (Exception e) {
-            // Any failure stops the remaining tables; tables already migrated keep their changes.
+            // Any failure stops the remaining tables; onUpgrade then undoes the tables already migrated.
             L.e(e);
             return false;
         }
