@@ -720,7 +720,7 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
 
 			@Override
 			public void run() {
-				 if (printList == null || printList.size() == 0){
+				 if (printList.isEmpty()){
 		                toast("打印列表空了");
 		                return;
 		            }

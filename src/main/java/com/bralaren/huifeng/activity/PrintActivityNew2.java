@@ -732,7 +732,7 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
         final List<PrintEntity2> printList = new ArrayList<PrintEntity2>(subList);
         new Thread(new Runnable() {
             public void run() {
-                if (printList == null || printList.size() == 0) {
+                if (printList.isEmpty()) {
                     toast("打印列表空了");
                     return;
                 }
