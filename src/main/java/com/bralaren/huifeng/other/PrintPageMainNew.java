@@ -519,11 +519,7 @@ public class PrintPageMainNew {
 	 * @param y2 终点的纵坐标值
 	 */
 	private void vectorDrawLine(PrintPP_CPCL print, int x1, int y1, int x2, int y2){
-		// Every line is 2 dots wide and shifted by the page margin like the texts.
-		int aX = x1;
-		int aY = y1;
-		int dX = x2;
-		int dY = y2;
-		print.drawLine(2,top_left_x+aX,top_left_y+aY,top_left_x+dX,top_left_y+dY,true);
+		// Every line is line_width_border (2) dots wide and shifted by the page margin like the texts.
+		print.drawLine(line_width_border,top_left_x+x1,top_left_y+y1,top_left_x+x2,top_left_y+y2,true);
 	}
 }

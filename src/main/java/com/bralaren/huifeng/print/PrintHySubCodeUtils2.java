@@ -210,9 +210,8 @@ public class PrintHySubCodeUtils2 {
      **/
     private void vectorDrawLine(int top_left_x2, int top_left_y2, int down_right_x2, int down_right_y2) {
         try {
-            // Thickness is the literal "2", equal to line_width_border but not read from it. A
-            // failure drops only this line.
-            HPRTPrinterHelper.Line((top_left_x + top_left_x2) + "", (top_left_y2 + top_left_y) + "", (top_left_x + down_right_x2) + "", (down_right_y2 + top_left_y) + "", "2");
+            // A failure drops only this line.
+            HPRTPrinterHelper.Line((top_left_x + top_left_x2) + "", (top_left_y2 + top_left_y) + "", (top_left_x + down_right_x2) + "", (down_right_y2 + top_left_y) + "", line_width_border + "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class PrintSubBillToHanYin {
      */
     private static int MULTIPLE = 8;
     /**
-     * Equals the 64-dot height that both Barcode calls pass as a literal.
+     * The 64-dot height of both barcodes.
      */
     public int barCodeHeight = (8 * MULTIPLE);
 
@@ -745,7 +745,7 @@ public class PrintSubBillToHanYin {
 
         // Horizontal Code 128 of the sub-bill code at (23, 552) before the top-left offset, 64
         // dots high.
-        HPRTPrinterHelper.Barcode(HPRTPrinterHelper.BARCODE, HPRTPrinterHelper.code128, "2", "2", "" + (8 * MULTIPLE),
+        HPRTPrinterHelper.Barcode(HPRTPrinterHelper.BARCODE, HPRTPrinterHelper.code128, "2", "2", "" + barCodeHeight,
                 "" + (top_left_x + x), "" + (top_left_y + y), false, "7", "0", "1", entity.getBillCodeSub());
 
 
@@ -771,7 +771,7 @@ public class PrintSubBillToHanYin {
 
 
         // The same code rotated, at x 449 just right of the 439 border, starting at y 457.
-        HPRTPrinterHelper.Barcode(HPRTPrinterHelper.VBARCODE, HPRTPrinterHelper.code128, "2", "2", "" + (8 * MULTIPLE),
+        HPRTPrinterHelper.Barcode(HPRTPrinterHelper.VBARCODE, HPRTPrinterHelper.code128, "2", "2", "" + barCodeHeight,
                 "" + (top_left_x + x), "" + (top_left_y + y), false, "7", "0", "1", entity.getBillCodeSub());
 
 
@@ -779,7 +779,7 @@ public class PrintSubBillToHanYin {
 
 
     /**
-     * Applies the same top-left offset as the text. Width "2" matches line_width_border. A failed
+     * Applies the same top-left offset as the text; lines are line_width_border wide. A failed
      * line is logged and skipped, so the rest of the label still prints.
      */
     private void vectorDrawLine(PrintPP_CPCL pp, int x1, int y1, int x2, int y2) {
@@ -787,7 +787,7 @@ public class PrintSubBillToHanYin {
 
 
             HPRTPrinterHelper.Line("" + (top_left_x + x1), "" + (top_left_y + y1),
-                    "" + (top_left_x + x2), "" + (top_left_y + y2), "2");
+                    "" + (top_left_x + x2), "" + (top_left_y + y2), "" + line_width_border);
         } catch (Exception e) {
             e.printStackTrace();
         }
