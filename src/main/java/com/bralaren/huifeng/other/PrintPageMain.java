@@ -184,12 +184,6 @@ public class PrintPageMain {
      */
     private void drawRowContent(PrintPP_CPCL cpcl, int[] xs, int[] ys) {
 
-        int sx1 = xs[0];
-        int sy1 = ys[0];
-        int sx2 = xs[2];
-        int sy2 = ys[2];
-
-
         vectorDrawLine(cpcl, xs[3], ys[3], xs[7], ys[7]);
         vectorDrawLine(cpcl, xs[8], ys[8], xs[10], ys[10]);
         vectorDrawLine(cpcl, xs[44], ys[44], xs[46], ys[46]);
@@ -204,16 +198,6 @@ public class PrintPageMain {
         vectorDrawLine(cpcl, xs[43], ys[43], xs[37], ys[37]);
         // Vertical divider at x = xs[5] (229), from row ys[5] (75) down to ys[18] (367).
         vectorDrawLine(cpcl, xs[5], ys[5], xs[5], ys[18]);
-
-
-        int sx38 = xs[38];
-        int sy38 = ys[38];
-        int sx41 = xs[41];
-        int sy41 = ys[41];
-        int sx23 = xs[23];
-        int sy23 = ys[23];
-        int sx33 = xs[33];
-        int sy33 = ys[33];
 
 
         vectorDrawLine(cpcl, xs[7], ys[7], xs[42], ys[42]);
@@ -231,7 +215,6 @@ public class PrintPageMain {
         y0 = ys[4] + offectY;
         x1 = xs[10] + offectX;
         y1 = ys[10] + offectY;
-        cly = System.currentTimeMillis();
         cpcl.drawText(top_left_x + x0, top_left_y + y0, x1 - x0, y1 - y0, entity.getSendSite(), 2, 0, 1, false, false);
 
         x0 = xs[5] + offectX;

@@ -257,11 +257,6 @@ public class PrintPageMainNew {
 	 * 绘制内容
 	 */
 	private void drawRowContent(PrintPP_CPCL print, int[] xcoords, int[] ycoords){
-		int aX = xcoords[0];
-		int aY = ycoords[0];
-
-		int dX = xcoords[2];
-		int dY = ycoords[2];
 		// The horizontal rules come first, then the left border (3 to 40), the label divider (4 to
 		// 35, x=129) and the right border (5 to 41).
 		vectorDrawLine(print,xcoords[3],ycoords[3],xcoords[5],ycoords[5]);
@@ -279,14 +274,6 @@ public class PrintPageMainNew {
 		
 		vectorDrawLine(print,xcoords[4],ycoords[4],xcoords[35],ycoords[35]);
 		
-		aX = xcoords[38];
-		aY = ycoords[38];
-		dX = xcoords[41];
-		dY = ycoords[41];
-		int left = xcoords[23];
-		int top = ycoords[23];
-		int width = xcoords[33];
-		int heght = ycoords[33];
 		vectorDrawLine(print,xcoords[5],ycoords[5],xcoords[41],ycoords[41]);
 		int left1 = xcoords[3]+offectX;
 		int top1 = ycoords[3]+offectY;
@@ -302,7 +289,6 @@ public class PrintPageMainNew {
 		int top2 = ycoords[4]+offectY;
 		int right2 = xcoords[8] +offectX;
 		int bottom2 = ycoords[8]+offectY;
-		long start2 = System.currentTimeMillis();
 		
 		print.drawText(top_left_x+left2,top_left_y+top2,right2-left2,bottom2-top2,entity.getSendSite(),3,0,0,false,false);
 		int left3 = xcoords[37]+offectX;

@@ -328,27 +328,6 @@ public class PrintSubBillToHanYin {
         // Inner vertical divider at x 129 from y 60 to 547, between the captions and the values.
         vectorDrawLine(pp, cols[ci], rows[ri], cols[ci + 31], rows[ri + 31]);
 
-        //第2列
-        ci = 38;
-        ri = 38;
-        int sx1 = cols[ci];
-        int sy1 = rows[ri];
-
-        ci = 41;
-        ri = 41;
-        int dx1 = cols[ci];
-        int dy1 = rows[ri];
-
-        //第3列
-        ci = 23;
-        ri = 23;
-        int sx2 = cols[ci];
-        int sy2 = rows[ri];
-
-        ci = 33;
-        ri = 33;
-        int dx2 = cols[ci];
-        int dy2 = rows[ri];
         vectorDrawLine(pp, cols[5], rows[5], cols[41], rows[41]);
 
         //左边第一束  寄件网点：
