@@ -117,8 +117,8 @@ public class HanYinPrint implements HandlePrinter {
 
     @Override
     public void printSub(PrintEntity2 printEntity) {
-        String billCode = printEntity.getBillCodeSub();
-        if (billCode != null && !"".equals(billCode)) {
+        String subCode = printEntity.getBillCodeSub();
+        if (subCode != null && !"".equals(subCode)) {
             // Bills that are not 零担 print only the first checked child and then return; 零担 bills
             // print every checked child.
             for (int i = 0; i < printEntity.getChilds().size(); i++) {

@@ -389,10 +389,10 @@ public class PrintSubBillToHanYin {
             HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "" + (top_left_x + x), "" + (top_left_y + y + offectY+offectY), entity.getDestination(), 1, false, 1);
         else if (entity.getDispatchSite().length() < 7) {
             //目标分拨地
-            HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "" + (top_left_x + x), "" + (top_left_y + y + offectY + offectY), entity.getDispatchSite().toString(), 1, false, 1);
+            HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "" + (top_left_x + x), "" + (top_left_y + y + offectY + offectY), entity.getDispatchSite(), 1, false, 1);
 
         } else{
-            HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 16, "" + (top_left_x + x), "" + (top_left_y + y + offectY + offectY), entity.getDispatchSite().toString(), 1, false, 1);
+            HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 16, "" + (top_left_x + x), "" + (top_left_y + y + offectY + offectY), entity.getDispatchSite(), 1, false, 1);
         }
         HPRTPrinterHelper.SetMag("1", "1");
 

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.qr.print.PrintPP_CPCL;
 import com.bralaren.huifeng.entity.PrintEntity2;
-import com.bralaren.huifeng.entity.SubCodeEntry;
 import com.bralaren.huifeng.other.PrintPageMainNew;
 import com.bralaren.huifeng.utils.CommonUtils;
 
@@ -89,8 +88,8 @@ public class QiRuiPrint implements HandlePrinter {
 			for(int i = 0; i < mpe.getChilds().size(); i++){
 				// Each checked child overwrites the bill's sub code before its page prints, so
 				// afterwards mpe keeps the last checked code.
-				if(((SubCodeEntry) mpe.getChilds().get(i)).isChecked()){
-					mpe.setBillCodeSub(((SubCodeEntry) mpe.getChilds().get(i)).getSubBillCode());
+				if(mpe.getChilds().get(i).isChecked()){
+					mpe.setBillCodeSub(mpe.getChilds().get(i).getSubBillCode());
 					PrintPageMainNew print = new PrintPageMainNew(context, mpe);
 					print.doPrint(printPort,i,1);
 				}
