@@ -540,12 +540,12 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
 
     /**
      * 未配对时先发起配对，配对成功后由广播触发连接；已配对则直接连接
-     * @param Str 是否需要先配对
+     * @param isNeed 是否需要先配对
      */
-    private void bundBeforeConn(boolean Str) {
+    private void bundBeforeConn(boolean isNeed) {
         // createBond is called through reflection and only starts pairing. The connection follows
         // asynchronously from bundReciver once the bond state reaches BOND_BONDED.
-        if (Str) {
+        if (isNeed) {
             Method createBondMethod = null;
             try {
                 createBondMethod = BluetoothDevice.class.getMethod("createBond");

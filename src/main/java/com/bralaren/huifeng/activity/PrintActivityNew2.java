@@ -469,9 +469,9 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
                 if (resultCode == RESULT_OK) {
                     // Any current connection is closed before switching to the newly picked
                     // device.
-                    if (this.isConnected & this.mPrinter != null) {
+                    if (isConnected & mPrinter != null) {
                         mPrinter.disconnect();
-                        this.isConnected = false;
+                        isConnected = false;
                     }
                     this.strBtAddr = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
                     // The picker's result is the device name followed by its 17-character MAC
@@ -494,7 +494,7 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
                         } else if (type == HY) {
                             printer = new HanYinPrint(this);
                         }
-                        printer.connect(PrintActivityNew2.this.mDevice, this, address);
+                        printer.connect(mDevice, this, address);
                         // An unpaired device is asked to pair first, and bundReciver reacts to the
                         // resulting bond-state broadcast. An already paired device goes straight
                         // to ConnectThread.
@@ -567,7 +567,7 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
             // failure is only logged, and the spinner stays up.
             try { // 使用反射方法调用蓝牙设备配对函数配对
                 creMethod = BluetoothDevice.class.getMethod("createBond");
-                creMethod.invoke(PrintActivityNew2.this.mDevice);
+                creMethod.invoke(mDevice);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
