@@ -657,7 +657,6 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
             printEntity2.setBillCode(printEntity.getBillCode());
             printEntity2.setSendManCompany(printEntity.getSendCompany());
             printEntity2.setSendMan(printEntity.getSendMan());
-            printEntity2.setSendMan(printEntity.getSendMan());
             printEntity2.setSendProvince(printEntity.getSendProvince());
             printEntity2.setSendCity(printEntity.getSendCity());
             printEntity2.setSendManAddress(printEntity.getSendAddress());
