@@ -171,16 +171,16 @@ public class PrintHySubCodeUtils2 {
             HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "30", "420", "日", 1, false, 1);
             HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "30", "470", "期", 1, false, 1);
             String sendDate = entity.getSendDate();
-            String s;
-            String t;
+            String date;
+            String time;
             // The date is split on spaces and its first two parts print on two lines. A date with
             // no space prints only the label.
             if (sendDate.contains(" ")) {
-                String[] s1 = sendDate.split(" ");
-                s = s1[0];
-                t = s1[1];
-                HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "70", "430", s, 1, false, 1);
-                HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "85", "460", t, 1, false, 1);
+                String[] parts = sendDate.split(" ");
+                date = parts[0];
+                time = parts[1];
+                HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "70", "430", date, 1, false, 1);
+                HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "85", "460", time, 1, false, 1);
             }
             //产品类型
             HPRTPrinterHelper.PrintTextCPCL(HPRTPrinterHelper.TEXT, 24, "260", "440", "产品类型", 1, false, 1);
