@@ -15,7 +15,7 @@ public final class ColumnConverterFactory {
         put(new LongConverter(), long.class, Long.class);
         put(new BooleanConverter(), boolean.class, Boolean.class);
         put(new DoubleConverter(), double.class, Double.class);
-        put(new FlaotConverter(), float.class, Float.class);
+        put(new FloatConverter(), float.class, Float.class);
         put(new ShortConverter(), short.class, Short.class);
         put(new ByteConverter(), byte.class, Byte.class);
         put(new CharConverter(), char.class, Character.class);

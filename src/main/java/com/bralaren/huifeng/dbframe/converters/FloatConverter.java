@@ -3,7 +3,7 @@ package com.bralaren.huifeng.dbframe.converters;
 /**
  * Widened to double for storage; reading narrows back to float, dropping extra precision.
  */
-class FlaotConverter extends BaseConverter {
+class FloatConverter extends BaseConverter {
 
     @Override
     public Object toSqlValue(final Object value) {
