@@ -14,7 +14,7 @@ import com.bralaren.huifeng.AppManager;
 import com.bralaren.huifeng.JGApplication;
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.R;
-import com.bralaren.huifeng.async.QryRouleTask;
+import com.bralaren.huifeng.async.QryRuleTask;
 import com.bralaren.huifeng.async.QryTruckTask;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.ShareEntity;
@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void getBillRoule() {
-        CommonAbsHttpAsyncTask<List<ShareEntity>> task = new QryRouleTask<List<ShareEntity>>(new AbsHttpCallback<List<ShareEntity>>(this) {
+        CommonAbsHttpAsyncTask<List<ShareEntity>> task = new QryRuleTask<List<ShareEntity>>(new AbsHttpCallback<List<ShareEntity>>(this) {
             @Override
             public void onSuccess(JGFilter<List<ShareEntity>> result) {
                 List<ShareEntity> database = result.getDATABASE();

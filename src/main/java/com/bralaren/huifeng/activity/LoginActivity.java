@@ -22,7 +22,7 @@ import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.async.AbsHttpAsyncTask;
 import com.bralaren.huifeng.async.LoginAsyncTask;
-import com.bralaren.huifeng.async.QryRouleTask;
+import com.bralaren.huifeng.async.QryRuleTask;
 import com.bralaren.huifeng.dbframe.sql.FindSql;
 import com.bralaren.huifeng.dbframe.sql.SqlFactory;
 import com.bralaren.huifeng.entity.HomeScan;
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 不为1不能登录
      */
     private void checkLogin() {
-        CommonAbsHttpAsyncTask task = new QryRouleTask<List<ShareEntity>>(new AbsHttpCallback<List<ShareEntity>>(this) {
+        CommonAbsHttpAsyncTask task = new QryRuleTask<List<ShareEntity>>(new AbsHttpCallback<List<ShareEntity>>(this) {
 
 
             @Override
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 查询人员菜单权限
      */
     private void getMenu() {
-        CommonAbsHttpAsyncTask task = new QryRouleTask<List<ShareEntity>>(new AbsHttpCallback<List<ShareEntity>>(this) {
+        CommonAbsHttpAsyncTask task = new QryRuleTask<List<ShareEntity>>(new AbsHttpCallback<List<ShareEntity>>(this) {
 
 
             @Override

@@ -15,8 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.adapter.DistanceAutoAdapter;
-import com.bralaren.huifeng.async.QueryDestnationAsyncTask;
-import com.bralaren.huifeng.async.QueryIsRecorderdAsyncTask;
+import com.bralaren.huifeng.async.QueryDestinationAsyncTask;
+import com.bralaren.huifeng.async.QueryIsRecordedAsyncTask;
 import com.bralaren.huifeng.control.RecPrintBillControler;
 import com.bralaren.huifeng.entity.AcceptManMessageEntity;
 import com.bralaren.huifeng.entity.BillNumbel;
@@ -112,8 +112,8 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
         User user = getUser_2();
         Map<String, String> params = new HashMap<String, String>();
         params.put("siteName", user == null ? "" : user.getSiteName());
-        QueryIsRecorderdAsyncTask task = new QueryIsRecorderdAsyncTask();
-        task.setURL(router.getIsCanRecorderd(), this);
+        QueryIsRecordedAsyncTask task = new QueryIsRecordedAsyncTask();
+        task.setURL(router.getIsCanRecorded(), this);
         task.execute(params);
     }
 
@@ -121,7 +121,7 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
     private void matchDestination() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("address", etAcceptAddress.getText().toString().trim());
-        QueryDestnationAsyncTask task = new QueryDestnationAsyncTask();
+        QueryDestinationAsyncTask task = new QueryDestinationAsyncTask();
         task.setURL(router.qryDestinationMatch(), this);
         task.execute(params);
     }

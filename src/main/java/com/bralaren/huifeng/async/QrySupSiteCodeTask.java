@@ -18,7 +18,7 @@ public class QrySupSiteCodeTask<T> extends CommonAbsHttpAsyncTask<T> {
 
     @Override
     public JGFilter<T> parseData(String json) {
-        // Parsing is identical to QryRouleTask; T should be List<ShareEntity> for the callback to
+        // Parsing is identical to QryRuleTask; T should be List<ShareEntity> for the callback to
         // read the data.
         return GsonTools.getGson().fromJson(json, new TypeToken<JGFilter<List<ShareEntity>>>() {
         }.getType());

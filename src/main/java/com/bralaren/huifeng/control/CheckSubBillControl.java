@@ -3,7 +3,7 @@ package com.bralaren.huifeng.control;
 import android.content.Context;
 
 import com.bralaren.huifeng.async.AbsHttpAsyncTask;
-import com.bralaren.huifeng.async.CheckjBillAsyncTask;
+import com.bralaren.huifeng.async.CheckBillAsyncTask;
 import com.bralaren.huifeng.entity.CheckBillEntity;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.http.AbsHttpCallback;
@@ -26,7 +26,7 @@ private final RouteInterface router;
      * a null entity or a business error reaches it through checkbillFail.
      */
     public void checkDzSubBillCode(String dzBillCode){
-        AbsHttpAsyncTask task = new CheckjBillAsyncTask<CheckBillEntity>(new AbsHttpCallback<CheckBillEntity>(mContext) {
+        AbsHttpAsyncTask task = new CheckBillAsyncTask<CheckBillEntity>(new AbsHttpCallback<CheckBillEntity>(mContext) {
             @Override
             public void onSuccessDataNull(String e) {
 

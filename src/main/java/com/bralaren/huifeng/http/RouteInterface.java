@@ -82,7 +82,7 @@ public class RouteInterface {
 
     }
 
-    public String getIsCanRecorderd() { //实时代款
+    public String getIsCanRecorded() { //实时代款
         return getIP() + "m8/qryCurMoney.do";
 
     }

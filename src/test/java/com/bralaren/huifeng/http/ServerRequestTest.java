@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.bralaren.huifeng.JGApplication;
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.StubServerRule;
-import com.bralaren.huifeng.async.QryRouleTask;
+import com.bralaren.huifeng.async.QryRuleTask;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.ShareEntity;
 import com.bralaren.huifeng.utils.GsonTools;
@@ -80,7 +80,7 @@ public class ServerRequestTest {
 
     private static Result<List<ShareEntity>> basedata(String sql) throws InterruptedException {
         Result<List<ShareEntity>> r = new Result<>();
-        QryRouleTask<List<ShareEntity>> task = new QryRouleTask<>(r);
+        QryRuleTask<List<ShareEntity>> task = new QryRuleTask<>(r);
         Map<String, Object> map = new HashMap<>();
         map.put("DATABASE_QRY", Collections.singletonList(Collections.singletonMap("SQL", sql)));
         task.setParms(GsonTools.getGson().toJson(map), String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE),

@@ -10,10 +10,10 @@ import com.bralaren.huifeng.utils.GsonTools;
  * Extends the raw base, so T is ignored; the callback receives a JGFilter holding a single
  * CheckBillEntity.
  */
-public class CheckjBillAsyncTask<T> extends AbsHttpAsyncTask {
+public class CheckBillAsyncTask<T> extends AbsHttpAsyncTask {
 
 
-    public CheckjBillAsyncTask(AbsHttpCallback callback) {
+    public CheckBillAsyncTask(AbsHttpCallback callback) {
         super(callback);
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
 
-public class QueryDestnationAsyncTask extends AsyncTask<Map<String, String>, Integer, String> {
+public class QueryDestinationAsyncTask extends AsyncTask<Map<String, String>, Integer, String> {
 	private String url;
 	private Context mContext;
 	

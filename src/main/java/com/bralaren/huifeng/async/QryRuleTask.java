@@ -9,10 +9,10 @@ import com.bralaren.huifeng.utils.GsonTools;
 
 import java.util.List;
 
-public class QryRouleTask<T> extends CommonAbsHttpAsyncTask<T> {
+public class QryRuleTask<T> extends CommonAbsHttpAsyncTask<T> {
 
 
-    public QryRouleTask(AbsHttpCallback<T> callback) {
+    public QryRuleTask(AbsHttpCallback<T> callback) {
         super(callback);
     }
 

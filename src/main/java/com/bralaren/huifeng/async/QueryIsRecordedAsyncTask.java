@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
 
-public class QueryIsRecorderdAsyncTask extends AsyncTask<Map<String, String>, Integer, String> {
+public class QueryIsRecordedAsyncTask extends AsyncTask<Map<String, String>, Integer, String> {
 	private String url;
 	private Context mContext;
 	
