@@ -267,7 +267,7 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
             public void onSuccessDataNull(String msg) {
             }
         });
-        task.setURL(activity.router.getsearchLineCar());
+        task.setURL(activity.router.getSearchLineCar());
         Map<String, String> params = new HashMap<String, String>();
         params.put("truckNum", truckNum);
         task.execute(params);

@@ -51,7 +51,7 @@ private final RouteInterface router;
 
             }
         });
-        task.setURL(router.QryBillType());
+        task.setURL(router.getQryBillType());
         Map<String, Object> map = new HashMap();
         map.put("billCode", dzBillCode);
         task.execute(new Map[]{map});

@@ -205,7 +205,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 				map.put("empCode",getSP().getString(JGConfig.LOGIN_USER_CODE,""));
 				map.put("barPassword",etPass.getText().toString().trim());
 				task=new UpdatePassAsyncTask();
-				task.setURL(inter.getUpLoaEmp());
+				task.setURL(inter.getUpdateEmp());
 				task.execute(map);
 				dialog.dismiss();
 			}

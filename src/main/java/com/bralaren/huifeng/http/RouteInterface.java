@@ -109,11 +109,11 @@ public class RouteInterface {
         return getIP() + "m8/initCanal.do";//:客户货源
     }
 
-    public String getsearchLineCar() {
+    public String getSearchLineCar() {
         return getIP() + "m8/searchLineCar.do";
     }
 
-    public String getUpLoaEmp() {
+    public String getUpdateEmp() {
         return getIP() + "m8/updateEmp.do";//:修改密码
     }
 
@@ -130,7 +130,7 @@ public class RouteInterface {
         return getIP() + "m8/qryTabBillNew.do";//:查询运单
     }
 
-    public String QryBillType() {
+    public String getQryBillType() {
         return getIP() + "m8/qryBillType.do";//:界面类型
     }
     public static String getIP() {
