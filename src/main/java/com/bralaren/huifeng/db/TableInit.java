@@ -9,7 +9,7 @@ public class TableInit {
         // IF NOT EXISTS makes repeat calls do nothing, even after the column list changes.
         // loginTime defaults to the local insert time, so inserts may omit it. SQLite does not
         // enforce the VARCHAR2 lengths.
-        sb.append("CREATE TABLE IF NOT EXISTS ").append(UserAttribute.TAB_UESE)
+        sb.append("CREATE TABLE IF NOT EXISTS ").append(UserAttribute.TAB_USER)
                 .append(" (")
                 .append(" _id 		INTEGER			PRIMARY KEY AUTOINCREMENT	,  ")
                 .append(UserAttribute.SITECODE)

@@ -1,7 +1,7 @@
 package com.bralaren.huifeng.db;
 
 public class UserAttribute {
-    public static String TAB_UESE = "tab_user";
+    public static String TAB_USER = "tab_user";
 
     public static String SITECODE = "siteCode"; // 站点编号
     public static String SITENAME = "siteName";     // 站点名称
