@@ -161,26 +161,26 @@ public class NameDBHelper extends SQLiteOpenHelper implements DBHelper {
                     StringBuffer sql = new StringBuffer("INSERT INTO ");
                     sql.append(tableName + " (");
                     // 需要迁移的字段
-                    StringBuffer columnFlag = new StringBuffer();
+                    StringBuffer columnNames = new StringBuffer();
                     // 遍历 columns
-                    Iterator<Map.Entry<String, Column>> columnsEntrys = columns.entrySet().iterator();
+                    Iterator<Map.Entry<String, Column>> columnEntries = columns.entrySet().iterator();
                     // Marks the first column so the list gets no leading comma.
-                    boolean flag = true;
-                    while (columnsEntrys.hasNext()) {
-                        Map.Entry<String, Column> entry2 = columnsEntrys.next();
-                        String key = entry2.getKey();
+                    boolean first = true;
+                    while (columnEntries.hasNext()) {
+                        Map.Entry<String, Column> columnEntry = columnEntries.next();
+                        String key = columnEntry.getKey();
                         // 判断该字段在旧表中是否存在
                         if (isColumnExists(db, tableName + "_temp", key)) {
-                            Column column = entry2.getValue();
+                            Column column = columnEntry.getValue();
                             if (column.getName().equals(
                                     entry.getValue().getId().getName())) {
                                 // 主键不迁移
                             } else {
-                                if (flag) {
-                                    columnFlag.append(key);
-                                    flag = false;
+                                if (first) {
+                                    columnNames.append(key);
+                                    first = false;
                                 } else {
-                                    columnFlag.append(", " + key);
+                                    columnNames.append(", " + key);
                                 }
                             }
                         }
@@ -188,11 +188,11 @@ public class NameDBHelper extends SQLiteOpenHelper implements DBHelper {
 
                     // With no shared non-key columns the list is empty, execSQL throws and the
                     // method returns false.
-                    sql.append(columnFlag.toString() + " )");
+                    sql.append(columnNames.toString() + " )");
 
                     // The same list on both sides keeps columns aligned by position, e.g. INSERT
                     // INTO t (a, b ) SELECT a, b FROM t_temp.
-                    sql.append(" SELECT " + columnFlag.toString() + " FROM " + tableName + "_temp");
+                    sql.append(" SELECT " + columnNames.toString() + " FROM " + tableName + "_temp");
                     // 把旧表数据复制到新建的表里
                     db.execSQL(sql.toString());
                     // 删除临时表
