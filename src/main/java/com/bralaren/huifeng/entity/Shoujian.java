@@ -42,7 +42,7 @@ public class Shoujian implements Serializable {
 	/** 修改时间 */
 	private String dateTime;
 	
-	/** 当天修改次数 */
+	/** 当天日期(yyyyMMdd) */
 	private int todayTime;
 	
 	/** 返回结果 */
@@ -58,15 +58,11 @@ public class Shoujian implements Serializable {
      */
     private boolean imgIsUpload=false;
 
-    /**
-     * These three flags are inverted: 0 means yes and 1 means no. Since an int starts at 0, a
-     * fresh object reads as retry, repeat and invalid until each is set to 1.
-     */
-    private int isRetry;//是否重传 0：是 1：否
+    private int isRetry;//图片上传失败次数, 到2不再重传
     
-    private int isRepeat;//是否重复 0：是 1：否
+    private int isRepeat;//是否重复 0：否 1：是
     
-    private int unEffective;//是否无效 0：是 1：否
+    private int unEffective;//是否无效 0：否 1：是
 
     /**
      * 扫描类型

@@ -30,11 +30,7 @@ public class WenTijian implements Serializable {
      * Kept as text in the stated pattern; nothing in this class parses or checks it.
      */
     private String dateTime;//时间(格式yyyy-mm-dd hh:mm:ss)
-    /**
-     * Held as an int, so leading zeros drop: 09:30:05 is stored as 93005 and midnight as 0.
-     * Compare numerically, not by string length.
-     */
-    private int todayTime;//当天时间(HHmmss)
+    private int todayTime;//当天日期(yyyyMMdd)
     private String scanSite;
     private String scanSiteCode;
     private String problemType;//问题件类型
@@ -51,7 +47,7 @@ public class WenTijian implements Serializable {
      */
     private int uploadResultCode;//上传结果码
     private String uploadMsg;//上传结果描述
-    //用于标志此条数据是否能上传  0为能上传，1不能重新上传
+    //图片上传失败次数, 到2不再重传
     private int isRetry;
     //是否重复录入 0不是重复录入(默认),1是重复录入
     private int isRepeat;

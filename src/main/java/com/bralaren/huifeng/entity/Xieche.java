@@ -30,11 +30,7 @@ public class Xieche implements Serializable {
      * Kept as text in the stated pattern; nothing in this class parses or checks it.
      */
     private String dateTime;//时间(格式yyyy-mm-dd hh:mm:ss)
-    /**
-     * Held as an int, so leading zeros drop: 07:05:09 is stored as 70509. Compare numerically, not
-     * as fixed-width text.
-     */
-    private int todayTime;//当天时间(HHmmss)
+    private int todayTime;//当天日期(yyyyMMdd)
     private String scanSite;
     private String scanSiteCode;
     private String preSite;//上站
