@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.L;
+import com.bralaren.huifeng.dbframe.converters.DBType;
 import com.bralaren.huifeng.dbframe.database.DBHelper;
 import com.bralaren.huifeng.dbframe.database.NameDBHelper;
 import com.bralaren.huifeng.dbframe.sql.Sql;
@@ -15,7 +16,9 @@ import com.bralaren.huifeng.dbframe.table.Column;
 import com.bralaren.huifeng.dbframe.table.Table;
 import com.bralaren.huifeng.dbframe.table.TableFactory;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -69,8 +72,8 @@ public class DBExecutor {
         if (value instanceof Boolean) {
             return (Boolean) value ? 1 : 0;
         }
-        if (value instanceof java.util.Date) {
-            return ((java.util.Date) value).getTime();
+        if (value instanceof Date) {
+            return ((Date) value).getTime();
         }
         return value;
     }
@@ -105,7 +108,7 @@ public class DBExecutor {
                     }
                 }
             }
-            java.lang.reflect.Constructor<?> constructor = sql.getClazz().getDeclaredConstructor();
+            Constructor<?> constructor = sql.getClazz().getDeclaredConstructor();
             constructor.setAccessible(true);
             while (cursor.moveToNext()) {
                 Object entity = constructor.newInstance();
@@ -200,7 +203,7 @@ public class DBExecutor {
         long rowId = db.insertOrThrow(table.getTableName(), null, values(table, entity));
         Column id = table.getId();
         if (id != null && id.isAutoIncrement()) {
-            id.setSqlValue(entity, id.getDBType() == com.bralaren.huifeng.dbframe.converters.DBType.BIGINT
+            id.setSqlValue(entity, id.getDBType() == DBType.BIGINT
                     ? (Object) rowId : (Object) (int) rowId);
         }
         return rowId != -1;
