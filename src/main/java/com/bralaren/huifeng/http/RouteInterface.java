@@ -13,10 +13,10 @@ import com.bralaren.huifeng.JGConfig;
  */
 public class RouteInterface {
 
-    private Context activity;
+    private Context context;
 
-    public RouteInterface(Context activity) {
-        this.activity = activity;
+    public RouteInterface(Context context) {
+        this.context = context;
     }
 
     public String getINIT_SITE(){//网点信息
