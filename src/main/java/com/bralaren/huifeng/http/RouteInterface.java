@@ -102,7 +102,7 @@ public class RouteInterface {
     }
 
     public String getINITCLASSES() {
-        return getIP() + "m8/initClass.do";//：货物品名：
+        return getIP() + "m8/initClass.do";//：班次：
     }
 
     public String getINITCHANNEL() {
