@@ -13,10 +13,10 @@ import com.bralaren.huifeng.JGConfig;
  */
 public class RouteInterface {
 
-    private Context activity;
+    private Context context;
 
-    public RouteInterface(Context activity) {
-        this.activity = activity;
+    public RouteInterface(Context context) {
+        this.context = context;
     }
 
     public String getINIT_SITE(){//网点信息
@@ -82,7 +82,7 @@ public class RouteInterface {
 
     }
 
-    public String getIsCanRecorderd() { //实时代款
+    public String getIsCanRecorded() { //实时代款
         return getIP() + "m8/qryCurMoney.do";
 
     }
@@ -102,18 +102,18 @@ public class RouteInterface {
     }
 
     public String getINITCLASSES() {
-        return getIP() + "m8/initClass.do";//：货物品名：
+        return getIP() + "m8/initClass.do";//：班次：
     }
 
     public String getINITCHANNEL() {
         return getIP() + "m8/initCanal.do";//:客户货源
     }
 
-    public String getsearchLineCar() {
+    public String getSearchLineCar() {
         return getIP() + "m8/searchLineCar.do";
     }
 
-    public String getUpLoaEmp() {
+    public String getUpdateEmp() {
         return getIP() + "m8/updateEmp.do";//:修改密码
     }
 
@@ -130,7 +130,7 @@ public class RouteInterface {
         return getIP() + "m8/qryTabBillNew.do";//:查询运单
     }
 
-    public String QryBillType() {
+    public String getQryBillType() {
         return getIP() + "m8/qryBillType.do";//:界面类型
     }
     public static String getIP() {
