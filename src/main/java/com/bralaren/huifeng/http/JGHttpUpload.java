@@ -48,10 +48,9 @@ public class JGHttpUpload {
 				return false;
 			}
 
-			File file_1 = upLoadFile;
 			// 通过以下方法可以模拟页面参数提交
-			Log.i(TAG, "jpg:" + file_1.getName());
-			Part[] parts = { new FilePart(file_1.getName(), file_1) };
+			Log.i(TAG, "jpg:" + upLoadFile.getName());
+			Part[] parts = { new FilePart(upLoadFile.getName(), upLoadFile) };
 
 			filePost.setRequestEntity(new MultipartRequestEntity(parts,
 					filePost.getParams()));
@@ -98,16 +97,15 @@ public class JGHttpUpload {
                 return false;
             }
 
-            File file_1 = upLoadFile;
             // 通过以下方法可以模拟页面参数提交
-            Log.i(TAG, "jpg:" + file_1.getName());
+            Log.i(TAG, "jpg:" + upLoadFile.getName());
             Part[] parts = { new StringPart("registerDate",registerDate,CHARSET),
 					        new StringPart("billCode",billCode,CHARSET),
 					        new StringPart("type",type,CHARSET),
 					        new StringPart("recSite",recSite,CHARSET),
 					        new StringPart("cause",cause,CHARSET),
 					        new StringPart("registerMan",registerMan,CHARSET),
-					        new FilePart(file_1.getName(), file_1) };
+					        new FilePart(upLoadFile.getName(), upLoadFile) };
 
             MultipartRequestEntity entity=new MultipartRequestEntity(parts,
                     filePost.getParams());
