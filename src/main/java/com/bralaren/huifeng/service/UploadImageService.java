@@ -171,18 +171,18 @@ public class UploadImageService extends IntentService {
         FindSql find = SqlFactory.find(Qianshoujian.class);
         find = find.where("uploadResultCode=? and imgIsUpload=? and (isRetry=1 or isRetry=0)", 1, false);
         //获取数据
-        List<Qianshoujian> liucangjians = mDbExecutor.executeQuery(find);
-        if (liucangjians.size() > 0) {
-            Log.i(TAG, "收件照片上传数量:" + liucangjians.size());
-            Log.i(TAG, "收件照片上传数量@更新:" + liucangjians.size());
-            Qianshoujian qianshoujian = liucangjians.get(0);
+        List<Qianshoujian> qianshoujians = mDbExecutor.executeQuery(find);
+        if (qianshoujians.size() > 0) {
+            Log.i(TAG, "收件照片上传数量:" + qianshoujians.size());
+            Log.i(TAG, "收件照片上传数量@更新:" + qianshoujians.size());
+            Qianshoujian qianshoujian = qianshoujians.get(0);
             Log.i(TAG, "修改前" + qianshoujian.toString());
             RouteInterface ri = new RouteInterface(UploadImageService.this);
             if (JGHttpUpload.uploadFile(qianshoujian.getImagePath(), ri.getSIGNPIC())) {
                 if (imgReload.containsKey(qianshoujian.get_id()))
                     imgReload.remove(qianshoujian.get_id());
                 qianshoujian.setImgIsUpload(true);
-                Log.i(TAG, "循环内长度:" + liucangjians.size());
+                Log.i(TAG, "循环内长度:" + qianshoujians.size());
             } else {
                 int i = 0;
                 if (imgReload.containsKey(qianshoujian.get_id()))
