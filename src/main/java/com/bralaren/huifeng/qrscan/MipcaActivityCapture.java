@@ -163,11 +163,11 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 			Toast.makeText(MipcaActivityCapture.this, "Scan failed!", Toast.LENGTH_SHORT).show();
 			finish();
 		} else if (zt == null) {
-			sm.playqrCodeSound();
+			sm.playQrCodeSound();
 			setResult(RESULT_OK, new Intent().putExtra("Code", rawResult.getText()));
 			finish();
 		} else {
-			sm.playqrCodeSound();
+			sm.playQrCodeSound();
 			Log.i(TAG, "扫描到:" + rawResult);
 			// zt is reused for every scan; only its waybill changes.
 			zt.setWaybill(rawResult.getText());

@@ -129,7 +129,7 @@ public class NewMipcaActivityCapture extends BaseScanActivity implements OnDecod
                     Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            sm.playqrCodeSound();
+            sm.playQrCodeSound();
             Log.i(TAG, "扫描到:" + text);
             // The scanned text is written into the shared ZxingTrans before saving. Every record
             // built from it therefore carries this waybill.

@@ -43,7 +43,7 @@ public final class SoundManager {
         play(failureId);
     }
 
-    public void playqrCodeSound() {
+    public void playQrCodeSound() {
         play(qrCodeId);
     }
 }
