@@ -79,7 +79,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		getParams_2();
+		readZxingTrans();
 		initView();
 		CameraManager.init(getApplication());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
@@ -96,7 +96,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	}
 	
 	
-	private void getParams_2() {
+	private void readZxingTrans() {
 		// Without the extra zt stays null: the single scan of zxScan.
 		zt = (ZxingTrans)getIntent().getSerializableExtra("zxing_trans");
 	}

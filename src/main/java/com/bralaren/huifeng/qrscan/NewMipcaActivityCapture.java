@@ -77,7 +77,7 @@ public class NewMipcaActivityCapture extends BaseScanActivity implements OnDecod
         setContentView(R.layout.activity_zxing_capture);
         // Reads the extra before the views are built. A missing extra shows a toast and finishes
         // the activity, but the rest of onCreate still runs.
-        getParams_2();
+        readZxingTrans();
         initView();
         inactivityTimer = new InactivityTimer(this);
         sm = SoundManager.getInstance(this);
@@ -97,7 +97,7 @@ public class NewMipcaActivityCapture extends BaseScanActivity implements OnDecod
         mListView.setAdapter(adapter);
     }
 
-    private void getParams_2() {
+    private void readZxingTrans() {
         // The extra is read under the key "zxing_trans".
         zt = (ZxingTrans) getIntent().getSerializableExtra("zxing_trans");
         if (zt == null) {
