@@ -293,9 +293,8 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		if(requestCode == 2313 && resultCode == Activity.RESULT_OK){
 			String waybill = data.getStringExtra("waybill");
-			String item = "";
 			// For position 3 and waybill "123", the row reads "3    123".
-			item = position+"    "+waybill;
+			String item = position+"    "+waybill;
 			position++;
 			billList.add(item);
 			adapter.notifyDataSetChanged();
@@ -417,8 +416,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	
 	@Override
 	public void nofityFajianSuccess(Fajian fj) {
-		String item = "";
-		item = position+"    "+fj.getWaybill();
+		String item = position+"    "+fj.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
 		position++;
@@ -426,8 +424,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 
 	@Override
 	public void nofityDaojianSuccess(Daojian dj) {
-		String item = "";
-		item = position+"    "+dj.getWaybill();
+		String item = position+"    "+dj.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
 		position++;
@@ -435,8 +432,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 
 	@Override
 	public void nofityPaijianSuccess(Paijian pj) {
-		String item = "";
-		item = position+"    "+pj.getWaybill();
+		String item = position+"    "+pj.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
 		position++;
@@ -444,8 +440,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 
 	@Override
 	public void nofityZhuangChejianSuccess(Zhuangche zhuangche) {
-		String item = "";
-		item = position+"    "+zhuangche.getWaybill();
+		String item = position+"    "+zhuangche.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
 		position++;
@@ -453,8 +448,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 
 	@Override
 	public void nofityXieCheSuccess(Xieche xieche) {
-		String item = "";
-		item = position+"    "+xieche.getWaybill();
+		String item = position+"    "+xieche.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
 		position++;
@@ -462,8 +456,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 
 	@Override
 	public void nofityLiuCheSuccess(Liuche liuche) {
-		String item = "";
-		item = position+"    "+liuche.getWaybill();
+		String item = position+"    "+liuche.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
 		position++;
