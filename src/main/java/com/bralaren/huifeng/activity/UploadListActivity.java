@@ -65,7 +65,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
     private ListView mListView;
     private ProgressDialog mProgressDialog;
     private TextView tvToUpload;
-    private Button tvUploadData;
+    private Button btnUploadData;
     /**
      * Maps each type to its pending count. It is rebuilt only by initNumber, and holds keys only
      * for the types added in getUploadList.
@@ -102,8 +102,8 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
             }
         });
         tvToUpload = (TextView) findViewById(R.id.text_uploadlist_todo);
-        tvUploadData = (Button) findViewById(R.id.text_upload_data);
-        tvUploadData.setOnClickListener(this);
+        btnUploadData = (Button) findViewById(R.id.text_upload_data);
+        btnUploadData.setOnClickListener(this);
     }
 
     @Override
