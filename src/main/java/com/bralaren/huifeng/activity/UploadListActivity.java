@@ -118,7 +118,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
         this.data =getUploadList();
         adapter = new UploadStatisAdapter(this,this.data);
         mListView.setAdapter(adapter);
-        int total = updateToUploadNum(data);
+        int total = countToUpload(data);
         tvToUpload.setText(String.format("待上传总数:%d",total));
         saveTodoUploadNum(total);
         initNumber();
@@ -129,50 +129,50 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
      */
     private List<UploadStatis> getUploadList() {
         List<UploadStatis> datas = new ArrayList<>();
-        UploadStatis shou= searchCode(Shoujian.class);
+        UploadStatis shou= countUploads(Shoujian.class);
         shou.setType(1);
         shou.setOperaType(JGConfig.OPERATOR_TYPE_STR[0]);
         Log.i(TAG, "收件用户"+shou.toString());
         datas.add(shou);
-        UploadStatis fa= searchCode(Fajian.class);
+        UploadStatis fa= countUploads(Fajian.class);
         fa.setType(2);
         fa.setOperaType(JGConfig.OPERATOR_TYPE_STR[1]);
         Log.i(TAG, "发件用户"+fa.toString());
         datas.add(fa);
-        UploadStatis dao= searchCode(Daojian.class);
+        UploadStatis dao= countUploads(Daojian.class);
         dao.setType(3);
         dao.setOperaType(JGConfig.OPERATOR_TYPE_STR[2]);
         Log.i(TAG, "到件用户"+dao.toString());
         datas.add(dao);
-        UploadStatis pai= searchCode(Paijian.class);
+        UploadStatis pai= countUploads(Paijian.class);
         pai.setType(4);
         pai.setOperaType(JGConfig.OPERATOR_TYPE_STR[3]);
         Log.i(TAG, "派件用户"+pai.toString());
         datas.add(pai);
-        UploadStatis wenti= searchCode(WenTijian.class);
+        UploadStatis wenti= countUploads(WenTijian.class);
         wenti.setType(5);
         wenti.setOperaType(JGConfig.OPERATOR_TYPE_STR[4]);
         Log.i(TAG, "问题件用户"+wenti.toString());
         datas.add(wenti);
-        UploadStatis zhuang= searchCode(Zhuangche.class);
+        UploadStatis zhuang= countUploads(Zhuangche.class);
         zhuang.setType(6);
         zhuang.setOperaType(JGConfig.OPERATOR_TYPE_STR[5]);
         datas.add(zhuang);
-        UploadStatis liucang= searchCode(Liucangjian.class);
+        UploadStatis liucang= countUploads(Liucangjian.class);
         liucang.setType(7);
         liucang.setOperaType(JGConfig.OPERATOR_TYPE_STR[6]);
         Log.i(TAG, "留仓件用户"+liucang.toString());
         datas.add(liucang);
-        UploadStatis qianshou= searchCode(Qianshoujian.class);
+        UploadStatis qianshou= countUploads(Qianshoujian.class);
         qianshou.setType(8);
         qianshou.setOperaType(JGConfig.OPERATOR_TYPE_STR[7]);
         Log.i(TAG, "签收件用户"+qianshou.toString());
         datas.add(qianshou);
-        UploadStatis xie= searchCode(Xieche.class);
+        UploadStatis xie= countUploads(Xieche.class);
         xie.setType(9);
         xie.setOperaType(JGConfig.OPERATOR_TYPE_STR[8]);
         datas.add(xie);
-        UploadStatis liuche= searchCode(Liuche.class);
+        UploadStatis liuche= countUploads(Liuche.class);
         liuche.setType(10);
         liuche.setOperaType(JGConfig.OPERATOR_TYPE_STR[9]);
         datas.add(liuche);
@@ -183,7 +183,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
      * Pending means uploadResultCode 0 on any date. Done means uploadResultCode 1 with todayTime
      * equal to today's value from JGDateUtils.convertInt.
      */
-    private UploadStatis searchCode(Class<?> clazz) {
+    private UploadStatis countUploads(Class<?> clazz) {
         UploadStatis statis = new UploadStatis();
         //计算当前时间
         long times = System.currentTimeMillis();
@@ -205,7 +205,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
     /**
      * Sums the pending counts of every row; for example, 3, 0 and 2 give 5.
      */
-    public int updateToUploadNum(List<UploadStatis> data) {
+    public int countToUpload(List<UploadStatis> data) {
         int total = 0;
         for (int i = 0; i < data.size(); i++) {
             int num = data.get(i).getUploadCount();
@@ -435,7 +435,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
             this.data =getUploadList();
             adapter = new UploadStatisAdapter(this,data);
             mListView.setAdapter(adapter);
-            int total = updateToUploadNum(data);
+            int total = countToUpload(data);
             tvToUpload.setText(String.format("待上传总数:%d",total));
             saveTodoUploadNum(total);
             initNumber();
@@ -472,7 +472,7 @@ public class UploadListActivity extends BaseActivity implements LoaderManager.Lo
             this.data =getUploadList();
             adapter = new UploadStatisAdapter(this,data);
             mListView.setAdapter(adapter);
-            int total = updateToUploadNum(data);
+            int total = countToUpload(data);
             tvToUpload.setText(String.format("待上传总数:%d",total));
             saveTodoUploadNum(total);
             initNumber();
