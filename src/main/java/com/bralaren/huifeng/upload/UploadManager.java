@@ -78,12 +78,12 @@ public class UploadManager {
 			// the generated statement. Rows stay at 0 until notifyDB runs, so a second call before
 			// then returns the same batch again. A table with 120 pending rows takes three rounds:
 			// 50, 50, then 20.
-			FindSql findsql = SqlFactory
+			FindSql shoujianFind = SqlFactory
 					.find(Shoujian.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
 			// An empty result still yields "DATA" mapped to an empty list.
-			shoujianList = activity.mDbExecutor.executeQuery(findsql);
+			shoujianList = activity.mDbExecutor.executeQuery(shoujianFind);
 			
 			for(int i=0;i<shoujianList.size();i++){
 				Log.i("shoujianList", shoujianList.get(i).get_id()+"");
@@ -115,11 +115,11 @@ public class UploadManager {
 			
 			break;
 		case 2:// 发件
-			FindSql findsql11 = SqlFactory
+			FindSql fajianFind = SqlFactory
 					.find(Fajian.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
-			fajianList = activity.mDbExecutor.executeQuery(findsql11);
+			fajianList = activity.mDbExecutor.executeQuery(fajianFind);
 			List<DataUpload> fa = new ArrayList<DataUpload>();
 			for (int i = 0; i < fajianList.size(); i++) {
 				DataUpload upload = new DataUpload();
@@ -155,11 +155,11 @@ public class UploadManager {
 			
 			break;
 		case 3:// 到件
-			FindSql findsql12 = SqlFactory
+			FindSql daojianFind = SqlFactory
 					.find(Daojian.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
-			daojianList = activity.mDbExecutor.executeQuery(findsql12);
+			daojianList = activity.mDbExecutor.executeQuery(daojianFind);
 			List<DataUpload> dao = new ArrayList<DataUpload>();
 			for (int i = 0; i < daojianList.size(); i++) {
 				DataUpload dn = new DataUpload();
@@ -192,11 +192,11 @@ public class UploadManager {
 			
 			break;
 		case 4:// 派件
-			FindSql findsql1 = SqlFactory
+			FindSql paijianFind = SqlFactory
 					.find(Paijian.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
-			paijianList = activity.mDbExecutor.executeQuery(findsql1);
+			paijianList = activity.mDbExecutor.executeQuery(paijianFind);
 			List<DataUpload> p = new ArrayList<DataUpload>();
 			for (int i = 0; i < paijianList.size(); i++) {
 				DataUpload upload = new DataUpload();
@@ -218,11 +218,11 @@ public class UploadManager {
 			
 			break;
 		case 5:// 问题件
-			FindSql findsql2 = SqlFactory
+			FindSql wentijianFind = SqlFactory
 					.find(WenTijian.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
-			wentijianList = activity.mDbExecutor.executeQuery(findsql2);
+			wentijianList = activity.mDbExecutor.executeQuery(wentijianFind);
 			List<DataUpload> w = new ArrayList<DataUpload>();
 			for (int i = 0; i < wentijianList.size(); i++) {
 				DataUpload upload = new DataUpload();
@@ -247,11 +247,11 @@ public class UploadManager {
 			
 			break;
 		case 6:// 装车
-			FindSql findsql3 = SqlFactory
+			FindSql zhuangcheFind = SqlFactory
 					.find(Zhuangche.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
-			zhuangcheList = activity.mDbExecutor.executeQuery(findsql3);
+			zhuangcheList = activity.mDbExecutor.executeQuery(zhuangcheFind);
 			List<DataUpload> z = new ArrayList<DataUpload>();
 			for (int i = 0; i < zhuangcheList.size(); i++) {
 				DataUpload upload = new DataUpload();
@@ -277,11 +277,11 @@ public class UploadManager {
 			
 			break;
 		case 7:// 滞留件
-			FindSql findsql4 = SqlFactory
+			FindSql liucangFind = SqlFactory
 					.find(Liucangjian.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
-			liucangList = activity.mDbExecutor.executeQuery(findsql4);
+			liucangList = activity.mDbExecutor.executeQuery(liucangFind);
 			List<DataUpload> l = new ArrayList<DataUpload>();
 			for (int i = 0; i < liucangList.size(); i++) {
 				DataUpload upload = new DataUpload();
@@ -305,11 +305,11 @@ public class UploadManager {
 			
 			break;
 		case 8:// 签收件
-			FindSql findsql5 = SqlFactory
+			FindSql qianshouFind = SqlFactory
 					.find(Qianshoujian.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
-			qianshouList = activity.mDbExecutor.executeQuery(findsql5);
+			qianshouList = activity.mDbExecutor.executeQuery(qianshouFind);
 			List<DataUpload> q = new ArrayList<DataUpload>();
 			for (int i = 0; i < qianshouList.size(); i++) {
 				DataUpload upload = new DataUpload();
@@ -334,11 +334,11 @@ public class UploadManager {
 			
 			break;
 		case 9:// 卸车
-			FindSql findsql6 = SqlFactory
+			FindSql xiecheFind = SqlFactory
 					.find(Xieche.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
-			xiecheList = activity.mDbExecutor.executeQuery(findsql6);
+			xiecheList = activity.mDbExecutor.executeQuery(xiecheFind);
 			List<DataUpload> x = new ArrayList<DataUpload>();
 			for (int i = 0; i < xiecheList.size(); i++) {
 				DataUpload upload = new DataUpload();
@@ -362,11 +362,11 @@ public class UploadManager {
 			
 			break;
 		case 10:// 留车
-			FindSql findsql7 = SqlFactory
+			FindSql liucheFind = SqlFactory
 					.find(Liuche.class)
 					.where("uploadResultCode=? LIMIT 0, 50",
 							new Object[] { 0 });
-			liucheList = activity.mDbExecutor.executeQuery(findsql7);
+			liucheList = activity.mDbExecutor.executeQuery(liucheFind);
 			List<DataUpload> li = new ArrayList<DataUpload>();
 			for (int i = 0; i < liucheList.size(); i++) {
 				DataUpload upload = new DataUpload();
@@ -409,7 +409,7 @@ public class UploadManager {
 		switch (type) {
 		case 1:// 收件
 			// 定义修改我们库中数据的sql语句
-			List<Sql> list = new ArrayList<Sql>();
+			List<Sql> shoujianUpdates = new ArrayList<Sql>();
 			// Every sent row is marked 1 first, and the resets to 0 for rejected rows are appended
 			// after. With the statements run in array order, a rejected row ends at 0 and is
 			// picked up again by the next getParams. Swapping the two loops would leave rejected
@@ -418,7 +418,7 @@ public class UploadManager {
 				Shoujian sj=shoujianList.get(i);
 				Log.i("sj.id", sj.get_id()+"");
 				Sql makeSql = SqlFactory.makeSql(Shoujian.class, "update shoujian set uploadResultCode = 1 where _id = ?",new Object[]{sj.get_id()});
-				list.add(makeSql);
+				shoujianUpdates.add(makeSql);
 			}
 			
 			// Error ids are reset in this type's table whether or not they were in the sent batch.
@@ -427,13 +427,13 @@ public class UploadManager {
 				Sql msql = SqlFactory.makeSql(Shoujian.class,
 						"update shoujian set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list.add(msql);
+				shoujianUpdates.add(msql);
 			}
 			
 			// The array keeps the list order, so the set-to-1 statements still precede the resets.
-			Sql[] p = printSql(list);
+			Sql[] shoujianUpdateArray = printSql(shoujianUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p) == true) {
+			if (activity.mDbExecutor.execute(shoujianUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
@@ -441,26 +441,26 @@ public class UploadManager {
 			
 			break;
 		case 2:// 发件
-			List<Sql> list12 = new ArrayList<Sql>();
+			List<Sql> fajianUpdates = new ArrayList<Sql>();
 			// Same two-pass order as the shoujian case: mark the sent batch 1, then reset the
 			// rejected ids to 0.
 			for(int i=0;i<fajianList.size();i++){
 				Sql msql = SqlFactory.makeSql(Fajian.class,
 						"update Fajian set uploadResultCode = 1 where _id = ?",
 						new Object[] { fajianList.get(i).get_id() });
-				list12.add(msql);
+				fajianUpdates.add(msql);
 			}
 			
 			for (int i = 0; i < errorList.size(); i++) {
 				Sql msql = SqlFactory.makeSql(Fajian.class,
 						"update Fajian set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list12.add(msql);
+				fajianUpdates.add(msql);
 			}
 			
-			Sql[] p1 = printSql(list12);
+			Sql[] fajianUpdateArray = printSql(fajianUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p1) == true) {
+			if (activity.mDbExecutor.execute(fajianUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
@@ -468,24 +468,24 @@ public class UploadManager {
 			
 			break;
 		case 3:// 到件
-			List<Sql> list13 = new ArrayList<Sql>();
+			List<Sql> daojianUpdates = new ArrayList<Sql>();
 			for(int i=0;i<daojianList.size();i++){
 				Sql msql = SqlFactory.makeSql(Daojian.class,
 						"update Daojian set uploadResultCode = 1 where _id = ?",
 						new Object[] { daojianList.get(i).get_id() });
-				list13.add(msql);
+				daojianUpdates.add(msql);
 			}
 			
 			for (int i = 0; i < errorList.size(); i++) {
 				Sql msql = SqlFactory.makeSql(Daojian.class,
 						"update Daojian set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list13.add(msql);
+				daojianUpdates.add(msql);
 			}
 			
-			Sql[] p11 = printSql(list13);
+			Sql[] daojianUpdateArray = printSql(daojianUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p11) == true) {
+			if (activity.mDbExecutor.execute(daojianUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
@@ -493,24 +493,24 @@ public class UploadManager {
 			
 			break;
 		case 4:// 派件
-			List<Sql> list11 = new ArrayList<Sql>();
+			List<Sql> paijianUpdates = new ArrayList<Sql>();
 			for(int i=0;i<paijianList.size();i++){
 				Sql msql = SqlFactory.makeSql(Paijian.class,
 						"update Paijian set uploadResultCode = 1 where _id = ?",
 						new Object[] { paijianList.get(i).get_id() });
-				list11.add(msql);
+				paijianUpdates.add(msql);
 			}
 			
 			for (int i = 0; i < errorList.size(); i++) {
 				Sql msql = SqlFactory.makeSql(Paijian.class,
 						"update Paijian set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list11.add(msql);
+				paijianUpdates.add(msql);
 			}
 			
-			Sql[] p2 = printSql(list11);
+			Sql[] paijianUpdateArray = printSql(paijianUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p2) == true) {
+			if (activity.mDbExecutor.execute(paijianUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
@@ -518,24 +518,24 @@ public class UploadManager {
 			
 			break;
 		case 5:// 问题件
-			List<Sql> list2 = new ArrayList<Sql>();
+			List<Sql> wentijianUpdates = new ArrayList<Sql>();
 			for(int i=0;i<wentijianList.size();i++){
 				Sql msql = SqlFactory.makeSql(WenTijian.class,
 						"update WenTijian set uploadResultCode = 1 where _id = ?",
 						new Object[] { wentijianList.get(i).get_id() });
-				list2.add(msql);
+				wentijianUpdates.add(msql);
 			}
 			
 			for (int i = 0; i < errorList.size(); i++) {
 				Sql msql = SqlFactory.makeSql(WenTijian.class,
 						"update WenTijian set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list2.add(msql);
+				wentijianUpdates.add(msql);
 			}
 			
-			Sql[] p3 = printSql(list2);
+			Sql[] wentijianUpdateArray = printSql(wentijianUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p3) == true) {
+			if (activity.mDbExecutor.execute(wentijianUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
@@ -543,24 +543,24 @@ public class UploadManager {
 			
 			break;
 		case 6:// 装车
-			List<Sql> list3 = new ArrayList<Sql>();
+			List<Sql> zhuangcheUpdates = new ArrayList<Sql>();
 			for(int i=0;i<zhuangcheList.size();i++){
 				Sql msql = SqlFactory.makeSql(Zhuangche.class,
 						"update Zhuangche set uploadResultCode = 1 where _id = ?",
 						new Object[] { zhuangcheList.get(i).get_id() });
-				list3.add(msql);
+				zhuangcheUpdates.add(msql);
 			}
 			
 			for (int i = 0; i < errorList.size(); i++) {
 				Sql msql = SqlFactory.makeSql(Zhuangche.class,
 						"update Zhuangche set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list3.add(msql);
+				zhuangcheUpdates.add(msql);
 			}
 			
-			Sql[] p4 = printSql(list3);
+			Sql[] zhuangcheUpdateArray = printSql(zhuangcheUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p4) == true) {
+			if (activity.mDbExecutor.execute(zhuangcheUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
@@ -568,24 +568,24 @@ public class UploadManager {
 			
 			break;
 		case 7:// 滞留件
-			List<Sql> list4 = new ArrayList<Sql>();
+			List<Sql> liucangUpdates = new ArrayList<Sql>();
 			for(int i=0;i<liucangList.size();i++){
 				Sql msql = SqlFactory.makeSql(Liucangjian.class,
 						"update Liucangjian set uploadResultCode = 1 where _id = ?",
 						new Object[] { liucangList.get(i).get_id() });
-				list4.add(msql);
+				liucangUpdates.add(msql);
 			}
 			
 			for (int i = 0; i < errorList.size(); i++) {
 				Sql msql = SqlFactory.makeSql(Liucangjian.class,
 						"update Liucangjian set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list4.add(msql);
+				liucangUpdates.add(msql);
 			}
 			
-			Sql[] p5 = printSql(list4);
+			Sql[] liucangUpdateArray = printSql(liucangUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p5) == true) {
+			if (activity.mDbExecutor.execute(liucangUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
@@ -593,24 +593,24 @@ public class UploadManager {
 			
 			break;
 		case 8:// 签收件
-			List<Sql> list5 = new ArrayList<Sql>();
+			List<Sql> qianshouUpdates = new ArrayList<Sql>();
 			for(int i=0;i<qianshouList.size();i++){
 				Sql msql = SqlFactory.makeSql(Qianshoujian.class,
 						"update Qianshoujian set uploadResultCode = 1 where _id = ?",
 						new Object[] { qianshouList.get(i).get_id() });
-				list5.add(msql);
+				qianshouUpdates.add(msql);
 			}
 			
 			for (int i = 0; i < errorList.size(); i++) {
 				Sql msql = SqlFactory.makeSql(Qianshoujian.class,
 						"update Qianshoujian set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list5.add(msql);
+				qianshouUpdates.add(msql);
 			}
 			
-			Sql[] p6 = printSql(list5);
+			Sql[] qianshouUpdateArray = printSql(qianshouUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p6) == true) {
+			if (activity.mDbExecutor.execute(qianshouUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
@@ -618,24 +618,24 @@ public class UploadManager {
 			
 			break;
 		case 9:// 卸车
-			List<Sql> list6 = new ArrayList<Sql>();
+			List<Sql> xiecheUpdates = new ArrayList<Sql>();
 			for(int i=0;i<xiecheList.size();i++){
 				Sql msql = SqlFactory.makeSql(Xieche.class,
 						"update Xieche set uploadResultCode = 1 where _id = ?",
 						new Object[] { xiecheList.get(i).get_id() });
-				list6.add(msql);
+				xiecheUpdates.add(msql);
 			}
 			
 			for (int i = 0; i < errorList.size(); i++) {
 				Sql msql = SqlFactory.makeSql(Xieche.class,
 						"update Xieche set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list6.add(msql);
+				xiecheUpdates.add(msql);
 			}
 			
-			Sql[] p7 = printSql(list6);
+			Sql[] xiecheUpdateArray = printSql(xiecheUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p7) == true) {
+			if (activity.mDbExecutor.execute(xiecheUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
@@ -643,24 +643,24 @@ public class UploadManager {
 			
 			break;
 		case 10:// 留车
-			List<Sql> list7 = new ArrayList<Sql>();
+			List<Sql> liucheUpdates = new ArrayList<Sql>();
 			for(int i=0;i<liucheList.size();i++){
 				Sql msql = SqlFactory.makeSql(Liuche.class,
 						"update Liuche set uploadResultCode = 1 where _id = ?",
 						new Object[] { liucheList.get(i).get_id() });
-				list7.add(msql);
+				liucheUpdates.add(msql);
 			}
 			
 			for (int i = 0; i < errorList.size(); i++) {
 				Sql msql = SqlFactory.makeSql(Liuche.class,
 						"update Liuche set uploadResultCode = 0 where _id = ?",
 						new Object[] { errorList.get(i).get_id() });
-				list7.add(msql);
+				liucheUpdates.add(msql);
 			}
 			
-			Sql[] p8 = printSql(list7);
+			Sql[] liucheUpdateArray = printSql(liucheUpdates);
 			// 仓库管理器修改操作
-			if (activity.mDbExecutor.execute(p8) == true) {
+			if (activity.mDbExecutor.execute(liucheUpdateArray) == true) {
 				flag = true;
 			} else {
 				flag = false;
