@@ -58,9 +58,8 @@ public class UploadManager {
 	 * type selects the table and is expected to be 1 to 10. Any other value makes getParams return
 	 * an empty map and notifyDB return true without touching the database.
 	 */
-	public UploadManager(BaseActivity context, int type) {
-		super();
-		this.activity = context;
+	public UploadManager(BaseActivity activity, int type) {
+		this.activity = activity;
 		this.type = type;
 		
 	}
