@@ -66,8 +66,8 @@ public class JGHttpUpload {
 					return false;
 				}
 				try{
-					Boolean flag=Boolean.parseBoolean(result.trim());
-					if(flag == null || !flag)return false;
+					boolean flag=Boolean.parseBoolean(result.trim());
+					if(!flag)return false;
 				}catch(Exception e){
 					return false;
 				}
@@ -123,8 +123,8 @@ public class JGHttpUpload {
                     return false;
                 }
                 try{
-                    Boolean flag=Boolean.parseBoolean(result.trim());
-                    if(flag == null || !flag)return false;
+                    boolean flag=Boolean.parseBoolean(result.trim());
+                    if(!flag)return false;
                 }catch(Exception e){
                     return false;
                 }
