@@ -19,11 +19,11 @@ public final class PlaySoundPool {
      * If initDatas throws, a toast is shown and soundPool or soundMap may stay null.
      */
     public PlaySoundPool(Context context) {
-        this.activity = context;
+        this.context = context;
         try {
             initDatas();
         } catch (Exception ex) {
-            Toast.makeText(activity, "初始化声音"+ex.toString(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "初始化声音"+ex.toString(),Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -31,7 +31,7 @@ public final class PlaySoundPool {
      * Field initializers run before the constructor body, whatever their position, so these nulls
      * do not undo initDatas.
      */
-    private Context activity;
+    private Context context;
     HashMap<String, Integer> soundMap = null;
     SoundPool soundPool = null;
 
@@ -43,10 +43,10 @@ public final class PlaySoundPool {
         soundMap = new HashMap<String, Integer>();
         // load is asynchronous, so playing before loading completes may make no sound. The
         // listener only logs.
-        soundMap.put(RIGHT, soundPool.load(activity, R.raw.scanok, 1));
-        soundMap.put(WRONG, soundPool.load(activity, R.raw.scanrequired, 1));
-        soundMap.put(ERROR, soundPool.load(activity, R.raw.error, 1));
-        soundMap.put(QRCODE, soundPool.load(activity, R.raw.beep, 1));
+        soundMap.put(RIGHT, soundPool.load(context, R.raw.scanok, 1));
+        soundMap.put(WRONG, soundPool.load(context, R.raw.scanrequired, 1));
+        soundMap.put(ERROR, soundPool.load(context, R.raw.error, 1));
+        soundMap.put(QRCODE, soundPool.load(context, R.raw.beep, 1));
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -60,7 +60,7 @@ public final class PlaySoundPool {
      * SoundPool, loopTimes 0 plays once and -1 loops forever.
      */
     public void playSounds(String designedSound, int loopTimes) {
-        AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 返回当前AudioManager对象的最大音量值
         float audioCurrentVolumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);// 返回当前AudioManager对象的音量值
         // Follows the media volume: 7 of 15 gives about 0.47.
