@@ -35,7 +35,7 @@ public class BitmapTools {
                 int options = 90;
                 // Quality steps down 90, 80, 70 and so on until the output is at most 70 KB (71680
                 // bytes). If even quality 0 is too large, the next pass uses -10, which compress
-                // rejects; the outer catch then returns null.
+                // rejects; the catch below then returns null.
                 while (baos.toByteArray().length > 70 * 1024) {
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
