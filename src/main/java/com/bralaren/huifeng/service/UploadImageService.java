@@ -46,7 +46,7 @@ public class UploadImageService extends IntentService {
     }
 
     /**
-     * 处理状态为 1  并且 imgIsUpload为false 并且 isRtry不为2的图片
+     * 处理状态为 1  并且 imgIsUpload为false 并且 isRetry不为2的图片
      *
      */
     private void uploadShoujianImage() {
@@ -89,7 +89,7 @@ public class UploadImageService extends IntentService {
     }
 
     /**
-     * 处理状态为 1  并且 imgIsUpload为false 并且 isRtry不为2的图片
+     * 处理状态为 1  并且 imgIsUpload为false 并且 isRetry不为2的图片
      */
     private void uploadWentiImage() {
         FindSql find = SqlFactory.find(WenTijian.class);
@@ -129,7 +129,7 @@ public class UploadImageService extends IntentService {
     }
 
     /**
-     * 处理状态为 1  并且 imgIsUpload为false 并且 isRtry不为2的图片
+     * 处理状态为 1  并且 imgIsUpload为false 并且 isRetry不为2的图片
      */
     private void uploadLiucangImage() {
         FindSql find = SqlFactory.find(Liucangjian.class);
