@@ -88,9 +88,8 @@ public class CommonSelectActivity extends BaseActivity {
 				intent.putExtra("data_codeid", codeid);
 				intent.putExtra("data_codename", codename);
 				
-				// -1 is Activity.RESULT_OK. The result carries the tapped row's displayed code and
-				// name.
-				CommonSelectActivity.this.setResult(-1, intent);
+				// The result carries the tapped row's displayed code and name.
+				CommonSelectActivity.this.setResult(RESULT_OK, intent);
 				CommonSelectActivity.this.finish();
 			}
 		});
@@ -109,7 +108,7 @@ public class CommonSelectActivity extends BaseActivity {
 				intent.putExtra("data_codeid", codeid);
 				intent.putExtra("data_codename", codename);
 				
-				CommonSelectActivity.this.setResult(-1, intent);
+				CommonSelectActivity.this.setResult(RESULT_OK, intent);
 				CommonSelectActivity.this.finish();		
 				return true;
 			}
@@ -128,7 +127,7 @@ public class CommonSelectActivity extends BaseActivity {
 				intent.putExtra("data_codeid", codeid);
 				intent.putExtra("data_codename", codename);
 				
-				CommonSelectActivity.this.setResult(-1, intent);
+				CommonSelectActivity.this.setResult(RESULT_OK, intent);
 				CommonSelectActivity.this.finish();
 			}
 		});

@@ -67,7 +67,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 		initView();
 		initListData();
 		this.inputManager = (InputMethodManager) this
-				.getSystemService("input_method");
+				.getSystemService(INPUT_METHOD_SERVICE);
 		this.checkSubBillControl = new CheckSubBillControl(this, this);
 
 	}
@@ -351,7 +351,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 		if (TextUtils.isEmpty(preNo)) {
 			toast("上一站没有填写");
 			this.beforeNoEdit.requestFocus();
-			this.inputManager.toggleSoftInput(0, 2);
+			this.inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			return false;
 		}
 
@@ -393,7 +393,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 		if (TextUtils.isEmpty(preNo)) {
 			toast("上一站没有填写");
 			this.beforeNoEdit.requestFocus();
-			this.inputManager.toggleSoftInput(0, 2);
+			this.inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			return false;
 		}
 

@@ -363,9 +363,8 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:    //返回目的站
-                // -1 is Activity.RESULT_OK. Request code 1 comes from the site picker opened in
-                // onClick.
-                if (resultCode == -1) {
+                // Request code 1 comes from the site picker opened in onClick.
+                if (resultCode == RESULT_OK) {
                     String codeId = data.getStringExtra("data_codeid");
                     String codeName = data.getStringExtra("data_codename");
                     beforeNoEdit.setText(codeId);
@@ -380,7 +379,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
 
             // Request code 2 comes from the truck picker.
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String dataString = data.getStringExtra("data_codeid");
                     etCar.setText(dataString);
                 }

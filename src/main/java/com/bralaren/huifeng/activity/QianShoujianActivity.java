@@ -206,7 +206,7 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 				WhereSql delSql = SqlFactory.delete(Qianshoujian.class)
 						.where("_id", "=", mSignList.get(position).get_id());
 				mDbExecutor.execute(delSql);
-				Toast.makeText(QianShoujianActivity.this, "您删除了单号:"+waybill, 1).show();
+				Toast.makeText(QianShoujianActivity.this, "您删除了单号:"+waybill, Toast.LENGTH_LONG).show();
 				mSignList.remove(position);
 				adapter.notifyDataSetChanged();
 				saveTodoUploadNum(--count);
@@ -303,7 +303,7 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 	private void takePic() {
 		File dir = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		File folder = new File(dir + "/qianShou");
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -227,7 +228,7 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
                     return;
                 }
                 intent = new Intent();
-                intent.setAction("android.media.action.IMAGE_CAPTURE");
+                intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(intent, 0);
                 break;
             case R.id.img_wentijian_scan:
