@@ -151,7 +151,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			typeList.add(sc.getClassName());
 		}
 
-		ArrayAdapter<String> adapter = new ArrayAdapter(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.item_probtype_spinner, typeList);
 
 		this.etClasses.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						classes = ((String) typeList.get(position));
+						classes = typeList.get(position);
 						Log.i(TAG, "probtype:" + classes);
 					}
 
@@ -179,7 +179,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			allCarNum.add(carBean.getTRUCK_NUM());
 		}
 
-		ArrayAdapter<String> adapter = new ArrayAdapter(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, allCarNum);
 		this.etCar.setAdapter(adapter);
 		this.etCar.setThreshold(1);
@@ -192,8 +192,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 		FindSql findSql = SqlFactory
 				.find(Daojian.class)
 				.where("uploadResultCode=? LIMIT 0, 10",
-						new Object[] { Integer.valueOf(0) });
-		this.mDaojianList = null;
+						new Object[] { 0 });
 		this.mDaojianList = this.mDbExecutor.executeQuery(findSql);
 		Log.i(TAG, "查到的收件长度<最多10>:" + this.mDaojianList.size());
 		this.adapter = new ScanListDaoJianAdapter(this, this.mDaojianList);
@@ -205,10 +204,10 @@ public class DaojianActivity extends BaseRedScanActivity implements
 		FindSql findSql = SqlFactory
 				.find(Daojian.class)
 				.where("uploadResultCode=?",
-						new Object[] { Integer.valueOf(0) });
+						new Object[] { 0 });
 		List<Daojian> daojianList = this.mDbExecutor.executeQuery(findSql);
 		this.tvUploadList.setText(String.format("上传列表 待上传:%d",
-				new Object[] { Integer.valueOf(daojianList.size()) }));
+				daojianList.size()));
 	}
 
 	@Override
@@ -274,13 +273,13 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			toast("运单号没有填写");
 			return;
 		}
-		if (!(checkMatchAllBill(number))) {
+		if (!checkMatchAllBill(number)) {
 			toast("您扫描的单号规则不正确!");
 			return;
 		}
 
 		if (isOffeline) {// 离线状态
-			if (!(checkParams("0"))) {
+			if (!checkParams("0")) {
 				sm.playFailureSound();
 				return;
 			} else {
@@ -328,7 +327,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			allCodeName.add(destination.getSiteCode() + "----"
 					+ destination.getDestinationName());
 		}
-		ArrayAdapter<String> adapter = new ArrayAdapter(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, allCodeName);
 		this.beforeNoEdit.setAdapter(adapter);
 
@@ -355,10 +354,10 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			return false;
 		}
 
-		String shiftNum = this.etCar.getText().toString().trim();
-		if (!(shiftNum.equals(""))) {
+		String carNum = this.etCar.getText().toString().trim();
+		if (!carNum.equals("")) {
 
-			if ((this.etCar.getText().toString().trim().length() > 10)) {
+			if (this.etCar.getText().toString().trim().length() > 10) {
 				toast("车牌号名称太长，请检查");
 				return false;
 			}
@@ -386,7 +385,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			toast("运单号没有填写");
 			return false;
 		}
-		if (!(checkMatchAllBill(number))) {
+		if (!checkMatchAllBill(number)) {
 			toast("您扫描的单号规则不正确!");
 			return false;
 		}
@@ -397,10 +396,10 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			return false;
 		}
 
-		String shiftNum = this.etCar.getText().toString().trim();
-		if (!(shiftNum.equals(""))) {
+		String carNum = this.etCar.getText().toString().trim();
+		if (!carNum.equals("")) {
 
-			if ((this.etCar.getText().toString().trim().length() > 10)) {
+			if (this.etCar.getText().toString().trim().length() > 10) {
 				toast("车牌号名称太长，请检查");
 				return false;
 			}
@@ -430,7 +429,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 	@Override
 	public void checkbillSuccess(String checkCode) {
 		this.etNumber.setText(checkCode);
-		if (!(checkParams(checkCode))) {
+		if (!checkParams(checkCode)) {
 			sm.playFailureSound();
 			return;
 		}
