@@ -186,7 +186,6 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 		// LIMIT rides inside the where fragment. At most 10 rows with uploadResultCode 0 are
 		// shown; refreshView counts all of them for the label.
 		FindSql findSql = SqlFactory.find(Daojian.class).where("uploadResultCode=? LIMIT 0, 10",0);
-		mDaojianList = null;
 		mDaojianList = mDbExecutor.executeQuery(findSql);
 		Log.i(TAG, "查到的收件长度<最多10>:"+mDaojianList.size());
 		adapter = new ScanListDaoJianAdapter(this, mDaojianList);
@@ -246,10 +245,8 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 			code.setCarNum(beanDaojian.getChannel());
 			code.setSalesMan(beanPaijian.getSalesMan());
 			code.setScanSite(beanPaijian.getScanSite());
-			// The same type value is set on the transfer object and passed to zxMutilScan.
-			int codeType = 7;
-			code.setType(codeType);
-			zxMutilScan(codeType, code);
+			code.setType(7);
+			zxMutilScan(7, code);
 			break;
 		case R.id.text_daojian_save:
 			save();
@@ -322,7 +319,6 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 	
 	private void initAutoSite(){
 		List<String> codeList = new ArrayList<String>();
-		ArrayAdapter<String> codeAdapter = null;
 		List<Destination> destinations = mDbExecutor.findAll(Destination.class);
 		for(Destination d : destinations){
 			// Each suggestion reads "code----name". The click handler splits on the same
@@ -330,7 +326,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 			codeList.add(d.getSiteCode()+"----"+d.getDestinationName());
 		}
 		
-		codeAdapter = new ArrayAdapter<String>(DaoPaijianActivity.this, android.R.layout.simple_list_item_1, codeList);
+		ArrayAdapter<String> codeAdapter = new ArrayAdapter<String>(DaoPaijianActivity.this, android.R.layout.simple_list_item_1, codeList);
 		beforeNoEdit.setAdapter(codeAdapter);
 		beforeNoEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -350,7 +346,6 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 	 * @return 判空是否通过
 	 */
 	private boolean setValue(){
-		boolean b = true;
 		String preSiteNo = etPreSite.getText().toString().trim();//上一站点
 		if(TextUtils.isEmpty(preSiteNo)){
 			toast("上一站没有填写");
@@ -377,8 +372,8 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 		beanPaijian = new Paijian();
 		beanPaijian.setSalesMan(salesMan);
 		beanPaijian.setScanSite(getSP().getString(JGConfig.LOGIN_SITE_NAME, ""));
-		beanPaijian.setScanSiteCode(getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));;
-		return b;
+		beanPaijian.setScanSiteCode(getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
+		return true;
 	}
 	
 	/**
@@ -386,7 +381,6 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 	 * salesman name shown in et_emp, picked or typed.
 	 */
 	private boolean checkParams(String code){
-		boolean b = true;
 		String waybillNo = etNumber.getText().toString().trim();
 		String preSiteNo = etPreSite.getText().toString().trim();//上一站点
 		String empName = et_emp.getText().toString().trim();
@@ -426,7 +420,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 		beanPaijian.setSalesMan(empName);
 		beanPaijian.setScanSite(getSP().getString(JGConfig.LOGIN_SITE_NAME, ""));
 		beanPaijian.setScanSiteCode(getSP().getString(JGConfig.LOGIN_SITE_CODE, ""));
-		return b;
+		return true;
 	}
 	
 	@Override
