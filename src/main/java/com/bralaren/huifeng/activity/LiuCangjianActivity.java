@@ -92,8 +92,7 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 	}
 
 	private void getLCData() {
-		CommonAbsHttpAsyncTask _task;
-		_task = new QryAcceptManTask<List<AcceptManMessageEntity>>(
+		CommonAbsHttpAsyncTask task = new QryAcceptManTask<List<AcceptManMessageEntity>>(
 				new AbsHttpCallback<List<AcceptManMessageEntity>>(this) {
 					@Override
 					public void onSuccess(
@@ -129,9 +128,9 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 		list.add(map);
 		Map<String, List<Map<String, Object>>> m = new HashMap<String, List<Map<String, Object>>>();
 		m.put("DATABASE_QRY", list);
-		_task.setParms(GsonTools.getGson().toJson(m),
+		task.setParms(GsonTools.getGson().toJson(m),
 				String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);
-		_task.execute(new Map[] { new HashMap<String, Object>() });
+		task.execute(new Map[] { new HashMap<String, Object>() });
 	}
 
 	/**
@@ -217,18 +216,18 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 	 * 滞留原因 spinner 加载数据
 	 */
 	private void initLiucangReason() {
-		final List<String> resaonList = lcTypeList;
+		final List<String> reasonList = lcTypeList;
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,
-				R.layout.item_probtype_spinner, resaonList);
+				R.layout.item_probtype_spinner, reasonList);
 		etReason.setAdapter(arrayAdapter);
 		etReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// reason stays null until a selection event fires; with an empty reason list none
 				// fires, and records are saved with a null reason.
-				reason = resaonList.get(arg2);
+				reason = reasonList.get(position);
 				Log.i(TAG, "probtype:" + reason);
 
 			}
@@ -282,7 +281,6 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 				.where("uploadResultCode=? LIMIT 0, 10", new Object[] { 0 });
 		// Called again from onResume, this rebuilds the adapter so rows changed in the upload list
 		// drop out.
-		mListLiuC = null;
 		mListLiuC = mDbExecutor.executeQuery(findSql);
 		Log.i(TAG, "查到的收件长度<最多10>:" + mListLiuC.size());
 		adapter = new ScanListLiuCangJianAdapter(this, mListLiuC);

@@ -82,7 +82,6 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
     private void initListData() {
         String condition = "uploadResultCode=? LIMIT 0, 10";// 条件
         FindSql sql = SqlFactory.find(WenTijian.class).where(condition, new Object[]{0});
-        wentiList = null;
         wentiList = mDbExecutor.executeQuery(sql);
         Log.i(TAG, "查到的收件长度<最多10>:" + wentiList.size());
         wentiAdapter = new ScanListWentiJianAdapter(this, wentiList);
@@ -117,10 +116,10 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
         tvSiteShow.setText(getSP().getString(JGConfig.LOGIN_SITE_NAME, "") + "\n" + getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-                                           long arg3) {
-                WenTijian wentJian = wentiList.get(arg2);
-                showDeleteDialog(wentJian.getWaybill(), arg2);
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+                                           long id) {
+                WenTijian wentJian = wentiList.get(position);
+                showDeleteDialog(wentJian.getWaybill(), position);
                 return false;
             }
         });
@@ -170,8 +169,7 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
 
     private void initProType() {
         typeList = new ArrayList<String>();
-        List<ProblemType> typeListFromDB = new ArrayList<ProblemType>();
-        typeListFromDB = mDbExecutor.findAll(ProblemType.class);
+        List<ProblemType> typeListFromDB = mDbExecutor.findAll(ProblemType.class);
         for (ProblemType bean : typeListFromDB) {
             typeList.add(bean.getProblem());
         }
@@ -392,8 +390,8 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
                     .update(WenTijian.class, new String[]{"isRepeat", "unEffective"}, new Object[]{1, 1})
                     .where("_id", "=", wens.get_id());
             Log.i(TAG, "把单号设置无效:" + wens.getWaybill());
-            boolean unSuccess = mDbExecutor.execute(whereSql);
-            if (!unSuccess) {
+            boolean success = mDbExecutor.execute(whereSql);
+            if (!success) {
                 sm.playFailureSound();
                 toast("数据库更新重复单发生异常");
                 return;
@@ -424,10 +422,10 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
 
 
     private void saveToDB() {
-        long system = System.currentTimeMillis();
-        beanWenTiJian.setTimeStamps(system);
-        beanWenTiJian.setDateTime(JGDateUtils.convertString(system));
-        beanWenTiJian.setTodayTime(JGDateUtils.convertInt(system));
+        long now = System.currentTimeMillis();
+        beanWenTiJian.setTimeStamps(now);
+        beanWenTiJian.setDateTime(JGDateUtils.convertString(now));
+        beanWenTiJian.setTodayTime(JGDateUtils.convertInt(now));
         beanWenTiJian.setScanUserCode(getSP().getString(JGConfig.LOGIN_USER_CODE, ""));
         beanWenTiJian.setScanUserName(getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
         if (mDbExecutor.insert(beanWenTiJian)) {
