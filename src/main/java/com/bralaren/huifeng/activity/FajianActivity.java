@@ -88,7 +88,6 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
         FindSql findSql = SqlFactory.find(Fajian.class).where(
                 "uploadResultCode=? LIMIT 0, 10",
                 new Object[]{0});
-        fajianList = null;
         fajianList = mDbExecutor.executeQuery(findSql);
         Log.i(TAG, "查到的收件长度<最多10>:" + fajianList.size());
         adapter = new ScanListFaJianAdapter(FajianActivity.this, fajianList);
@@ -500,9 +499,9 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
         FindSql findSql = SqlFactory.find(Fajian.class).where(
                 "uploadResultCode=?",
                 new Object[]{0});
-        List<Fajian> executeQuery = mDbExecutor.executeQuery(findSql);
+        List<Fajian> pendingList = mDbExecutor.executeQuery(findSql);
 
         tv_uploadList.setText(String.format("上传列表 待上传:%d",
-                executeQuery.size()));
+                pendingList.size()));
     }
 }

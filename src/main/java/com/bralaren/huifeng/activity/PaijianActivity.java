@@ -141,8 +141,6 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
      */
     private void initListData() {
         FindSql find = SqlFactory.find(Paijian.class).where("uploadResultCode=? LIMIT 0, 10", new Object[]{0});//上传代码为0，表示未上传的。
-        //清空数据
-        mPaijianList = null;
         mPaijianList = mDbExecutor.executeQuery(find);
         Log.i(TAG, "查到的收件长度<最多10>:" + mPaijianList.size());
         adapter = new ScanListPaiJianAdapter(this, mPaijianList);

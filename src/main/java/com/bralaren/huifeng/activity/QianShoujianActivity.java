@@ -227,7 +227,6 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 		FindSql sql = SqlFactory.find(Qianshoujian.class).where(
 				"uploadResultCode=? LIMIT 0, 10", 0);
 		//每次查询只查10条
-		mSignList = null;
 		mSignList = mDbExecutor.executeQuery(sql);
 		Log.i(TAG, "查到的收件长度<最大10>:" + mSignList.size());
 		adapter = new ScanListQianShouJianAdapter(QianShoujianActivity.this,mSignList);

@@ -197,7 +197,6 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 		// 取最多10条未上传的
 		FindSql findSql = SqlFactory.find(Shoujian.class).where(
 				"uploadResultCode=? LIMIT 0, 10", new Object[] { 0 });
-		shoujianList = null;
 		shoujianList = mDbExecutor.executeQuery(findSql);
 		Log.i(TAG, "查到的收件长度<最多10>:" + shoujianList.size());
 
