@@ -44,7 +44,7 @@ public class CommonSelectActivity extends BaseActivity {
 	private Button okButton;
 	private List<KeyValue> itemList = new ArrayList<KeyValue>();
 	private String extraTitle = "";
-	MyTestWatcher mytestWatcher;
+	MyTextWatcher myTextWatcher;
 	private KeyValue _keyvalue = new KeyValue();
 	private String extraType;//类型参数.得携带数据类型
 	public DBExecutor mDbExecutor;
@@ -147,10 +147,10 @@ public class CommonSelectActivity extends BaseActivity {
 			}
 		});
 		
-		mytestWatcher = new MyTestWatcher();
+		myTextWatcher = new MyTextWatcher();
 		
 		selEdit = (EditText)findViewById(R.id.commonselecttext);
-		selEdit.addTextChangedListener(mytestWatcher);
+		selEdit.addTextChangedListener(myTextWatcher);
 		
 		
 		selButton = (Button)findViewById(R.id.commonselect_btn);
@@ -213,8 +213,8 @@ public class CommonSelectActivity extends BaseActivity {
 		{
 			SharedPreferences preferences=getSP();
 			// If no login site code is stored, the query runs with an empty string.
-			String islogin=preferences.getString(JGConfig.LOGIN_SITE_CODE, "");
-			Sql sql=SqlFactory.makeSql(Destination.class, "select * from destination where siteCode = ?",new Object[]{islogin});
+			String loginSiteCode=preferences.getString(JGConfig.LOGIN_SITE_CODE, "");
+			Sql sql=SqlFactory.makeSql(Destination.class, "select * from destination where siteCode = ?",new Object[]{loginSiteCode});
 			List<Destination> list=mDbExecutor.executeQuery(sql);
 			KeyValue kv;
 			for(Destination destination:list){
@@ -230,11 +230,11 @@ public class CommonSelectActivity extends BaseActivity {
 			SharedPreferences preferences = getSP();
 			// Employees are matched by exact, case-sensitive site name, not site code. An empty
 			// stored name matches only employees whose owner site is also empty.
-			String islogin = preferences.getString(JGConfig.LOGIN_SITE_NAME, "");
+			String loginSiteName = preferences.getString(JGConfig.LOGIN_SITE_NAME, "");
 			List<Employee> list = mDbExecutor.findAll(Employee.class);
 			KeyValue kv;
 			for (Employee employee : list) {
-				if (islogin.equals(employee.getOwnerSite())) {
+				if (loginSiteName.equals(employee.getOwnerSite())) {
 					kv = new KeyValue();
 					// Appending "" turns a null code or name into the text "null".
 					kv.setKey(employee.getEmployeeCode() + "");
@@ -287,7 +287,7 @@ public class CommonSelectActivity extends BaseActivity {
 		}
 	}
 	
-	private class MyTestWatcher implements TextWatcher {
+	private class MyTextWatcher implements TextWatcher {
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,

@@ -48,7 +48,7 @@ public class TruckSelectActivity extends BaseActivity {
 	private Button okButton;
 	private Button selButton;
 	private KeyValue _keyvalue=new KeyValue();
-	MyTestWatcher mytestWatcher;
+	MyTextWatcher myTextWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,9 +119,9 @@ public class TruckSelectActivity extends BaseActivity {
 			}
 		});
 		// 输入框文字变化时过滤列表
-		mytestWatcher= new MyTestWatcher();  
+		myTextWatcher= new MyTextWatcher();  
 		selEdit=(EditText)findViewById(R.id.commonselecttext);
-		selEdit.addTextChangedListener(mytestWatcher);
+		selEdit.addTextChangedListener(myTextWatcher);
 
 		selButton=(Button)findViewById(R.id.commonselect_btn);
 		selButton.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class TruckSelectActivity extends BaseActivity {
 	//===================================================================================
 	// 文字改变监听器
 	//===================================================================================
-	private class MyTestWatcher implements TextWatcher {
+	private class MyTextWatcher implements TextWatcher {
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
