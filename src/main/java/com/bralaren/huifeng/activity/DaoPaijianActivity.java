@@ -434,10 +434,10 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 		refreshView();
 	}
 	@Override
-	public void checkbillSuccess(String info) {
+	public void checkbillSuccess(String billCode) {
 		// Once the online check passes, the checked waybill is stored the same way as offline.
-		etNumber.setText(info);
-		if(checkParams(info)){
+		etNumber.setText(billCode);
+		if(checkParams(billCode)){
 			saveWaybillDaojian(beanDaojian);
 			saveWaybillPaijian(beanPaijian,1);
 		}else{
@@ -445,7 +445,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 		}
 	}
 	@Override
-	public void checkbillFail(String newValue) {
+	public void checkbillFail(String reason) {
 		sm.playFailureSound();
 	}
 	@Override

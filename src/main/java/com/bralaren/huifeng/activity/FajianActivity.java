@@ -482,7 +482,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
     }
 
     @Override
-    public void checkbillFail(String billCode) {
+    public void checkbillFail(String reason) {
         sm.playFailureSound();
     }
 

@@ -37,7 +37,7 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
     private TextView tvSave;//点击之后保存输入的单号
     private EditText etNumber;//输入的单号
     private EditText beforeNoEdit;//业务员编号
-    private EditText etSalesaMan;//业务员名称
+    private EditText etSalesMan;//业务员名称
     private Button selButton;//业务员选择按钮
     private TextView tvSiteShow;//"站点\n用户"
     private Button tvUploadList;//上传，和待上传的数字的合体 "上传列表 待上传:0"
@@ -73,7 +73,7 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
 
         etNumber = (EditText) findViewById(R.id.et_paijian_number);
         beforeNoEdit = (EditText) findViewById(R.id.comeinedit_beforeno);
-        etSalesaMan = (EditText) findViewById(R.id.et_nextSite);
+        etSalesMan = (EditText) findViewById(R.id.et_nextSite);
         selButton = (Button) findViewById(R.id.comeinbtn_sel);
         selButton.setOnClickListener(this);
         tvUploadList = (Button) findViewById(R.id.tv_paijian_uploadList);
@@ -171,12 +171,12 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
             String codeId = data.getStringExtra("data_codeid");
             String codeName = data.getStringExtra("data_codename");
             beforeNoEdit.setText(codeId);
-            etSalesaMan.setText(codeName);
+            etSalesMan.setText(codeName);
             if (TextUtils.isEmpty(codeName)) {
                 beforeNoEdit.requestFocus();
             } else {
                 //成功选择result
-                salesMan = etSalesaMan.getText().toString();
+                salesMan = etSalesMan.getText().toString();
             }
         }
     }
@@ -327,9 +327,9 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
      * 判单成功之后的动作
      */
     @Override
-    public void checkbillSuccess(String remoteChkResult) {
-        etNumber.setText(remoteChkResult);
-        if (!checkParams(remoteChkResult)) {
+    public void checkbillSuccess(String billCode) {
+        etNumber.setText(billCode);
+        if (!checkParams(billCode)) {
             sm.playFailureSound();
             return;
         }
