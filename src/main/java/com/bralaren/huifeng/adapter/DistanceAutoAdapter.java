@@ -34,7 +34,7 @@ public class DistanceAutoAdapter extends SimpleCursorAdapter {
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
         Log.i(TAG,"runQueryOnBackgroundThread");
-        DBExecutor mDbExecutor = (((BaseActivity) activity).mDbExecutor);
+        DBExecutor mDbExecutor = activity.mDbExecutor;
         // These rows, matched on destCenterCode, are only logged and counted. The cursor below is
         // what the list shows.
         sites = mDbExecutor.executeQuery(SqlFactory.find(Destination.class).where(" destCenterCode=? ", new Object[]{constraint}));

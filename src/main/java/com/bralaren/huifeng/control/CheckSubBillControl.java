@@ -52,7 +52,7 @@ private final RouteInterface router;
             }
         });
         task.setURL(router.QryBillType());
-        Map<String, Object> map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("billCode", dzBillCode);
         task.execute(new Map[]{map});
 
