@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -112,9 +111,9 @@ public class LiuCheActivity extends BaseRedScanActivity implements View.OnClickL
     }
 
     private void initView() {
-        ((ImageView) findViewById(R.id.img_liuche_scan)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ivCar)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.text_liuche_save)).setOnClickListener(this);
+        findViewById(R.id.img_liuche_scan).setOnClickListener(this);
+        findViewById(R.id.ivCar).setOnClickListener(this);
+        findViewById(R.id.text_liuche_save).setOnClickListener(this);
         etWayBill = (EditText) findViewById(R.id.et_liuche_waybill);
         etCar = (AutoCompleteTextView) findViewById(R.id.et_car);
         ZhuangCheActivity.initAutoCar(this, etCar);

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -48,10 +47,10 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
     }
 
     private void initView() {
-        ((ImageView) findViewById(R.id.img_xieche_scan)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ivCar)).setOnClickListener(this);
-        ((Button) findViewById(R.id.comeinbtn_sel)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.text_xieche_save)).setOnClickListener(this);
+        findViewById(R.id.img_xieche_scan).setOnClickListener(this);
+        findViewById(R.id.ivCar).setOnClickListener(this);
+        findViewById(R.id.comeinbtn_sel).setOnClickListener(this);
+        findViewById(R.id.text_xieche_save).setOnClickListener(this);
         etNumber = (EditText) findViewById(R.id.et_xieche_number);
         etCar = (AutoCompleteTextView) findViewById(R.id.et_car);
         ZhuangCheActivity.initAutoCar(this, etCar);

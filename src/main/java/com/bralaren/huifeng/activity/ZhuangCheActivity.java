@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -60,10 +59,10 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
     }
 
     private void initView() {
-        ((ImageView) findViewById(R.id.img_zhuangche_scan)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ivCar)).setOnClickListener(this);
-        ((Button) findViewById(R.id.comeinbtn_sel)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.text_zhuangche_save)).setOnClickListener(this);
+        findViewById(R.id.img_zhuangche_scan).setOnClickListener(this);
+        findViewById(R.id.ivCar).setOnClickListener(this);
+        findViewById(R.id.comeinbtn_sel).setOnClickListener(this);
+        findViewById(R.id.text_zhuangche_save).setOnClickListener(this);
         etNumber = (EditText) findViewById(R.id.et_zhuangche_number);
         etCar = (AutoCompleteTextView) findViewById(R.id.et_car);
         initAutoCar(this, etCar);
