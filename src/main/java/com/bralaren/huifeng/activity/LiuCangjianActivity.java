@@ -307,7 +307,7 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 				dir = new File(pictures + "/liucang");
 				// A capture intent without an output URI returns only a small bitmap in the "data"
 				// extra; that bitmap is what gets saved and shown.
-				Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+				Bitmap photo = data.getParcelableExtra("data");
 				// The waybill typed at the moment of capture is baked into the file name, so
 				// editing the waybill afterwards makes checkParams reject the photo.
 				imagePath = BitmapTools.saveImage(

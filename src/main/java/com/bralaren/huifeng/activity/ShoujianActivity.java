@@ -280,7 +280,7 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 				File pictures = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 				dir = new File(pictures + "/Shoujian");
 				// 获得缩略图
-				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bitmap = data.getParcelableExtra("data");
 				// 保存图片
 				String filename = getSP().getString(JGConfig.LOGIN_SITE_CODE,
 						"")

@@ -118,8 +118,8 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                            long id) {
-                WenTijian wentJian = wentiList.get(position);
-                showDeleteDialog(wentJian.getWaybill(), position);
+                WenTijian wentijian = wentiList.get(position);
+                showDeleteDialog(wentijian.getWaybill(), position);
                 return false;
             }
         });
