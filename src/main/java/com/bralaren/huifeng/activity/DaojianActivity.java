@@ -66,9 +66,8 @@ public class DaojianActivity extends BaseRedScanActivity implements
 		setContentView(R.layout.activity_daojian);
 		initView();
 		initListData();
-		this.inputManager = (InputMethodManager) this
-				.getSystemService(INPUT_METHOD_SERVICE);
-		this.checkSubBillControl = new CheckSubBillControl(this, this);
+		inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		checkSubBillControl = new CheckSubBillControl(this, this);
 
 	}
 
@@ -147,15 +146,15 @@ public class DaojianActivity extends BaseRedScanActivity implements
 
 	private void initClasses() {
 		List<String> typeList = new ArrayList<String>();
-		for (ShiftClass sc : this.mDbExecutor.findAll(ShiftClass.class)) {
+		for (ShiftClass sc : mDbExecutor.findAll(ShiftClass.class)) {
 			typeList.add(sc.getClassName());
 		}
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.item_probtype_spinner, typeList);
 
-		this.etClasses.setAdapter(adapter);
-		this.etClasses
+		etClasses.setAdapter(adapter);
+		etClasses
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
@@ -174,15 +173,15 @@ public class DaojianActivity extends BaseRedScanActivity implements
 	private void initAutoCar() {
 
 		List<String> allCarNum = new ArrayList<String>();
-		for (TruckInfoBean carBean : this.mDbExecutor
+		for (TruckInfoBean carBean : mDbExecutor
 				.findAll(TruckInfoBean.class)) {
 			allCarNum.add(carBean.getTRUCK_NUM());
 		}
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, allCarNum);
-		this.etCar.setAdapter(adapter);
-		this.etCar.setThreshold(1);
+		etCar.setAdapter(adapter);
+		etCar.setThreshold(1);
 	}
 
 	/**
@@ -193,10 +192,10 @@ public class DaojianActivity extends BaseRedScanActivity implements
 				.find(Daojian.class)
 				.where("uploadResultCode=? LIMIT 0, 10",
 						new Object[] { 0 });
-		this.mDaojianList = this.mDbExecutor.executeQuery(findSql);
-		Log.i(TAG, "查到的收件长度<最多10>:" + this.mDaojianList.size());
-		this.adapter = new ScanListDaoJianAdapter(this, this.mDaojianList);
-		this.lvDaojian.setAdapter(this.adapter);
+		mDaojianList = mDbExecutor.executeQuery(findSql);
+		Log.i(TAG, "查到的收件长度<最多10>:" + mDaojianList.size());
+		adapter = new ScanListDaoJianAdapter(this, mDaojianList);
+		lvDaojian.setAdapter(adapter);
 		refreshView();
 	}
 
@@ -205,8 +204,8 @@ public class DaojianActivity extends BaseRedScanActivity implements
 				.find(Daojian.class)
 				.where("uploadResultCode=?",
 						new Object[] { 0 });
-		List<Daojian> daojianList = this.mDbExecutor.executeQuery(findSql);
-		this.tvUploadList.setText(String.format("上传列表 待上传:%d",
+		List<Daojian> daojianList = mDbExecutor.executeQuery(findSql);
+		tvUploadList.setText(String.format("上传列表 待上传:%d",
 				daojianList.size()));
 	}
 
@@ -221,7 +220,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 	}
 
 	public void receiveScanStr(String scanResult) {
-		this.etNumber.setText(scanResult);
+		etNumber.setText(scanResult);
 		save();
 	}
 
@@ -246,10 +245,10 @@ public class DaojianActivity extends BaseRedScanActivity implements
 				return;
 			}
 			ZxingTrans trans = new ZxingTrans();
-			trans.setPreSite(this.beanDaojian.getPreSite());
-			trans.setShiftNum(this.beanDaojian.getShiftNum());
-			trans.setChannel(this.beanDaojian.getChannel());
-			trans.setCarNum(this.beanDaojian.getChannel());
+			trans.setPreSite(beanDaojian.getPreSite());
+			trans.setShiftNum(beanDaojian.getShiftNum());
+			trans.setChannel(beanDaojian.getChannel());
+			trans.setCarNum(beanDaojian.getChannel());
 			trans.setType(2);
 			zxMutilScan(2, trans);
 
@@ -268,7 +267,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 	}
 
 	private void save() {
-		String number = this.etNumber.getText().toString().trim();
+		String number = etNumber.getText().toString().trim();
 		if (TextUtils.isEmpty(number)) {
 			toast("运单号没有填写");
 			return;
@@ -287,7 +286,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 				return;
 			}
 		}
-		this.checkSubBillControl.checkDzSubBillCode(number);
+		checkSubBillControl.checkDzSubBillCode(number);
 	}
 
 	/**
@@ -307,11 +306,11 @@ public class DaojianActivity extends BaseRedScanActivity implements
 				String codeid = data.getStringExtra("data_codeid");
 				String codename = data.getStringExtra("data_codename");
 
-				this.beforeNoEdit.setText(codeid);
-				this.etPreSite.setText(codename);
+				beforeNoEdit.setText(codeid);
+				etPreSite.setText(codename);
 
 				if (TextUtils.isEmpty(codename))
-					this.beforeNoEdit.requestFocus();
+					beforeNoEdit.requestFocus();
 			}
 			break;
 		default:
@@ -322,16 +321,16 @@ public class DaojianActivity extends BaseRedScanActivity implements
 	private void initAutoSite() {
 		List<String> allCodeName = new ArrayList<String>();
 
-		for (Destination destination : this.mDbExecutor
+		for (Destination destination : mDbExecutor
 				.findAll(Destination.class)) {
 			allCodeName.add(destination.getSiteCode() + "----"
 					+ destination.getDestinationName());
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, allCodeName);
-		this.beforeNoEdit.setAdapter(adapter);
+		beforeNoEdit.setAdapter(adapter);
 
-		this.beforeNoEdit
+		beforeNoEdit
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
@@ -346,18 +345,18 @@ public class DaojianActivity extends BaseRedScanActivity implements
 	}
 
 	private boolean setValue() {
-		String preNo = this.etPreSite.getText().toString().trim();
+		String preNo = etPreSite.getText().toString().trim();
 		if (TextUtils.isEmpty(preNo)) {
 			toast("上一站没有填写");
-			this.beforeNoEdit.requestFocus();
-			this.inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			beforeNoEdit.requestFocus();
+			inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			return false;
 		}
 
-		String carNum = this.etCar.getText().toString().trim();
+		String carNum = etCar.getText().toString().trim();
 		if (!carNum.equals("")) {
 
-			if (this.etCar.getText().toString().trim().length() > 10) {
+			if (etCar.getText().toString().trim().length() > 10) {
 				toast("车牌号名称太长，请检查");
 				return false;
 			}
@@ -366,7 +365,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			classes = "汽运";
 		}
 
-		this.beanDaojian = new Daojian();
+		beanDaojian = new Daojian();
 		beanDaojian.setPreSite(preNo);
 		beanDaojian.setShiftNum(classes);
 		// 注意这里，将车牌号存到到件的类别里
@@ -379,8 +378,8 @@ public class DaojianActivity extends BaseRedScanActivity implements
 
 	private boolean checkParams(String checkCode) {
 
-		String number = this.etNumber.getText().toString().trim();
-		String preNo = this.etPreSite.getText().toString().trim();
+		String number = etNumber.getText().toString().trim();
+		String preNo = etPreSite.getText().toString().trim();
 		if (TextUtils.isEmpty(number)) {
 			toast("运单号没有填写");
 			return false;
@@ -391,21 +390,21 @@ public class DaojianActivity extends BaseRedScanActivity implements
 		}
 		if (TextUtils.isEmpty(preNo)) {
 			toast("上一站没有填写");
-			this.beforeNoEdit.requestFocus();
-			this.inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			beforeNoEdit.requestFocus();
+			inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			return false;
 		}
 
-		String carNum = this.etCar.getText().toString().trim();
+		String carNum = etCar.getText().toString().trim();
 		if (!carNum.equals("")) {
 
-			if (this.etCar.getText().toString().trim().length() > 10) {
+			if (etCar.getText().toString().trim().length() > 10) {
 				toast("车牌号名称太长，请检查");
 				return false;
 			}
 		}
 
-		this.beanDaojian = new Daojian();
+		beanDaojian = new Daojian();
 		beanDaojian.setWaybill(number);
 		beanDaojian.setPreSite(preNo);
 		beanDaojian.setShiftNum(classes);
@@ -419,16 +418,16 @@ public class DaojianActivity extends BaseRedScanActivity implements
 
 	@Override
 	public void nofityDaojianSuccess(Daojian beanDaojian) {
-		this.etNumber.setText("");
-		this.mDaojianList.add(0, beanDaojian);
-		this.adapter.notifyDataSetChanged();
+		etNumber.setText("");
+		mDaojianList.add(0, beanDaojian);
+		adapter.notifyDataSetChanged();
 
 		refreshView();
 	}
 
 	@Override
 	public void checkbillSuccess(String checkCode) {
-		this.etNumber.setText(checkCode);
+		etNumber.setText(checkCode);
 		if (!checkParams(checkCode)) {
 			sm.playFailureSound();
 			return;
