@@ -88,7 +88,6 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
         FindSql findSql = SqlFactory.find(Fajian.class).where(
                 "uploadResultCode=? LIMIT 0, 10",
                 new Object[]{0});
-        fajianList = null;
         fajianList = mDbExecutor.executeQuery(findSql);
         Log.i(TAG, "查到的收件长度<最多10>:" + fajianList.size());
         adapter = new ScanListFaJianAdapter(FajianActivity.this, fajianList);
@@ -363,9 +362,8 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:    //返回目的站
-                // -1 is Activity.RESULT_OK. Request code 1 comes from the site picker opened in
-                // onClick.
-                if (resultCode == -1) {
+                // Request code 1 comes from the site picker opened in onClick.
+                if (resultCode == RESULT_OK) {
                     String codeId = data.getStringExtra("data_codeid");
                     String codeName = data.getStringExtra("data_codename");
                     beforeNoEdit.setText(codeId);
@@ -380,7 +378,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
 
             // Request code 2 comes from the truck picker.
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String dataString = data.getStringExtra("data_codeid");
                     etCar.setText(dataString);
                 }
@@ -484,7 +482,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
     }
 
     @Override
-    public void checkbillFail(String billCode) {
+    public void checkbillFail(String reason) {
         sm.playFailureSound();
     }
 
@@ -501,9 +499,9 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
         FindSql findSql = SqlFactory.find(Fajian.class).where(
                 "uploadResultCode=?",
                 new Object[]{0});
-        List<Fajian> executeQuery = mDbExecutor.executeQuery(findSql);
+        List<Fajian> pendingList = mDbExecutor.executeQuery(findSql);
 
         tv_uploadList.setText(String.format("上传列表 待上传:%d",
-                executeQuery.size()));
+                pendingList.size()));
     }
 }

@@ -206,7 +206,7 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 				WhereSql delSql = SqlFactory.delete(Qianshoujian.class)
 						.where("_id", "=", mSignList.get(position).get_id());
 				mDbExecutor.execute(delSql);
-				Toast.makeText(QianShoujianActivity.this, "您删除了单号:"+waybill, 1).show();
+				Toast.makeText(QianShoujianActivity.this, "您删除了单号:"+waybill, Toast.LENGTH_LONG).show();
 				mSignList.remove(position);
 				adapter.notifyDataSetChanged();
 				saveTodoUploadNum(--count);
@@ -227,7 +227,6 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 		FindSql sql = SqlFactory.find(Qianshoujian.class).where(
 				"uploadResultCode=? LIMIT 0, 10", 0);
 		//每次查询只查10条
-		mSignList = null;
 		mSignList = mDbExecutor.executeQuery(sql);
 		Log.i(TAG, "查到的收件长度<最大10>:" + mSignList.size());
 		adapter = new ScanListQianShouJianAdapter(QianShoujianActivity.this,mSignList);
@@ -303,7 +302,7 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 	private void takePic() {
 		File dir = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		File folder = new File(dir + "/qianShou");
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}

@@ -197,7 +197,6 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 		// 取最多10条未上传的
 		FindSql findSql = SqlFactory.find(Shoujian.class).where(
 				"uploadResultCode=? LIMIT 0, 10", new Object[] { 0 });
-		shoujianList = null;
 		shoujianList = mDbExecutor.executeQuery(findSql);
 		Log.i(TAG, "查到的收件长度<最多10>:" + shoujianList.size());
 
@@ -281,7 +280,7 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 				File pictures = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 				dir = new File(pictures + "/Shoujian");
 				// 获得缩略图
-				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bitmap = data.getParcelableExtra("data");
 				// 保存图片
 				String filename = getSP().getString(JGConfig.LOGIN_SITE_CODE,
 						"")
