@@ -1,6 +1,5 @@
 package com.bralaren.huifeng.activity;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.bralaren.huifeng.async.QueryDaziAsyncTask;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.QueryDazi;
 import com.bralaren.huifeng.http.AbsHttpCallback;
-import com.bralaren.huifeng.utils.CommonAbsHttpAsyncTask;
 import com.bralaren.huifeng.utils.GsonTools;
 import com.bralaren.huifeng.utils.SQLMethEnum;
 
@@ -29,8 +27,6 @@ import java.util.Map;
  *
  */
 public class DaZiQueryActivity extends BaseActivity implements View.OnClickListener {
-    Button bt_dazi_query;
-    ProgressDialog pdDialog;
     private ListView lv_query;
     private List<QueryDazi> list;
     private DaziAdapter adapter;
@@ -49,8 +45,7 @@ public class DaZiQueryActivity extends BaseActivity implements View.OnClickListe
         list = new ArrayList<>();
         adapter = new DaziAdapter(list, this);
         lv_query.setAdapter(adapter);
-        bt_dazi_query = (Button) findViewById(R.id.bt_dazi_query);
-        bt_dazi_query.setOnClickListener(this);
+        btQuery.setOnClickListener(this);
     }
 
     @Override
@@ -79,7 +74,7 @@ public class DaZiQueryActivity extends BaseActivity implements View.OnClickListe
             toast("关键字不能为空");
             return;
         }
-        CommonAbsHttpAsyncTask<List<QueryDazi>> mQueryOnePDATask = task = new QueryDaziAsyncTask<>(new AbsHttpCallback<List<QueryDazi>>(this) {
+        task = new QueryDaziAsyncTask<>(new AbsHttpCallback<List<QueryDazi>>(this) {
 			
 			@Override
 			public void onSuccess(JGFilter<List<QueryDazi>> databeans) {
@@ -108,7 +103,7 @@ public class DaZiQueryActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        List<Map<String, String>> queryOnePDAlist = new ArrayList<>();
+        List<Map<String, String>> sqlList = new ArrayList<>();
 
         Map<String, String> keyStringValueMap = new HashMap<>();
         String sql = "";
@@ -167,11 +162,11 @@ public class DaZiQueryActivity extends BaseActivity implements View.OnClickListe
    		keyStringValueMap.put("SQL", sql);
         
 		
-        queryOnePDAlist.add(keyStringValueMap);
+        sqlList.add(keyStringValueMap);
         Map<String, List<Map<String, String>>> map = new HashMap<>();
-        map.put("DATABASE_QRY", queryOnePDAlist);
-        mQueryOnePDATask.setParms(GsonTools.getGson().toJson(map), String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), DaZiQueryActivity.this);
-        mQueryOnePDATask.execute(new HashMap<String, String>());
+        map.put("DATABASE_QRY", sqlList);
+        task.setParms(GsonTools.getGson().toJson(map), String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), DaZiQueryActivity.this);
+        task.execute(new HashMap<String, String>());
 
     }
 
