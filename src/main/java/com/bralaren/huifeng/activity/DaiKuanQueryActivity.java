@@ -57,7 +57,7 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_daikuanquery);
 		rlStartTime = (RelativeLayout)findViewById(R.id.rl_daikuan_starttime);
 		rlStartTime.setOnClickListener(this);
-		rlEndTime = (RelativeLayout)findViewById(R.id.rl_daikuan_endtime);;
+		rlEndTime = (RelativeLayout)findViewById(R.id.rl_daikuan_endtime);
 		rlEndTime.setOnClickListener(this);
 		tvStartTime = (TextView)findViewById(R.id.text_daikuan_starttime);
 		tvEndTime = (TextView)findViewById(R.id.text_daikuan_endtime);
@@ -225,9 +225,8 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
         		site = actvSite.getText().toString();
         	}
         });
-        // Mode 0 is MODE_PRIVATE. The field starts with the login site name, or empty if none is
-        // stored.
-        SharedPreferences sp = getSharedPreferences(JGConfig.SP_NAME, 0);
+        // The field starts with the login site name, or empty if none is stored.
+        SharedPreferences sp = getSharedPreferences(JGConfig.SP_NAME, MODE_PRIVATE);
 		site = sp.getString(JGConfig.LOGIN_SITE_NAME, "");
 		actvSite.setText(site);
 	}
