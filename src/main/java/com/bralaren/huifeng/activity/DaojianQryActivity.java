@@ -42,7 +42,6 @@ public class DaojianQryActivity extends BaseRedScanActivity implements
 	private long startTime, endTime;
 	private ProgressDialog pdDialog;
 	private int year, month, day, hour, min;
-	private ProgressDialog billDetailDialog;
 	private List<YinDaoEnity> datas = new ArrayList<YinDaoEnity>();
 
 	QueryYindaoAdapter adapter;
@@ -168,7 +167,7 @@ public class DaojianQryActivity extends BaseRedScanActivity implements
 		pdDialog.setMessage("查询中...");
 		pdDialog.show();
 
-		CommonAbsHttpAsyncTask task = new QueryYinDaoJianAsyncTask<>(
+		CommonAbsHttpAsyncTask<List<YinDaoEnity>> task = new QueryYinDaoJianAsyncTask<>(
 				new AbsHttpCallback<List<YinDaoEnity>>(this) {
 					@Override
 					public void onSuccess(JGFilter<List<YinDaoEnity>> filter) {
@@ -193,7 +192,6 @@ public class DaojianQryActivity extends BaseRedScanActivity implements
 					}
 				});
 
-		StringBuffer sb = new StringBuffer();
 		String sqlString = "SELECT A.BILL_CODE,"
 				+ "       A.OWNER_BAG_NO,"
 				+ "       A.SCAN_TYPE,"
@@ -220,19 +218,19 @@ public class DaojianQryActivity extends BaseRedScanActivity implements
 				+ " LEFT JOIN TAB_BILL C" + "    ON A.BILL_CODE = C.BILL_CODE"
 				+ " WHERE A.SCAN_DATE >=" + "       TO_DATE('%s', 'yyyy-mm-dd hh24:mi:ss')" + "    AND A.SCAN_DATE <="
 				+ "       TO_DATE('%s', 'yyyy-mm-dd hh24:mi:ss')" + "    AND A.PRE_OR_NEXT_STATION = '%s'" + "    order by A.SCAN_DATE desc";
-		sb.append(String.format(sqlString, escapeSql(startDate), escapeSql(endDate),
-				escapeSql(getUser_2().getSiteName())));
+		String sql = String.format(sqlString, escapeSql(startDate), escapeSql(endDate),
+				escapeSql(getUser_2().getSiteName()));
 
 		List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("SQL", sb.toString());
+		map.put("SQL", sql);
 		maps.add(map);
 
 		Map<String, Object> m = new HashMap<String, Object>();
 		m.put("DATABASE_QRY", maps);
 		task.setParms(GsonTools.getGson().toJson(m),
 				String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);
-		task.execute(new Map[] { new HashMap<String, String>() });
+		task.execute(new HashMap<String, String>());
 	}
 
 	/**
@@ -243,15 +241,6 @@ public class DaojianQryActivity extends BaseRedScanActivity implements
 			return null;
 		}
 		return value.replace("'", "''");
-	}
-
-	private void queryBill(String billCode, String siteCode) {
-		billDetailDialog = new ProgressDialog(this);
-
-	}
-
-	private void showDetailDialog(final BillDetail billDetail, String title) {
-
 	}
 
 }
