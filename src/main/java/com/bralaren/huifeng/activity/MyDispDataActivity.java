@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.zhouwei.library.CustomPopWindow;
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.adapter.MySendDataAdapter;
@@ -79,7 +78,6 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
     private PopUpWindow mPopType;
     private BottomDialog bottomDialog;
     private ProgressDialog pdDialog;
-    private CustomPopWindow mListPopWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,8 +201,7 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
         //获取营业部名称
         siteName = getSP().getString(JGConfig.LOGIN_SITE_NAME, "");
         //登录用户名
-        String sCode = getSP().getString(JGConfig.LOGIN_USER_NAME, "");
-        tvEmpName.setText(sCode);
+        tvEmpName.setText(getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
         //起止时间
         Calendar calendar = Calendar.getInstance();
         textUpdetailStarttime.setText(JGDateUtils.convertStringNotGetHour(calendar) + " 00:00");
@@ -246,8 +243,8 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
 
             case R.id.tvEmpSelect:
                 String siteName = getSP().getString(JGConfig.LOGIN_SITE_NAME, "");
-                FindSql findSql = SqlFactory.find(Employee.class).where("ownerSite=?", new Object[]{siteName});
-                List<Employee> list = (List<Employee>) mDbExecutor.executeQuery(findSql);
+                FindSql findSql = SqlFactory.find(Employee.class).where("ownerSite=?", siteName);
+                List<Employee> list = mDbExecutor.executeQuery(findSql);
                 bottomDialog = new BottomDialog(this, R.style.BottomDialog, list, this);
                 bottomDialog.show();
                 break;
@@ -323,7 +320,7 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
         pdDialog.setTitle("查询中。。。");
         pdDialog.show();
 
-        CommonAbsHttpAsyncTask task = new QryBillDataTask<List<TabBillDataEntity>>(new AbsHttpCallback<List<TabBillDataEntity>>(this) {
+        CommonAbsHttpAsyncTask<List<TabBillDataEntity>> task = new QryBillDataTask<>(new AbsHttpCallback<List<TabBillDataEntity>>(this) {
             @Override
             public void onSuccess(JGFilter<List<TabBillDataEntity>> result) {
                 mList.clear();
@@ -418,7 +415,7 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
         String s = GsonTools.getGson().toJson(param);
 
         task.setParms(s, String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);
-        task.execute(new Map[]{new HashMap()});
+        task.execute(new HashMap<String, String>());
     }
 
     private void setData(List<TabBillDataEntity> mList) {

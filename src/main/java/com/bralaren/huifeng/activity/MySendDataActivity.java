@@ -27,7 +27,6 @@ import butterknife.OnClick;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.zhouwei.library.CustomPopWindow;
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.adapter.MySendDataAdapter;
@@ -91,7 +90,6 @@ public class MySendDataActivity extends BaseRedScanActivity implements BottomDia
     @Bind(R.id.swipeRefreshLayout)
     PullRefreshLayout swipeRefreshLayout; //刷新控件
     private PopUpWindow mPopType; //付款方式筛选pop
-    private CustomPopWindow mListPopWindow;
     private int year;
     private int month;
     private int day;
@@ -261,11 +259,11 @@ public class MySendDataActivity extends BaseRedScanActivity implements BottomDia
                 break;
             //切换员工
             case R.id.tvEmpSelect:
-                String curSiteCode = getSP().getString(JGConfig.LOGIN_SITE_NAME, "");
+                String curSiteName = getSP().getString(JGConfig.LOGIN_SITE_NAME, "");
                 FindSql sql = SqlFactory.find(Employee.class)
-                        .where("ownerSite=" + "?", curSiteCode);
-                List<Employee> mList = mDbExecutor.executeQuery(sql);
-                bottomDialog = new BottomDialog(this, R.style.BottomDialog, mList, this);
+                        .where("ownerSite=?", curSiteName);
+                List<Employee> employees = mDbExecutor.executeQuery(sql);
+                bottomDialog = new BottomDialog(this, R.style.BottomDialog, employees, this);
                 bottomDialog.show();
                 break;
         }
@@ -409,10 +407,10 @@ public class MySendDataActivity extends BaseRedScanActivity implements BottomDia
 
         //单引号转义，防止拼接的SQL被破坏
         String billCode = etBillCode.getText().toString().trim().replace("'", "''");
-        String SearchSql = "";
+        String searchSql = "";
         if (!billCode.equals("")) {
             //查询条件加到括号内
-            SearchSql = " and (\n" +
+            searchSql = " and (\n" +
                     "            a.bill_code = '" + billCode + "' or a.remark like '%" + billCode + "%'\n" +
                     "            or a.send_man like '%" + billCode + "%' or a.accept_man like '%" + billCode + "%'\n" +
                     "            or a.send_man_company like '%" + billCode + "%' or a.send_man_phone like '%" + billCode + "%'\n" +
@@ -429,7 +427,7 @@ public class MySendDataActivity extends BaseRedScanActivity implements BottomDia
                 "        where a.send_date >= to_date('" + startDateTime + "','yyyy-mm-dd hh24:mi:ss')\n"
                 +
                 "        and a.send_date <= to_date('" + endDateTime + "' ,'yyyy-mm-dd hh24:mi:ss')\n" +
-                "        and a.take_piece_employee ='" + empName + "'" + strWhere + SearchSql
+                "        and a.take_piece_employee ='" + empName + "'" + strWhere + searchSql
                 );
         sendParm.add(parms);
 
@@ -492,8 +490,7 @@ public class MySendDataActivity extends BaseRedScanActivity implements BottomDia
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 291 && resultCode == RESULT_OK && data != null) {
-            String returnstr = data.getStringExtra("Code");
-            etBillCode.setText(returnstr);
+            etBillCode.setText(data.getStringExtra("Code"));
             query();
         }
 
