@@ -16,54 +16,54 @@ public class QryHFRechargeActivity$$ViewBinder<T extends com.bralaren.huifeng.ac
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_scanquery_siteShow, "field 'tvScanquerySiteShow'");
-    target.tvScanquerySiteShow = (TextView) finder.castView(view, R.id.tv_scanquery_siteShow, "field 'tvScanquerySiteShow'");
-    view = (View) finder.findRequiredView(source, R.id.tvBack, "field 'tvBack' and method 'onClick'");
-    target.tvBack = (TextView) finder.castView(view, R.id.tvBack, "field 'tvBack'");
+    view = finder.findRequiredView(source, R.id.tv_scanquery_siteShow, "field 'tvScanquerySiteShow'");
+    target.tvScanquerySiteShow = finder.castView(view, R.id.tv_scanquery_siteShow, "field 'tvScanquerySiteShow'");
+    view = finder.findRequiredView(source, R.id.tvBack, "field 'tvBack' and method 'onClick'");
+    target.tvBack = finder.castView(view, R.id.tvBack, "field 'tvBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.text_scanquery_starttime, "field 'textScanqueryStarttime'");
-    target.textScanqueryStarttime = (EditText) finder.castView(view, R.id.text_scanquery_starttime, "field 'textScanqueryStarttime'");
-    view = (View) finder.findRequiredView(source, R.id.rl_scanquery_starttime, "field 'rlScanqueryStarttime' and method 'onClick'");
-    target.rlScanqueryStarttime = (ImageView) finder.castView(view, R.id.rl_scanquery_starttime, "field 'rlScanqueryStarttime'");
+    view = finder.findRequiredView(source, R.id.text_scanquery_starttime, "field 'textScanqueryStarttime'");
+    target.textScanqueryStarttime = finder.castView(view, R.id.text_scanquery_starttime, "field 'textScanqueryStarttime'");
+    view = finder.findRequiredView(source, R.id.rl_scanquery_starttime, "field 'rlScanqueryStarttime' and method 'onClick'");
+    target.rlScanqueryStarttime = finder.castView(view, R.id.rl_scanquery_starttime, "field 'rlScanqueryStarttime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.text_scanquery_endtime, "field 'textScanqueryEndtime'");
-    target.textScanqueryEndtime = (EditText) finder.castView(view, R.id.text_scanquery_endtime, "field 'textScanqueryEndtime'");
-    view = (View) finder.findRequiredView(source, R.id.rl_scanquery_endtime, "field 'rlScanqueryEndtime' and method 'onClick'");
-    target.rlScanqueryEndtime = (ImageView) finder.castView(view, R.id.rl_scanquery_endtime, "field 'rlScanqueryEndtime'");
+    view = finder.findRequiredView(source, R.id.text_scanquery_endtime, "field 'textScanqueryEndtime'");
+    target.textScanqueryEndtime = finder.castView(view, R.id.text_scanquery_endtime, "field 'textScanqueryEndtime'");
+    view = finder.findRequiredView(source, R.id.rl_scanquery_endtime, "field 'rlScanqueryEndtime' and method 'onClick'");
+    target.rlScanqueryEndtime = finder.castView(view, R.id.rl_scanquery_endtime, "field 'rlScanqueryEndtime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tvChoose, "field 'tvChoose' and method 'onClick'");
-    target.tvChoose = (TextView) finder.castView(view, R.id.tvChoose, "field 'tvChoose'");
+    view = finder.findRequiredView(source, R.id.tvChoose, "field 'tvChoose' and method 'onClick'");
+    target.tvChoose = finder.castView(view, R.id.tvChoose, "field 'tvChoose'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_query, "field 'btnQuery' and method 'onClick'");
-    target.btnQuery = (Button) finder.castView(view, R.id.btn_query, "field 'btnQuery'");
+    view = finder.findRequiredView(source, R.id.btn_query, "field 'btnQuery' and method 'onClick'");
+    target.btnQuery = finder.castView(view, R.id.btn_query, "field 'btnQuery'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.lv_nh, "field 'lvNh'");
-    target.lvNh = (ListView) finder.castView(view, R.id.lv_nh, "field 'lvNh'");
+    view = finder.findRequiredView(source, R.id.lv_nh, "field 'lvNh'");
+    target.lvNh = finder.castView(view, R.id.lv_nh, "field 'lvNh'");
   }
 
   @Override

@@ -56,7 +56,7 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 
 	private int year, month, day, hour, min;
 	private QryHFRechargeAdapter adapter;
-	DbProgressDiaglog diaglog;
+	DbProgressDiaglog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				qryBalanceAccount();
+				qryRechargeRecord();
 			}
 
 			@Override
@@ -97,7 +97,7 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 		adapter = new QryHFRechargeAdapter(this, mList);
 		lvNh.setAdapter(adapter);
 
-		qryBalanceAccount();
+		qryRechargeRecord();
 	}
 
 	List<TabRechargeRecordEntity> mList = new ArrayList<>();
@@ -105,10 +105,10 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (diaglog != null) {
-			diaglog.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
 		}
-		diaglog = null;
+		dialog = null;
 	}
 
 	public void onClick(View v) {
@@ -126,14 +126,14 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 				showPopPayType();
 				break;
 			case R.id.btn_query:
-				qryBalanceAccount();
+				qryRechargeRecord();
 				break;
 		}
 	}
 
 	/** 查询预存款充值记录 */
-	private void qryBalanceAccount() {
-		diaglog = CommonUtils.showLoading(this, "查询中", null);
+	private void qryRechargeRecord() {
+		dialog = CommonUtils.showLoading(this, "查询中", null);
 		CommonAbsHttpAsyncTask<List<TabRechargeRecordEntity>> task = new QryRechargeRecordAsyncTask<>(
 				new AbsHttpCallback<List<TabRechargeRecordEntity>>(this) {
 					@Override
@@ -156,8 +156,8 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 					@Override
 					public void onEndDoNext() {
 						super.onEndDoNext();
-						if (diaglog != null) {
-							diaglog.dismiss();
+						if (dialog != null) {
+							dialog.dismiss();
 						}
 					}
 				});
@@ -168,13 +168,13 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 		// 单引号转义，避免输入内容破坏SQL语句
 		String start = textScanqueryStarttime.getText().toString().trim().replace("'", "''");
 		String end = textScanqueryEndtime.getText().toString().trim().replace("'", "''");
-		String PAY_BILL_NO = tvChoose.getText().toString().trim().replace("'", "''");
+		String accountType = tvChoose.getText().toString().trim().replace("'", "''");
 		String empCode = String.valueOf(getUser_2().getEmpCode()).replace("'", "''");
 
 		String sql = "select t.* from TAB_RECHARGE_RECORD t " + " where t.BALANCE_DATE  BETWEEN to_date('" + start
 				+ "', 'yyyy-mm-dd hh24:mi:ss') and  to_date('" + end
 				+ "', 'yyyy-mm-dd hh24:mi:ss') and t.BALANCE_MAN_CODE='" + empCode
-				+ "'" + ("全部".equals(PAY_BILL_NO) ? "" : " and t.ACCOUNT_TYPE='" + PAY_BILL_NO + "'")
+				+ "'" + ("全部".equals(accountType) ? "" : " and t.ACCOUNT_TYPE='" + accountType + "'")
 				+ "order by t.BALANCE_DATE desc";
 
 		maps.put("SQL", sql);
