@@ -66,7 +66,6 @@ public class HFRechargeActivity extends BaseRedScanActivity {
     TextView tvOrderNum;
     ImageView ivErweima;
     LinearLayout llQrcodeArea;
-    private int mFlag = 0;
     private String seqNo = "";
     private String supName = "";
     private String supCode = "";
@@ -429,7 +428,7 @@ public class HFRechargeActivity extends BaseRedScanActivity {
         dialog.setTitle("");
         dialog.setContentView(R.layout.progress_custom);
         if (message == null || message.length() == 0) {
-            (dialog.findViewById(R.id.message)).setVisibility(8);
+            dialog.findViewById(R.id.message).setVisibility(View.GONE);
         } else {
             TextView txt = (TextView) dialog.findViewById(R.id.message);
             txt.setText(message);

@@ -34,7 +34,6 @@ public class HFRechargeSearchActivity extends BaseRedScanActivity {
     TextView tvWatchAccount;
     @Bind(R.id.tv_close_account)
     TextView tvCloseAccount;
-    private int mFlag = 0;
 
     @Override
     public void scanComplete(String str) {
@@ -85,12 +84,12 @@ public class HFRechargeSearchActivity extends BaseRedScanActivity {
         });
 
         List<Map<String, String>> list = new ArrayList<>();
-        Map<String, String> southmap = new HashMap<>();
+        Map<String, String> sqlMap = new HashMap<>();
         // single quotes are doubled so the site name stays a string literal
-        southmap.put("SQL", "select t.cur_money,t.WATCH_MONEY,t.CLOSE_MONEY from tab_balance_account t where t.site_name='" +
+        sqlMap.put("SQL", "select t.cur_money,t.WATCH_MONEY,t.CLOSE_MONEY from tab_balance_account t where t.site_name='" +
                 String.valueOf(getUser_2().getSiteName()).replace("'", "''") +
                 "'");
-        list.add(southmap);
+        list.add(sqlMap);
         Map<String, List<Map<String, String>>> stringListMap = new HashMap<>();
         stringListMap.put("DATABASE_QRY", list);
         task.setParms(GsonTools.getGson().toJson(stringListMap), String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);
