@@ -53,7 +53,7 @@ public class DaziAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_querydazi, parent, false);
             viewHolder.tvArea = (TextView) convertView.findViewById(R.id.tv_item_dazi_area);
-            viewHolder.tvDistination = (TextView) convertView.findViewById(R.id.tv_item_dazi_destination);
+            viewHolder.tvDestination = (TextView) convertView.findViewById(R.id.tv_item_dazi_destination);
             viewHolder.tvDispatch = (TextView) convertView.findViewById(R.id.tv_dispatch);
             viewHolder.tvMan = (TextView) convertView.findViewById(R.id.tv_man);
             viewHolder.tvPhone = (TextView) convertView.findViewById(R.id.tv_phone);
@@ -70,9 +70,9 @@ public class DaziAdapter extends BaseAdapter {
             viewHolder.tvArea.setText("");
         }
         if (queryDazi.getDESTINATIONNAME() != null) {
-            viewHolder.tvDistination.setText(queryDazi.getDESTINATIONNAME());
+            viewHolder.tvDestination.setText(queryDazi.getDESTINATIONNAME());
         } else {
-            viewHolder.tvDistination.setText("");
+            viewHolder.tvDestination.setText("");
         }
         if (queryDazi.getDISPATCHRANGE() != null){
             viewHolder.tvDispatch.setText(queryDazi.getDISPATCHRANGE());
@@ -100,7 +100,7 @@ public class DaziAdapter extends BaseAdapter {
 
     class ViewHolder{
         TextView tvArea;//配送区域
-        TextView tvDistination;//目的地
+        TextView tvDestination;//目的地
         TextView tvDispatch;//配送乡镇
         TextView tvNoDispatch;//不配送乡镇
         TextView tvMan;//负责人
