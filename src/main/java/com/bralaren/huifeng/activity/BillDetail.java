@@ -20,10 +20,10 @@ public class BillDetail extends BaseActivity{
 	 * These views are filled once from a single billnumber row; nothing in this class writes
 	 * edited values back to the database.
 	 */
-	EditText etBillCode, etRecMan, etRecPhone, etRecAddress, etDistination, etNumbers, SpPayWays, etWeight,
-			etVolume, etRetuBill, etComePay, goods_payment, spGetGoodsWay, etSendCustem, etSendPhone, etSendMan, etSendAddress;
+	EditText etBillCode, etRecMan, etRecPhone, etRecAddress, etDestination, etNumbers, etPayType, etWeight,
+			etVolume, etReturnBill, etTopayment, etGoodsPayment, etDispatchMode, etSendCustomer, etSendPhone, etSendMan, etSendAddress;
 
-	private TextView tvBirThBill;
+	private TextView tvBirthBill;
 	private TextView tvBusinessType;
 
 	@Override
@@ -45,48 +45,48 @@ public class BillDetail extends BaseActivity{
 		// first one is shown.
 		if (billNumbels!=null && !billNumbels.isEmpty()) {
 			etBillCode.setText(billNumbels.get(0).getBillCode());
-			etSendCustem.setText(billNumbels.get(0).getSendManCompany());
+			etSendCustomer.setText(billNumbels.get(0).getSendManCompany());
 			etSendPhone.setText(billNumbels.get(0).getSendManPhone());
 			etSendMan.setText(billNumbels.get(0).getSendMan());
 			etSendAddress.setText(billNumbels.get(0).getSendManAddress());
 			etRecMan.setText(billNumbels.get(0).getAcceptMan());
 			etRecPhone.setText(billNumbels.get(0).getAcceptManPhone());
 			etRecAddress.setText(billNumbels.get(0).getAcceptManAddress());
-			etDistination.setText(billNumbels.get(0).getDestination());
+			etDestination.setText(billNumbels.get(0).getDestination());
 			etNumbers.setText(billNumbels.get(0).getPieceNumber());
-			SpPayWays.setText(billNumbels.get(0).getPaymenType());
+			etPayType.setText(billNumbels.get(0).getPaymenType());
 			etWeight.setText(billNumbels.get(0).getSettlementWeight());
 			etVolume.setText(billNumbels.get(0).getVolume());
-			etRetuBill.setText(billNumbels.get(0).getrBillcode());
-			etComePay.setText(billNumbels.get(0).getTopayment());
-			goods_payment.setText(billNumbels.get(0).getGoodsPayment());
-			spGetGoodsWay.setText(billNumbels.get(0).getDispatchMode());
+			etReturnBill.setText(billNumbels.get(0).getrBillcode());
+			etTopayment.setText(billNumbels.get(0).getTopayment());
+			etGoodsPayment.setText(billNumbels.get(0).getGoodsPayment());
+			etDispatchMode.setText(billNumbels.get(0).getDispatchMode());
 			tvBusinessType.setText(billNumbels.get(0).getBusinessType());
 			// String concatenation shows a null sub-bill value as the text "null" after the label.
-			tvBirThBill.setText("您生成的子单有:"+billNumbels.get(0).getBillCodeSub());
+			tvBirthBill.setText("您生成的子单有:"+billNumbels.get(0).getBillCodeSub());
 		}
 	}
 
 	private void initView() {
 		etBillCode = (EditText) findViewById(R.id.recBillcode);
-		etSendCustem = (EditText) findViewById(R.id.send_customer);
+		etSendCustomer = (EditText) findViewById(R.id.send_customer);
 		etSendPhone = (EditText) findViewById(R.id.send_phone);
 		etSendMan = (EditText) findViewById(R.id.send_man);
 		etSendAddress = (EditText) findViewById(R.id.send_address);
 		etRecMan = (EditText) findViewById(R.id.rec_man);
 		etRecPhone = (EditText) findViewById(R.id.rec_phone);
 		etRecAddress = (EditText) findViewById(R.id.rec_address);
-		etDistination = (EditText) findViewById(R.id.send_dest);
+		etDestination = (EditText) findViewById(R.id.send_dest);
 		etNumbers = (EditText) findViewById(R.id.piece);
-		SpPayWays = (EditText) findViewById(R.id.pay_type);
+		etPayType = (EditText) findViewById(R.id.pay_type);
 		etWeight = (EditText) findViewById(R.id.weight);
 		etVolume = (EditText) findViewById(R.id.volume);
-		etRetuBill = (EditText) findViewById(R.id.r_bill_code);
-		etComePay = (EditText) findViewById(R.id.topayment);
-		goods_payment = (EditText) findViewById(R.id.goods_payment);
-		spGetGoodsWay = (EditText) findViewById(R.id.dispatch_mode);
+		etReturnBill = (EditText) findViewById(R.id.r_bill_code);
+		etTopayment = (EditText) findViewById(R.id.topayment);
+		etGoodsPayment = (EditText) findViewById(R.id.goods_payment);
+		etDispatchMode = (EditText) findViewById(R.id.dispatch_mode);
 
-		tvBirThBill = (TextView) findViewById(R.id.tv_birth_bill);
+		tvBirthBill = (TextView) findViewById(R.id.tv_birth_bill);
 		tvBusinessType= (TextView) findViewById(R.id.tvBusinessType);
 
 	}

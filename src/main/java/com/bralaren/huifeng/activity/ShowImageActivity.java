@@ -12,7 +12,7 @@ import com.bralaren.huifeng.R;
  */
 public class ShowImageActivity extends BaseActivity{
 
-	public static final String imgglag = "imgFlag";
+	public static final String IMG_FLAG = "imgFlag";
 	private ImageView ivShow;
 	private Bitmap bm = null;
 	
@@ -27,7 +27,7 @@ public class ShowImageActivity extends BaseActivity{
 	private void initData() {
 		// The extra holds a file path. decodeFile returns null when the file can't be decoded, and
 		// then the view shows nothing.
-		String imgFlag = getIntent().getStringExtra(imgglag);
+		String imgFlag = getIntent().getStringExtra(IMG_FLAG);
 		bm = BitmapFactory.decodeFile(imgFlag);
 		ivShow.setImageBitmap(bm);
 	}

@@ -316,7 +316,7 @@ public class QueryScreensTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ShowImageActivity a = open(ShowImageActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShowImageActivity.class)
-                .putExtra(ShowImageActivity.imgglag, f.getPath()));
+                .putExtra(ShowImageActivity.IMG_FLAG, f.getPath()));
         assertNotNull(((ImageView) a.findViewById(R.id.iv_show)).getDrawable());
     }
 }
