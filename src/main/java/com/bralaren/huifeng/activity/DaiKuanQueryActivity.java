@@ -117,8 +117,7 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
 					dateStr+=" 00:00";
 					break;
 				case R.id.text_daikuan_endtime:
-					// Adds 86,400,000 - 1 = 86,399,999 ms so the end bound covers the picked day.
-					// Picking the same day for both ends still passes the start < end check.
+					// The end bound covers the whole picked day, so the same day for both ends passes.
 					endTime = date.getTime()+(long)1000*60*60*24-1;
 					dateStr+=" 23:59";
 					break;
@@ -149,8 +148,6 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
 			toast("结束日期应大于起始日期");
 			return;
 		}
-		// A start of "yyyy-MM-dd 00:00" becomes "yyyy-MM-dd 00:00:00"; the end gets ":59", giving
-		// "... 23:59:59".
 		String start = tvStartTime.getText().toString().trim()+":00";//yyyy-MM-dd HH:mm:ss
 		String end = tvEndTime.getText().toString().trim()+":59";
 		Map<String, String> map = new HashMap<String, String>();

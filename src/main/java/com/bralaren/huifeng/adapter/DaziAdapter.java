@@ -30,7 +30,6 @@ public class DaziAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The list must be non-null. Its size is the row count.
         return list.size();
     }
 

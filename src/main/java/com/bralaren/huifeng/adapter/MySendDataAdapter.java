@@ -34,8 +34,6 @@ public class MySendDataAdapter extends BaseQuickAdapter<TabBillDataEntity,BaseVi
         helper.setText(R.id.tvWeight,"重量:"+p.getSETTLEMENT_WEIGHT());
         helper.setText(R.id.tvFreight,"到付:"+p.getTOPAYMENT());
         helper.setText(R.id.tvGoodsPayment,"货款:"+p.getGOODS_PAYMENT());
-        // The parentheses add the two amounts before joining the text. 12 and 30 give "合计:42";
-        // without them the result is "合计:1230".
         helper.setText(R.id.tvCountAdd,"合计:"+(p.getTOPAYMENT()+p.getGOODS_PAYMENT()));
         // PAYMENT_TYPE must be non-null. Visibility is set in both branches because a reused row
         // would otherwise keep an earlier row's state.

@@ -45,7 +45,6 @@ public class QryHFRechargeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The list must be non-null. Its size is the row count.
         return list.size();
     }
 
@@ -81,8 +80,6 @@ public class QryHFRechargeAdapter extends BaseAdapter {
         final TabRechargeRecordEntity q = list.get(position);
         viewHolder.tvRechargeNo.setText(q.getSEQ_NO());//充值流水号
         viewHolder.tvRechargeSite.setText(q.getSITE_NAME());//网点名称
-        // Appending "" turns each value into a String. A number is then shown as text and never
-        // taken by setText(int) as a resource id.
         viewHolder.tvRechargeMan.setText(q.getBALANCE_MAN()+"");//充值人
         viewHolder.tvRechargeTime.setText(q.getBALANCE_DATE()+"");//充值时间
         viewHolder.tvRechargeType.setText(q.getACCOUNT_TYPE()+"");//充值类型
@@ -127,7 +124,6 @@ public class QryHFRechargeAdapter extends BaseAdapter {
     }
     //复制到剪切板
     private void copy(String copyStr) {
-        // Copies the text as plain text under the label "Label" and confirms with a short toast.
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("Label", copyStr);
         Toast.makeText(context, copyStr + "已复制", Toast.LENGTH_SHORT).show();

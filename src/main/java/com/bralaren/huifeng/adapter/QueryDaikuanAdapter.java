@@ -65,8 +65,6 @@ public class QueryDaikuanAdapter extends BaseAdapter {
             viewHolder.tv_customer.setText("");
         }
         if (daikuan.getGoodsPayment2() != null) {
-            // Appending "" shows the amount as text, so setText never reads a number as a resource
-            // id.
             viewHolder.tv_yitui.setText(daikuan.getGoodsPayment2() + "");
         } else {
             viewHolder.tv_yitui.setText("");

@@ -76,13 +76,9 @@ public class QueryYindaoAdapter extends BaseAdapter {
         }
 
         YinDaoEnity enity = list.get(position);
-        // Addition runs left to right. Position 4 gives 4+1 = 5 and then "5", so row numbers start
-        // at 1.
         viewHolder.tv_no.setText(position+1+"");
         viewHolder.tv_bill_code.setText(enity.getBILL_CODE());
         viewHolder.tv_send_site.setText(enity.getSCAN_SITE());
-        // Numeric fields are appended to "" so they display as text, not as a resource id for
-        // setText(int).
         viewHolder.tv_piece.setText(enity.getPIECE_NUMBER()+"");
         viewHolder.tv_weight.setText(enity.getSETTLEMENT_WEIGHT()+"");
         viewHolder.tv_daofu.setText(enity.getTOPAYMENT()+"");
