@@ -72,14 +72,14 @@ public class HFRechargeSearchActivity extends BaseRedScanActivity {
 
             @Override
             public void onSuccessDataNull(String msg) {
-                HFRechargeSearchActivity.this.toast("未找到结果");
+                toast("未找到结果");
             }
 
             @Override
             public void onEndDoNext() {
                 super.onEndDoNext();
-                if (HFRechargeSearchActivity.this.dialog != null)
-                    HFRechargeSearchActivity.this.dialog.dismiss();
+                if (dialog != null)
+                    dialog.dismiss();
             }
         });
 

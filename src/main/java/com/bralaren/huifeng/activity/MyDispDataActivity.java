@@ -87,7 +87,7 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
         initData();
         initListener();
         //查询
-        this.query();
+        query();
     }
 
     private void initListener() {
@@ -226,7 +226,7 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
                 break;
 
             case R.id.ivScan:
-                this.zxScan();
+                zxScan();
                 break;
 
             case R.id.text_updetail_starttime:
@@ -253,7 +253,6 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
 
     private void showPopType() {
         final List<String> mData = new ArrayList<>();
-        mData.clear();
         mData.add("全部");
         mData.add("寄付");
         mData.add("月结");
@@ -327,10 +326,10 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
                 if (result.getDATABASE() != null && result.getDATABASE().size() > 0) {
                     mList.addAll(result.getDATABASE());
                 } else {
-                    MyDispDataActivity.this.toast("查无数据");
+                    toast("查无数据");
                 }
                 adapter.notifyDataSetChanged();
-                MyDispDataActivity.this.setData(mList);
+                setData(mList);
             }
 
             @Override
@@ -342,10 +341,10 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
 
             @Override
             public void onSuccessDataNull(String msg) {
-                MyDispDataActivity.this.toast("未找到结果");
+                toast("未找到结果");
                 mList.clear();
                 adapter.notifyDataSetChanged();
-                MyDispDataActivity.this.setData(mList);
+                setData(mList);
             }
         });
 

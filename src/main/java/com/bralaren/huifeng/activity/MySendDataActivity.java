@@ -274,7 +274,6 @@ public class MySendDataActivity extends BaseRedScanActivity implements BottomDia
      */
     private void showPopType() {
         List<String> mList = new ArrayList<>();
-        mList.clear();
         mList.add("全部");
         mList.add("寄付");
         mList.add("月结");
