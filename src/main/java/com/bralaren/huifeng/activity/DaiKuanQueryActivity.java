@@ -57,7 +57,7 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_daikuanquery);
 		rlStartTime = (RelativeLayout)findViewById(R.id.rl_daikuan_starttime);
 		rlStartTime.setOnClickListener(this);
-		rlEndTime = (RelativeLayout)findViewById(R.id.rl_daikuan_endtime);;
+		rlEndTime = (RelativeLayout)findViewById(R.id.rl_daikuan_endtime);
 		rlEndTime.setOnClickListener(this);
 		tvStartTime = (TextView)findViewById(R.id.text_daikuan_starttime);
 		tvEndTime = (TextView)findViewById(R.id.text_daikuan_endtime);
@@ -117,8 +117,7 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
 					dateStr+=" 00:00";
 					break;
 				case R.id.text_daikuan_endtime:
-					// Adds 86,400,000 - 1 = 86,399,999 ms so the end bound covers the picked day.
-					// Picking the same day for both ends still passes the start < end check.
+					// The end bound covers the whole picked day, so the same day for both ends passes.
 					endTime = date.getTime()+(long)1000*60*60*24-1;
 					dateStr+=" 23:59";
 					break;
@@ -149,8 +148,6 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
 			toast("结束日期应大于起始日期");
 			return;
 		}
-		// A start of "yyyy-MM-dd 00:00" becomes "yyyy-MM-dd 00:00:00"; the end gets ":59", giving
-		// "... 23:59:59".
 		String start = tvStartTime.getText().toString().trim()+":00";//yyyy-MM-dd HH:mm:ss
 		String end = tvEndTime.getText().toString().trim()+":59";
 		Map<String, String> map = new HashMap<String, String>();
@@ -225,9 +222,8 @@ public class DaiKuanQueryActivity extends BaseActivity implements View.OnClickLi
         		site = actvSite.getText().toString();
         	}
         });
-        // Mode 0 is MODE_PRIVATE. The field starts with the login site name, or empty if none is
-        // stored.
-        SharedPreferences sp = getSharedPreferences(JGConfig.SP_NAME, 0);
+        // The field starts with the login site name, or empty if none is stored.
+        SharedPreferences sp = getSharedPreferences(JGConfig.SP_NAME, MODE_PRIVATE);
 		site = sp.getString(JGConfig.LOGIN_SITE_NAME, "");
 		actvSite.setText(site);
 	}
