@@ -106,7 +106,7 @@ public class AppManager {
     public void killMoreActivity(ArrayList<Class<?>> cls) {
         if (mActivities == null) mActivities = new ArrayList<>();
         for (Class<?> c : cls) {
-            Activity activity = isHere(c);
+            Activity activity = findActivity(c);
             if (activity != null) {
                 mActivities.add(activity);
             }
@@ -119,7 +119,7 @@ public class AppManager {
         mActivities.clear();
     }
 
-    public void toMian() {
+    public void toMain() {
         Observable.just(mStack)
                 .flatMap(new Function<Stack<Activity>, ObservableSource<?>>() {
                     @Override
@@ -156,8 +156,8 @@ public class AppManager {
         });
     }
 
-    public HomeActivity getMian() {
-        // Uses instanceof, so a subclass of HomeActivity also matches, unlike isHere.
+    public HomeActivity getMain() {
+        // Uses instanceof, so a subclass of HomeActivity also matches, unlike findActivity.
         for (Activity activity : mStack) {
             if (activity instanceof HomeActivity) return (HomeActivity) activity;
         }
@@ -165,7 +165,7 @@ public class AppManager {
     }
 
 
-    public Activity isHere(Class<?> cls) {
+    public Activity findActivity(Class<?> cls) {
         for (Activity activity : mStack) {
             if (activity.getClass().equals(cls)) {
                 return activity;

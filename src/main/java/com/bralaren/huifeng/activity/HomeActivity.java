@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
 
-        AppManager.getInstance().toMian();
+        AppManager.getInstance().toMain();
 
     }
 }
