@@ -48,7 +48,7 @@ public final class TestLogin {
                 .putBoolean(JGConfig.NEED_INIT_DATA, false)
                 .commit();
         LoginActivity.QuitLogin = false;
-        ReflectionHelpers.callInstanceMethod(new LoginActivity(), "initUserFunction2",
+        ReflectionHelpers.callInstanceMethod(new LoginActivity(), "initUserFunctionFromMenu",
                 ReflectionHelpers.ClassParameter.from(String[].class, null));
         return user;
     }

@@ -182,7 +182,7 @@ public class BaseActivity extends Activity {
                 if (entity.getCode() == 8) {
                     showNoticeDialog(entity);
                 } else {
-                    OverRiveAutoLogin();
+                    overrideAutoLogin();
                 }
             } else {
                 if (entity.getCode() == 8) {
@@ -215,7 +215,7 @@ public class BaseActivity extends Activity {
     }
 
     /*自动登录覆盖方法*/
-    public void OverRiveAutoLogin() {
+    public void overrideAutoLogin() {
 
     }
 

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private EditText editPassword;
     private TextView tvVersionCode;
     private TextView tvSiteName;
-    private TextView tvDevicedId;
+    private TextView tvDeviceId;
     private LinearLayout ll_site;
     private EditText edit_sitecode;
     private EditText edit_sitename;
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onRequestPermissionSuccess() {
                 registerVersionBroad();
                 checkVersion();
-                lockStatuBar();
+                lockStatusBar();
             }
 
             @Override
@@ -151,8 +151,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tvVersionCode = (TextView) findViewById(R.id.tv_verSionCode);
         tvVersionCode.setText("版本号:" + EquipmentInfo.getVersionName(this));
 
-        tvDevicedId = (TextView) findViewById(R.id.tv_devicedId);
-        tvDevicedId.setText("设备:" + Build.MANUFACTURER + "\r\n" + "设备编号:" + EquipmentInfo.getIMEI(this));
+        tvDeviceId = (TextView) findViewById(R.id.tv_devicedId);
+        tvDeviceId.setText("设备:" + Build.MANUFACTURER + "\r\n" + "设备编号:" + EquipmentInfo.getIMEI(this));
         Log.i(TAG, Build.MODEL);
         Log.i("==", "设备:" + Build.MANUFACTURER + "\r\n" + "设备编号:" + EquipmentInfo.getIMEI(this));
         tvSiteName = (TextView) findViewById(R.id.text_login_siteName);
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 锁定状态栏
      */
-    private void lockStatuBar() {
+    private void lockStatusBar() {
         Log.e("ZS", "锁定");
         Broadcast getbroadcast = Broadcast.getInstance(this);
         getbroadcast.setPdaStatusbar("off");
@@ -378,10 +378,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     for (int i = 0; i < list.size(); i++) {
                         roles[i] = list.get(i).getMENU_NAME();
                     }
-                    initUserFunction2(roles);
+                    initUserFunctionFromMenu(roles);
 
                 } else {
-                    initUserFunction2(null);
+                    initUserFunctionFromMenu(null);
                 }
                 saveUserToDB();
 
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             user.setSiteName(edit_sitename.getText().toString().trim());
             mDbExecutor.updateOrInsertById(user);
         }
-        initUserFunction2(null);
+        initUserFunctionFromMenu(null);
 
         saveCurrentLoginUser(user);
 
@@ -639,7 +639,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 根据返回的menu初始化功能权限
      */
-    private String initUserFunction2(String[] roles) {
+    private String initUserFunctionFromMenu(String[] roles) {
         //没有返回菜单时使用全部功能
         if (roles == null) {
             roles = new String[]{"收件", "发件", "到件", "派件", "签收", "留仓件", "打印", "问题件"
@@ -855,8 +855,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void OverRiveAutoLogin() {
-        super.OverRiveAutoLogin();
+    public void overrideAutoLogin() {
+        super.overrideAutoLogin();
         if (!QuitLogin)
             AutoLogin();
     }
