@@ -51,7 +51,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         registerVersionBroad();
         startService(new Intent(this, DelectDataService.class));
 
-        getBillRoule();
+        getBillRule();
 
 
         //查询车辆信息
@@ -84,9 +84,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         });
 
         List<Map<String, String>> list = new ArrayList<>();
-        Map<String, String> southmap = new HashMap<>();
-        southmap.put("SQL", "select t.truck_num,t.truck_ower from  TAB_TRUCK_INFO t");
-        list.add(southmap);
+        Map<String, String> mapSQL = new HashMap<>();
+        mapSQL.put("SQL", "select t.truck_num,t.truck_ower from  TAB_TRUCK_INFO t");
+        list.add(mapSQL);
         Map<String, List<Map<String, String>>> stringListMap = new HashMap<>();
         stringListMap.put("DATABASE_QRY", list);
         task.setParms(GsonTools.getGson().toJson(stringListMap), String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);
@@ -94,7 +94,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void getBillRoule() {
+    private void getBillRule() {
         CommonAbsHttpAsyncTask<List<ShareEntity>> task = new QryRouleTask<List<ShareEntity>>(new AbsHttpCallback<List<ShareEntity>>(this) {
             @Override
             public void onSuccess(JGFilter<List<ShareEntity>> result) {
@@ -136,9 +136,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         });
 
         List<Map<String, String>> list = new ArrayList<>();
-        Map<String, String> southmap = new HashMap<>();
-        southmap.put("SQL", "select T.SHARE_NAME,t.SHARE_VALUE from TAB_SHARE_SET t where T.SHARE_NAME in('MainBill','SubBill','ToPayBill','ReturnBill','AllBill','Phone')");
-        list.add(southmap);
+        Map<String, String> mapSQL = new HashMap<>();
+        mapSQL.put("SQL", "select T.SHARE_NAME,t.SHARE_VALUE from TAB_SHARE_SET t where T.SHARE_NAME in('MainBill','SubBill','ToPayBill','ReturnBill','AllBill','Phone')");
+        list.add(mapSQL);
         Map<String, List<Map<String, String>>> stringListMap = new HashMap<>();
         stringListMap.put("DATABASE_QRY", list);
         task.setParms(GsonTools.getGson().toJson(stringListMap), String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);
