@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
             + "|^(H)[0-9]{5}$";//返单
     private final String mainBillRule = "^(9|6)[0-9]{11}$";//88/96
     private final String returnBill = "^(H)[0-9]{6}$";//返单
-    private final String BillCodeStartWith88 = "^(6)[0-9]{11}$";
+    private final String topayBillRule = "^(6)[0-9]{11}$";
     private final String phoneRule = "^((0|1)[0-9]{7,13})$";
 
     @Override
@@ -259,16 +259,16 @@ public class BaseActivity extends Activity {
         }
     }
 
-    public boolean BillCodeStartWith88(String bill) {
+    public boolean checkMatchTopayBill(String bill) {
         if (bill == null) {
             return false;
         }
-        String topayBill = getSP().getString(JGConfig.TOPAYBILL_RULE, "");//BillCodeStartWith88
+        String topayBill = getSP().getString(JGConfig.TOPAYBILL_RULE, "");
         Log.i("zs", "topayBill=" + topayBill);
         if (!topayBill.equals("")) {
             return bill.matches(topayBill);
         } else {
-            return bill.matches(BillCodeStartWith88);
+            return bill.matches(topayBillRule);
         }
     }
 
