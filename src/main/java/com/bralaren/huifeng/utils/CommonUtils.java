@@ -68,7 +68,7 @@ public class CommonUtils {
     /**
      * 判断GPS定位是否可用
      */
-    public static final boolean isOPen(final Context context) {
+    public static final boolean isGPSOpen(final Context context) {
         LocationManager locationManager
                 = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -236,9 +236,9 @@ public class CommonUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // From KitKat on, the exact alarm is measured from boot time. Earlier versions use
         // wall-clock time. seconds = 30 fires 30,000 ms later.
-        long triggerAtime = SystemClock.elapsedRealtime();
+        long triggerAtTime = SystemClock.elapsedRealtime();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtime + seconds * 1000, pendingIntent);
+            manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime + seconds * 1000, pendingIntent);
         } else {
             manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000, pendingIntent);
         }
@@ -249,12 +249,12 @@ public class CommonUtils {
      *
      * @param context
      * @param cls       被关闭者
-     * @param actoinStr 动作
+     * @param actionStr 动作
      */
-    public static void stopPollingService(Context context, Class<?> cls, String actoinStr) {
+    public static void stopPollingService(Context context, Class<?> cls, String actionStr) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, cls);
-        i.setAction(actoinStr);
+        i.setAction(actionStr);
         // This must match the Intent built in startPollingService (class, action, request code 0),
         // or nothing is cancelled.
         PendingIntent pi = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -262,7 +262,7 @@ public class CommonUtils {
     }
 
     // API Level 19 (android 4.4) 以下
-    public static boolean apiBelove19() {
+    public static boolean apiBelow19() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
     }
 
@@ -295,14 +295,14 @@ public class CommonUtils {
         // Returns -1 when total is 0. Otherwise the result is the rounded percentage: 1 of 3 gives
         // 33, and 2 of 3 gives 67.
         if (total != 0) {
-            Integer pecent;
+            Integer percent;
             //创建一个数值格式化对象
             NumberFormat numberFormat = NumberFormat.getInstance();
             //不保留小数且不分组，保证结果能转成整数
             numberFormat.setMaximumFractionDigits(0);
             numberFormat.setGroupingUsed(false);
-            pecent = Integer.valueOf(numberFormat.format((float) totalWMs / (float) total * 100));
-            return pecent;
+            percent = Integer.valueOf(numberFormat.format((float) totalWMs / (float) total * 100));
+            return percent;
         }
         return -1;
     }
@@ -406,8 +406,8 @@ public class CommonUtils {
      * division, so 10 days 23 hours passes and 11 days is rejected. An end before the start is
      * rejected. A parse failure returns false without a toast.
      */
-    public static boolean checkTime(Context context, String googSrcTime, String googEndTime) {
-        if (googSrcTime == null || "".equals(googSrcTime) || googEndTime == null || "".equals(googEndTime)) {
+    public static boolean checkTime(Context context, String srcTime, String endTime) {
+        if (srcTime == null || "".equals(srcTime) || endTime == null || "".equals(endTime)) {
             Toast.makeText(context.getApplicationContext(), "参数有误", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -415,8 +415,8 @@ public class CommonUtils {
         SimpleDateFormat sdf;
         try {
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date dEnd = sdf.parse(googEndTime);
-            Date dStart = sdf.parse(googSrcTime);
+            Date dEnd = sdf.parse(endTime);
+            Date dStart = sdf.parse(srcTime);
             long l = dEnd.getTime() - dStart.getTime();
             if (l / (24 * 60 * 60 * 1000) > 10) {
                 Toast.makeText(context.getApplicationContext(), "所查时间差大于10天",
@@ -444,7 +444,7 @@ public class CommonUtils {
         boolean isExit = false;
         // isDestroyed needs API 17. Non-Activity contexts, and older versions, always report
         // false.
-        if (context instanceof Activity && Build.VERSION.SDK_INT >= 17) {
+        if (context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Activity activity = (Activity) context;
             isExit = activity.isDestroyed() || activity.isFinishing();
         }
@@ -455,7 +455,7 @@ public class CommonUtils {
     /**
      * 格式化:00001
      */
-    public static String frontCompWithZore(int sourceDate, int formatLength) {
+    public static String frontCompWithZero(int sourceDate, int formatLength) {
          /*
           * 0 指前面补充零
           * formatLength 字符总长度为 formatLength
@@ -469,7 +469,7 @@ public class CommonUtils {
     public static boolean isContextFinishing(Context context) {
         boolean isExit = false;
         // Same result as isContextExit.
-        if (context instanceof Activity && Build.VERSION.SDK_INT >= 17) {
+        if (context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Activity activity = (Activity) context;
             isExit = activity.isFinishing() || activity.isDestroyed();
         }

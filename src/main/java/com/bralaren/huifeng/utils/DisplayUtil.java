@@ -15,15 +15,15 @@ public class DisplayUtil {
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = 0;
-        int screenHeigth = 0;
+        int screenHeight = 0;
         if (wm != null) {
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             screenWidth = dm.widthPixels;
-            screenHeigth = dm.heightPixels;
-            Log.d("display", "widthPixels = " + screenWidth + ",heightPixels = " + screenHeigth + "\n,densityDpi = " + dm.densityDpi
+            screenHeight = dm.heightPixels;
+            Log.d("display", "widthPixels = " + screenWidth + ",heightPixels = " + screenHeight + "\n,densityDpi = " + dm.densityDpi
                     + "\n,density = " + dm.density + ",scaledDensity = " + dm.scaledDensity);
-            return new int[]{screenWidth, screenHeigth};
+            return new int[]{screenWidth, screenHeight};
         }
 
         return null;
@@ -33,17 +33,17 @@ public class DisplayUtil {
     public static int[] getRealScreenRelatedInformation(Context context) {
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        int screenWidth, screenHeigth;
+        int screenWidth, screenHeight;
         if (wm != null) {
             DisplayMetrics dm = new DisplayMetrics();
 
             wm.getDefaultDisplay().getRealMetrics(dm);
             screenWidth = dm.widthPixels;
-            screenHeigth = dm.heightPixels;
-            Log.d("display", "widthPixels = " + screenWidth + ",heightPixels = " + screenHeigth + "\n,densityDpi = " + dm.densityDpi
+            screenHeight = dm.heightPixels;
+            Log.d("display", "widthPixels = " + screenWidth + ",heightPixels = " + screenHeight + "\n,densityDpi = " + dm.densityDpi
                     + "\n,density = " + dm.density + ",scaledDensity = " + dm.scaledDensity);
 
-            return new int[]{screenWidth, screenHeigth};
+            return new int[]{screenWidth, screenHeight};
         }
 
         return null;
