@@ -116,7 +116,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	}
 
 	private void initEmpInfo() {
-		SharedPreferences sp = mContext.getSharedPreferences(JGConfig.SP_NAME, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(JGConfig.SP_NAME, Context.MODE_PRIVATE);
 		String userName = sp.getString(JGConfig.LOGIN_USER_NAME, "");
 		String userCode = sp.getString(JGConfig.LOGIN_USER_CODE, "");
 		String siteCode = sp.getString(JGConfig.LOGIN_SITE_CODE, "");

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
 import com.bralaren.huifeng.JGConfig;
-import com.bralaren.huifeng.entity.ErrorBean;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.http.AbsHttpCallback;
 import com.bralaren.huifeng.http.JGHttpRequest;
@@ -128,7 +127,7 @@ public abstract class CommonAbsHttpAsyncTask<T> extends AsyncTask<Map<String, St
             if (result.getErrorList() == null) {
                 callback.onBusiError(0, result.getMsg());
             } else {
-                if ("200".equals(((ErrorBean) result.getErrorList().get(0)).getErrorCode())) {
+                if ("200".equals(result.getErrorList().get(0).getErrorCode())) {
                     callback.onSuccess(result);
                 } else {
                     callback.onBusiError(0, result.getMsg());
