@@ -300,8 +300,8 @@ public class HFRechargeActivity extends BaseRedScanActivity {
                 Map<String, String> stringStringMap = new HashMap<>();
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("PayTypeID", "ImmediatePay");
-                param.put("OrderDate", JGDateUtils.convertStringNoTime3(System.currentTimeMillis()));
-                param.put("OrderTime", JGDateUtils.convertStringNoTime4(System.currentTimeMillis()));
+                param.put("OrderDate", JGDateUtils.convertStringSlashDate(System.currentTimeMillis()));
+                param.put("OrderTime", JGDateUtils.convertStringTimeOnly(System.currentTimeMillis()));
                 //156是人民币
                 param.put("CurrencyCode", "156");
                 param.put("OrderNo", JGDateUtils.convertStringNo_(System.currentTimeMillis()) + v);

@@ -65,11 +65,11 @@ public class JGDateUtils {
     /**
      * A parse failure returns 0, which cannot be told apart from the epoch itself.
      */
-    public static long convertLong(String DateTime, String DateFomat) {
-        SimpleDateFormat formatter = new SimpleDateFormat(DateFomat);
+    public static long convertLong(String dateTime, String dateFormat) {
+        SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
         long millionSeconds = 0;
         try {
-            Date date = formatter.parse(DateTime);
+            Date date = formatter.parse(dateTime);
             millionSeconds = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class JGDateUtils {
      * @param createTime
      * @return
      */
-    public static String convertStringNoTime3(long createTime) {
+    public static String convertStringSlashDate(long createTime) {
         // Uses slashes as separators, unlike convertStringNoTime.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 
@@ -102,7 +102,7 @@ public class JGDateUtils {
     }
 
 
-    public static String convertStringNoTime4(long createTime) {
+    public static String convertStringTimeOnly(long createTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 
         String timeString = formatter.format(new Date(createTime));
