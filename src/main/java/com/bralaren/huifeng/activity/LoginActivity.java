@@ -373,8 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(JGFilter<List<ShareEntity>> data) {
                 List<ShareEntity> list = data.getDATABASE();
                 if (list != null && list.size() > 0) {
-                    String[] roles = null;
-                    roles = new String[list.size()];
+                    String[] roles = new String[list.size()];
                     for (int i = 0; i < list.size(); i++) {
                         roles[i] = list.get(i).getMENU_NAME();
                     }
@@ -436,7 +435,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Log.i(TAG, user.toString());
         saveCurrentLoginUser(user);
         getEditor().putBoolean(JGConfig.IS_OFFLINE_LOGIN, false).commit();
-        if (getSP().getBoolean(JGConfig.NEED_INIT_DATA, Boolean.valueOf(true))) {
+        if (getSP().getBoolean(JGConfig.NEED_INIT_DATA, true)) {
             startActivity(new Intent(this, DownloadDataActivity.class));
         } else {
             startActivity(new Intent(this, HomeActivity.class));

@@ -125,9 +125,8 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
 
                     @Override
                     public void onSuccess(JGFilter<List<SiteInfo>> entity) {
-                        JGFilter<List<SiteInfo>> siteFilter = entity;
-                        List<SiteInfo> data = siteFilter.getData();
-                        List<SiteInfo> siteInfoList = siteFilter.getData();
+                        List<SiteInfo> data = entity.getData();
+                        List<SiteInfo> siteInfoList = entity.getData();
                         for (int i = 0; i < siteInfoList.size(); i++) {
                             SiteInfo siteInfo = siteInfoList.get(i);
                             Log.i(TAG, siteInfo.toString());
