@@ -24,12 +24,12 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 
 	private final static String TAG = SettingsActivity.class.getSimpleName();
 	private Button btnServerAddress;// 设置服务器地址
-	private Button btnWlanSetings;// wlan设置
+	private Button btnWlanSettings;// wlan设置
 	private Button btnTimes;// 时间设置
 	private Button btnQuitLogin;// 退出系统
 	private Button btnGPRS;
-	private Button btnSiteNumSetings;// 设置站点编号
-	private Button btnLanyeSettings;// 蓝牙设置
+	private Button btnSiteNumSettings;// 设置站点编号
+	private Button btnLanyaSettings;// 蓝牙设置
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,15 +42,15 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 	private void initView() {
 		btnQuitLogin = (Button) findViewById(R.id.btn_quitLogin);
 		btnQuitLogin.setOnClickListener(this);
-		btnWlanSetings = (Button) findViewById(R.id.btn_wlanSettings);
-		btnWlanSetings.setOnClickListener(this);
-		btnSiteNumSetings = (Button) findViewById(R.id.btn_setSiteNumber);
-		btnSiteNumSetings.setOnClickListener(this);
+		btnWlanSettings = (Button) findViewById(R.id.btn_wlanSettings);
+		btnWlanSettings.setOnClickListener(this);
+		btnSiteNumSettings = (Button) findViewById(R.id.btn_setSiteNumber);
+		btnSiteNumSettings.setOnClickListener(this);
 		btnServerAddress = (Button) findViewById(R.id.btn_serverSettings);
 		btnServerAddress.setOnClickListener(this);
 		// 蓝牙设置,
-		btnLanyeSettings = (Button) findViewById(R.id.btn_lanya);
-		btnLanyeSettings.setOnClickListener(this);
+		btnLanyaSettings = (Button) findViewById(R.id.btn_lanya);
+		btnLanyaSettings.setOnClickListener(this);
 		// gprs 设置
 		btnGPRS = (Button) findViewById(R.id.btn_GpRS);
 		btnGPRS.setOnClickListener(this);

@@ -167,16 +167,16 @@ public class SettingFragment extends Fragment implements OnClickListener {
 		final EditText etOldPass= (EditText) view.findViewById(R.id.dialog_update_orinal);
 		final EditText etPass= (EditText) view.findViewById(R.id.dialog_update_new1);
 		final EditText etPass2= (EditText) view.findViewById(R.id.dialog_update_new2);
-		Button button= (Button) view.findViewById(R.id.dialog_update_cancle);
-		Button button1= (Button) view.findViewById(R.id.dialog_update_confirm);
+		Button cancelButton= (Button) view.findViewById(R.id.dialog_update_cancle);
+		Button confirmButton= (Button) view.findViewById(R.id.dialog_update_confirm);
 		dialog.show();
-		button.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		button1.setOnClickListener(new View.OnClickListener() {
+		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(etOldPass.getText().toString().trim())){
