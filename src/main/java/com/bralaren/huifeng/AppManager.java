@@ -126,9 +126,9 @@ public class AppManager {
                     public ObservableSource<?> apply(Stack<Activity> stacks) throws Exception {
                         // Finishes everything except HomeActivity and LoginActivity; the stack
                         // shrinks later through the destroyed callback.
-                        for (Activity stack : stacks) {
-                            if (!stack.getClass().equals(HomeActivity.class) && !stack.getClass().equals(LoginActivity.class)) {
-                                stack.finish();
+                        for (Activity activity : stacks) {
+                            if (!activity.getClass().equals(HomeActivity.class) && !activity.getClass().equals(LoginActivity.class)) {
+                                activity.finish();
                             }
                         }
                         return null;

@@ -29,10 +29,10 @@ public abstract class BaseRedScanActivity extends BaseScanActivity {
     }
 
     public void registerScanReceiver() {
-        IntentFilter intent = new IntentFilter("com.android.receive_scan_action");
-        intent.addAction(SPD_ACTION_RECE_DATA);
+        IntentFilter filter = new IntentFilter("com.android.receive_scan_action");
+        filter.addAction(SPD_ACTION_RECE_DATA);
         scanReceiver = new ScanReceiver();
-        registerReceiver(scanReceiver, intent);
+        registerReceiver(scanReceiver, filter);
         Log.i(TAG, "扫描接收者广播注册");
     }
 
