@@ -73,15 +73,13 @@ public class DownloadApkService extends IntentService {
             }
 
             //步骤六：创建文件
-            String apkFile = saveFileName;
-
-            File ApkFile = new File(apkFile);
+            File apkFile = new File(saveFileName);
             //步骤七：若文件不存在，则进行创建
-            if (!ApkFile.exists()) {
-                ApkFile.createNewFile();
+            if (!apkFile.exists()) {
+                apkFile.createNewFile();
             }
             //步骤八：将apk文件写入到sdcard中
-            FileOutputStream fos = new FileOutputStream(ApkFile);
+            FileOutputStream fos = new FileOutputStream(apkFile);
             int read = 0;
             byte buffer[] = new byte[1024];
             while ((read = is.read(buffer)) != -1) {
