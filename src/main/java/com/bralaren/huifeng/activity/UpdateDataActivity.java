@@ -411,14 +411,14 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
                         }
                     }
                 });
-        List<Map<String, String>> list2 = new ArrayList<>();
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("SQL", String.format("select * from TAB_CUSTOMER_DISP cd where cd.use_site = '%s'",
+        List<Map<String, String>> listMap = new ArrayList<>();
+        Map<String, String> mapSQL = new HashMap<>();
+        mapSQL.put("SQL", String.format("select * from TAB_CUSTOMER_DISP cd where cd.use_site = '%s'",
                 escapeSqlLiteral(getUser_2().getSiteName())));
-        list2.add(map2);
+        listMap.add(mapSQL);
 
         Map<String, List<Map<String, String>>> map = new HashMap<>();
-        map.put("DATABASE_QRY", list2);
+        map.put("DATABASE_QRY", listMap);
 
         String parms = GsonTools.getGson().toJson(map);
         task.setParms(parms, String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);
@@ -468,14 +468,14 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
                         }
                     }
                 });
-        List<Map<String, String>> list2 = new ArrayList<>();
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("SQL", String.format("select * from TAB_CUSTOMER_SEND cd where cd.use_site = '%s'"
+        List<Map<String, String>> listMap = new ArrayList<>();
+        Map<String, String> mapSQL = new HashMap<>();
+        mapSQL.put("SQL", String.format("select * from TAB_CUSTOMER_SEND cd where cd.use_site = '%s'"
                 , escapeSqlLiteral(getUser_2().getSiteName())));
-        list2.add(map2);
+        listMap.add(mapSQL);
 
         Map<String, List<Map<String, String>>> map = new HashMap<>();
-        map.put("DATABASE_QRY", list2);
+        map.put("DATABASE_QRY", listMap);
 
         String parms = GsonTools.getGson().toJson(map);
         task.setParms(parms, String.valueOf(SQLMethEnum.qryDATABASE_INTERFACE), this);

@@ -59,13 +59,13 @@ public abstract class CommonAbsHttpAsyncTask<T> extends AsyncTask<Map<String, St
     protected JGFilter<T> doInBackground(Map<String, String>... params) {
         publishProgress(20);
         try {
-            Map<String, String> params1 = new HashMap<String, String>();
+            Map<String, String> requestParams = new HashMap<String, String>();
             Log.e("zs","参数："+json);
             // The request is UTF-8 bytes, gzipped, then encoded; the reply is undone in the
             // reverse order.
-            params1.put("json", ZtdBase64Utils.encryptBase64Special(ZtdGZIPUtils.gZip(json.getBytes("UTF-8"))));
-            params1.put("method", method);
-            String respResult = JGHttpRequest.getJson(JGConfig.COMMON_SERVER_IP, params1);
+            requestParams.put("json", ZtdBase64Utils.encryptBase64Special(ZtdGZIPUtils.gZip(json.getBytes("UTF-8"))));
+            requestParams.put("method", method);
+            String respResult = JGHttpRequest.getJson(JGConfig.COMMON_SERVER_IP, requestParams);
             String json = ZtdGZIPUtils.uncompress(ZtdBase64Utils.decryptBase64Special(respResult), "UTF-8");
             Log.e("ZS","结果："+json);
             JGFilter<T> result = parseData(json);
