@@ -51,7 +51,7 @@ public class BaseActivity extends Activity {
     public RouteInterface router;
     public VersionReceiver versionReceiver;
 
-    public boolean isOffeline = false;//是否离线模式
+    public boolean isOffline = false;//是否离线模式
     private ScreenObserver mScreenObserver;
 
     private final String allBillRule = "^(9|6)[0-9]{11}$"//88/96
@@ -67,7 +67,7 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         mDbExecutor = DBExecutor.getInstance(this);
         router = new RouteInterface(this);
-        isOffeline = getSP().getBoolean(JGConfig.IS_OFFLINE_LOGIN, false);
+        isOffline = getSP().getBoolean(JGConfig.IS_OFFLINE_LOGIN, false);
     }
 
     //注册版本更新广播

@@ -274,7 +274,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 			return;
 		}
 		// Offline, the pair is stored straight away; online, storing waits for checkbillSuccess.
-		if(isOffeline){
+		if(isOffline){
 			if(checkParams("0")){
 				saveWaybillDaojian(beanDaojian);
 				saveWaybillPaijian(beanPaijian,1);

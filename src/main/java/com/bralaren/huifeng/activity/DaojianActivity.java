@@ -279,7 +279,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			return;
 		}
 
-		if (isOffeline) {// 离线状态
+		if (isOffline) {// 离线状态
 			if (!(checkParams("0"))) {
 				sm.playFailureSound();
 				return;

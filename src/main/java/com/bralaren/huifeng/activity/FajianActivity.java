@@ -345,7 +345,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
             toast("车牌号名称太长，请检查");
             return;
         }
-        if (isOffeline) {
+        if (isOffline) {
             // checkParams rebuilds fajian from the current inputs. On failure it has already shown
             // the reason, and only the failure sound is added here.
             if (!checkParams("0")) {

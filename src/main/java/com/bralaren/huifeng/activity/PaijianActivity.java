@@ -249,7 +249,7 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
             return;
         }
 
-        if (isOffeline) {
+        if (isOffline) {
             //离线时直接校验并保存
             if (!checkParams("0")) {
                 sm.playFailureSound();
