@@ -33,13 +33,13 @@ public abstract class BaseScanActivity extends BaseActivity {
 
     protected SoundManager sm;
     /** 设置页的"可重复扫描"开关 */
-    protected boolean bIsrepearScan = false;
+    protected boolean isRepeatScan = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sm = SoundManager.getInstance(this);
-        bIsrepearScan = getSP().getBoolean(JGConfig.IS_REPEAT_SCAN, false);
+        isRepeatScan = getSP().getBoolean(JGConfig.IS_REPEAT_SCAN, false);
     }
 
     public abstract void scanComplete(String result);
@@ -72,7 +72,7 @@ public abstract class BaseScanActivity extends BaseActivity {
      */
     private int checkRepeat(Class<?> clazz, String waybill) {
         boolean exists = mDbExecutor.executeQuery(SqlFactory.find(clazz).where("waybill", "=", waybill)).size() > 0;
-        if (!bIsrepearScan) {
+        if (!isRepeatScan) {
             if (exists) {
                 sm.playFailureSound();
                 toast(waybill + "不能重复扫描");
@@ -133,7 +133,7 @@ public abstract class BaseScanActivity extends BaseActivity {
         Log.i(TAG, "单号:" + waybill + "=数据库保存成功");
         saveTodoUploadNum(getTodoUploadNum() + 1);
         if (!quiet) {
-            toast(waybill + (bIsrepearScan ? "重复保存数据成功" : "保存数据成功"));
+            toast(waybill + (isRepeatScan ? "重复保存数据成功" : "保存数据成功"));
             sm.playSuccessSound();
         }
         return true;

@@ -482,7 +482,7 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 	}
 
 	private void saveWaybill() {
-		if (bIsrepearScan) {
+		if (isRepeatScan) {
 			saveRepeatToDB();
 		} else {
 			saveNoRepeatToDB();
@@ -558,7 +558,7 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 		boolean insert = mDbExecutor.insert(beanLCJian);
 		if (insert) {
 			Log.i(TAG, "单号:" + beanLCJian.getWaybill() + "=数据库保存成功");
-			if (bIsrepearScan) {
+			if (isRepeatScan) {
 				toast(beanLCJian.getWaybill() + "重复保存数据成功");
 			} else {
 				toast(beanLCJian.getWaybill() + "保存数据成功");

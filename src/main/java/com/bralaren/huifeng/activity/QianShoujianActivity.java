@@ -532,7 +532,7 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 	}
 
 	private void saveWaybill(){
-		if(bIsrepearScan){
+		if(isRepeatScan){
 			saveRepeatToDB();
 		}else{
 			saveNoRepeatToDB();
@@ -594,7 +594,7 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 		if(mDbExecutor.insert(beanQianShou)){
 			Log.i(TAG,"单号:"+beanQianShou.getWaybill()+"=数据库保存成功");
 			// 保存数据成功
-			if(bIsrepearScan){
+			if(isRepeatScan){
 				toast(beanQianShou.getWaybill()+"重复保存数据成功");
 			}else{
 				toast(beanQianShou.getWaybill()+"保存数据成功");

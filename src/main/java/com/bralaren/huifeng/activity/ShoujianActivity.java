@@ -381,7 +381,7 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 	 * 根据是否允许重复扫描保存数据
 	 */
 	private void saveWaybill() {
-		if (bIsrepearScan)
+		if (isRepeatScan)
 			saveRepeatToDB();
 		else
 			saveNoRepeatToDB();
@@ -448,7 +448,7 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 
 		if (mDbExecutor.insert(beanShoujian)) {
 			Log.i(TAG, "单号:" + beanShoujian.getWaybill() + "=数据库保存成功");
-			if (bIsrepearScan)
+			if (isRepeatScan)
 				toast(beanShoujian.getWaybill() + "重复保存数据成功");
 			else
 				toast(beanShoujian.getWaybill() + "保存数据成功");

@@ -431,7 +431,7 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
         beanWenTiJian.setScanUserName(getSP().getString(JGConfig.LOGIN_USER_NAME, ""));
         if (mDbExecutor.insert(beanWenTiJian)) {
             Log.i(TAG, "单号:" + beanWenTiJian.getWaybill() + "=数据库保存成功");
-            if (bIsrepearScan) {
+            if (isRepeatScan) {
                 toast(beanWenTiJian.getWaybill() + "重复保存数据成功");
             } else {
                 toast(beanWenTiJian.getWaybill() + "保存数据成功");
