@@ -37,11 +37,11 @@ public class DelectDataService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Calendar now = Calendar.getInstance();
         now.add(Calendar.DATE, -4);
-        String date3 = new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()) + " 23:59:59";
+        String cutoff = new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()) + " 23:59:59";
         DBExecutor dbExecutor = DBExecutor.getInstance(this);
         for (Class<?> table : TABLES) {
             dbExecutor.execute(SqlFactory.makeSql(table, "delete from " + table.getSimpleName().toLowerCase()
-                    + " where uploadResultCode = 1 and dateTime   between '1900-01-01 00:00:01' and ?", new Object[]{date3}));
+                    + " where uploadResultCode = 1 and dateTime   between '1900-01-01 00:00:01' and ?", new Object[]{cutoff}));
         }
         Log.i(TAG, "删除4天前的数据...........");
     }
