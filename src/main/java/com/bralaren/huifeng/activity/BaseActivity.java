@@ -51,7 +51,7 @@ public class BaseActivity extends Activity {
     public RouteInterface router;
     public VersionReceiver versionReceiver;
 
-    public boolean isOffeline = false;//是否离线模式
+    public boolean isOffline = false;//是否离线模式
     private ScreenObserver mScreenObserver;
 
     private final String allBillRule = "^(9|6)[0-9]{11}$"//88/96
@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
             + "|^(H)[0-9]{5}$";//返单
     private final String mainBillRule = "^(9|6)[0-9]{11}$";//88/96
     private final String returnBill = "^(H)[0-9]{6}$";//返单
-    private final String BillCodeStartWith88 = "^(6)[0-9]{11}$";
+    private final String topayBillRule = "^(6)[0-9]{11}$";
     private final String phoneRule = "^((0|1)[0-9]{7,13})$";
 
     @Override
@@ -67,7 +67,7 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         mDbExecutor = DBExecutor.getInstance(this);
         router = new RouteInterface(this);
-        isOffeline = getSP().getBoolean(JGConfig.IS_OFFLINE_LOGIN, false);
+        isOffline = getSP().getBoolean(JGConfig.IS_OFFLINE_LOGIN, false);
     }
 
     //注册版本更新广播
@@ -182,7 +182,7 @@ public class BaseActivity extends Activity {
                 if (entity.getCode() == 8) {
                     showNoticeDialog(entity);
                 } else {
-                    OverRiveAutoLogin();
+                    overrideAutoLogin();
                 }
             } else {
                 if (entity.getCode() == 8) {
@@ -215,7 +215,7 @@ public class BaseActivity extends Activity {
     }
 
     /*自动登录覆盖方法*/
-    public void OverRiveAutoLogin() {
+    public void overrideAutoLogin() {
 
     }
 
@@ -259,16 +259,16 @@ public class BaseActivity extends Activity {
         }
     }
 
-    public boolean BillCodeStartWith88(String bill) {
+    public boolean checkMatchTopayBill(String bill) {
         if (bill == null) {
             return false;
         }
-        String topayBill = getSP().getString(JGConfig.TOPAYBILL_RULE, "");//BillCodeStartWith88
+        String topayBill = getSP().getString(JGConfig.TOPAYBILL_RULE, "");
         Log.i("zs", "topayBill=" + topayBill);
         if (!topayBill.equals("")) {
             return bill.matches(topayBill);
         } else {
-            return bill.matches(BillCodeStartWith88);
+            return bill.matches(topayBillRule);
         }
     }
 

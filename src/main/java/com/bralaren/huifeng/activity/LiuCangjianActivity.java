@@ -480,7 +480,7 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 	}
 
 	private void saveWaybill() {
-		if (bIsrepearScan) {
+		if (isRepeatScan) {
 			saveRepeatToDB();
 		} else {
 			saveNoRepeatToDB();
@@ -521,7 +521,7 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 	}
 
 	/**
-	 * 通过 提示 是否重复扫描 bIsrepearScan为false时
+	 * 通过 提示 是否重复扫描 isRepeatScan为false时
 	 */
 	private void saveNoRepeatToDB() {
 		FindSql waybillFindSql = SqlFactory.find(Liucangjian.class).where(
@@ -556,7 +556,7 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 		boolean insert = mDbExecutor.insert(beanLCJian);
 		if (insert) {
 			Log.i(TAG, "单号:" + beanLCJian.getWaybill() + "=数据库保存成功");
-			if (bIsrepearScan) {
+			if (isRepeatScan) {
 				toast(beanLCJian.getWaybill() + "重复保存数据成功");
 			} else {
 				toast(beanLCJian.getWaybill() + "保存数据成功");
