@@ -285,7 +285,7 @@ public class BaseActivity extends Activity {
         }
     }
 
-    public User getUser_2() {
+    public User getStoredUser() {
         try {
             List<User> users = mDbExecutor.findAll(User.class);
             if (users.size() > 0) {

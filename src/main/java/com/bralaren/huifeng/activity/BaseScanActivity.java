@@ -60,7 +60,7 @@ public abstract class BaseScanActivity extends BaseActivity {
     }
 
     /** 摄像头连续扫描, 每个单号由扫描界面按 type 保存 */
-    protected void zxMutilScan(int type, ZxingTrans trans) {
+    protected void zxMultiScan(int type, ZxingTrans trans) {
         trans.setType(type);
         Intent intent = new Intent(this, NewMipcaActivityCapture.class);
         intent.putExtra("zxing_trans", trans);
@@ -145,13 +145,13 @@ public abstract class BaseScanActivity extends BaseActivity {
 
     public void saveWaybillFajian(Fajian bean) {
         if (saveScan(bean, bean.getWaybill(), 2, false)) {
-            nofityFajianSuccess(bean);
+            notifyFajianSuccess(bean);
         }
     }
 
     public void saveWaybillDaojian(Daojian bean) {
         if (saveScan(bean, bean.getWaybill(), 3, false)) {
-            nofityDaojianSuccess(bean);
+            notifyDaojianSuccess(bean);
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class BaseScanActivity extends BaseActivity {
      */
     public void saveWaybillPaijian(Paijian bean, int withDaojian) {
         if (saveScan(bean, bean.getWaybill(), 4, withDaojian == 1) && withDaojian != 1) {
-            nofityPaijianSuccess(bean);
+            notifyPaijianSuccess(bean);
         }
     }
 
@@ -169,7 +169,7 @@ public abstract class BaseScanActivity extends BaseActivity {
             bean.setLoadSite(loginSiteName());
         }
         if (saveScan(bean, bean.getWaybill(), 6, false)) {
-            nofityZhuangChejianSuccess(bean);
+            notifyZhuangChejianSuccess(bean);
         }
     }
 
@@ -178,31 +178,31 @@ public abstract class BaseScanActivity extends BaseActivity {
             bean.setUnloadSite(loginSiteName());
         }
         if (saveScan(bean, bean.getWaybill(), 9, false)) {
-            nofityXieCheSuccess(bean);
+            notifyXieCheSuccess(bean);
         }
     }
 
     public void saveWaybillLiuChe(Liuche bean) {
         if (saveScan(bean, bean.getWaybill(), 10, false)) {
-            nofityLiuCheSuccess(bean);
+            notifyLiuCheSuccess(bean);
         }
     }
 
-    public void nofityFajianSuccess(Fajian fajian) {
+    public void notifyFajianSuccess(Fajian fajian) {
     }
 
-    public void nofityDaojianSuccess(Daojian daojian) {
+    public void notifyDaojianSuccess(Daojian daojian) {
     }
 
-    public void nofityPaijianSuccess(Paijian paijian) {
+    public void notifyPaijianSuccess(Paijian paijian) {
     }
 
-    public void nofityZhuangChejianSuccess(Zhuangche zhuangche) {
+    public void notifyZhuangChejianSuccess(Zhuangche zhuangche) {
     }
 
-    public void nofityXieCheSuccess(Xieche xieche) {
+    public void notifyXieCheSuccess(Xieche xieche) {
     }
 
-    public void nofityLiuCheSuccess(Liuche liuche) {
+    public void notifyLiuCheSuccess(Liuche liuche) {
     }
 }

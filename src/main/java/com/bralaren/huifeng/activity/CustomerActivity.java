@@ -48,7 +48,7 @@ public class CustomerActivity extends BaseRedScanActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer);
         //站点名称
-        siteName = getUser_2().getSiteName();
+        siteName = getStoredUser().getSiteName();
         //跳转来源
         extraType = getIntent().getStringExtra("extra_type");
         if("send".equals(extraType)){
@@ -252,7 +252,7 @@ public class CustomerActivity extends BaseRedScanActivity implements View.OnClic
         Map<String, String> keyStringValueMap = new HashMap<>();
         // single quotes are doubled so the values stay inside the SQL literals
         keyStringValueMap.put("SQL", String.format("select * from TAB_CUSTOMER_SEND cd where cd.use_site = '%s' and cd.send_man_phone='%s'  ",
-                String.valueOf(getUser_2().getSiteName()).replace("'", "''"),
+                String.valueOf(getStoredUser().getSiteName()).replace("'", "''"),
                 String.valueOf(sendManMessageEntity.getSEND_MAN_PHONE()).replace("'", "''")));
         queryOnePDAlist.add(keyStringValueMap);
         Map<String, List<Map<String, String>>> map = new HashMap<>();
@@ -322,7 +322,7 @@ public class CustomerActivity extends BaseRedScanActivity implements View.OnClic
         Map<String, String> keyStringValueMap = new HashMap<>();
         // single quotes are doubled so the values stay inside the SQL literals
         keyStringValueMap.put("SQL", String.format("select * from TAB_CUSTOMER_DISP cd where cd.use_site = '%s' and cd.accept_man_phone='%s'  ",
-                String.valueOf(getUser_2().getSiteName()).replace("'", "''"),
+                String.valueOf(getStoredUser().getSiteName()).replace("'", "''"),
                 String.valueOf(entity.getACCEPT_MAN_PHONE()).replace("'", "''")));
         queryOnePDAlist.add(keyStringValueMap);
         Map<String, List<Map<String, String>>> map = new HashMap<>();

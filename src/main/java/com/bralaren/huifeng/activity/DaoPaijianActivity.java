@@ -246,7 +246,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 			code.setSalesMan(beanPaijian.getSalesMan());
 			code.setScanSite(beanPaijian.getScanSite());
 			code.setType(7);
-			zxMutilScan(7, code);
+			zxMultiScan(7, code);
 			break;
 		case R.id.text_daojian_save:
 			save();
@@ -424,7 +424,7 @@ public class DaoPaijianActivity extends BaseRedScanActivity implements View.OnCl
 	}
 	
 	@Override
-	public void nofityDaojianSuccess(Daojian daojian) {
+	public void notifyDaojianSuccess(Daojian daojian) {
 		// Clearing the number readies the field for the next scan.
 		etNumber.setText("");
 		// Newest first. This list can grow past 10 until the next reload, while refreshView

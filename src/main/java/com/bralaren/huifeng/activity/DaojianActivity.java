@@ -250,7 +250,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 			trans.setChannel(beanDaojian.getChannel());
 			trans.setCarNum(beanDaojian.getChannel());
 			trans.setType(2);
-			zxMutilScan(2, trans);
+			zxMultiScan(2, trans);
 
 			break;
 		case R.id.ivCar:
@@ -417,7 +417,7 @@ public class DaojianActivity extends BaseRedScanActivity implements
 	}
 
 	@Override
-	public void nofityDaojianSuccess(Daojian beanDaojian) {
+	public void notifyDaojianSuccess(Daojian beanDaojian) {
 		etNumber.setText("");
 		mDaojianList.add(0, beanDaojian);
 		adapter.notifyDataSetChanged();

@@ -219,7 +219,7 @@ public class DaojianQryActivity extends BaseRedScanActivity implements
 				+ " WHERE A.SCAN_DATE >=" + "       TO_DATE('%s', 'yyyy-mm-dd hh24:mi:ss')" + "    AND A.SCAN_DATE <="
 				+ "       TO_DATE('%s', 'yyyy-mm-dd hh24:mi:ss')" + "    AND A.PRE_OR_NEXT_STATION = '%s'" + "    order by A.SCAN_DATE desc";
 		String sql = String.format(sqlString, escapeSql(startDate), escapeSql(endDate),
-				escapeSql(getUser_2().getSiteName()));
+				escapeSql(getStoredUser().getSiteName()));
 
 		List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
 		Map<String, String> map = new HashMap<String, String>();

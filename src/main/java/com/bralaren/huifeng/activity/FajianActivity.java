@@ -304,7 +304,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
                 //车牌号
                 trans.setCarNum(fajian.getChannel());
                 trans.setType(1);
-                zxMutilScan(1, trans);
+                zxMultiScan(1, trans);
                 break;
 
             case R.id.ivCar:
@@ -460,7 +460,7 @@ public class FajianActivity extends BaseRedScanActivity implements View.OnClickL
         return true;
     }
     @Override
-    public void nofityFajianSuccess(Fajian fajian) {
+    public void notifyFajianSuccess(Fajian fajian) {
 
         etNumber.setText("");
         // Inserted at the top so the newest scan shows first. The in-memory list can grow past 10

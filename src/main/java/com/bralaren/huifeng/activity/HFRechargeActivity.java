@@ -23,7 +23,7 @@ import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.async.QryDaZiAsyncTask;
 import com.bralaren.huifeng.async.QrySupSiteCodeTask;
 import com.bralaren.huifeng.async.UploadSubPrintAsyncTask;
-import com.bralaren.huifeng.dialog.DbProgressDiaglog;
+import com.bralaren.huifeng.dialog.DbProgressDialog;
 import com.bralaren.huifeng.entity.Dazi2;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.ShareEntity;
@@ -167,7 +167,7 @@ public class HFRechargeActivity extends BaseRedScanActivity {
         /*封装参数*/
         List<Map<String, String>> list = new ArrayList<>();
         Map<String, String> map1 = new HashMap<>();
-        map1.put("SQL", "select t.cur_money from tab_balance_account t where t.site_name='" + escapeSql(getUser_2().getSiteName()) + "'");
+        map1.put("SQL", "select t.cur_money from tab_balance_account t where t.site_name='" + escapeSql(getStoredUser().getSiteName()) + "'");
         list.add(map1);
         Map<String, List<Map<String, String>>> map = new HashMap<>();
         map.put("DATABASE_QRY", list);
@@ -207,7 +207,7 @@ public class HFRechargeActivity extends BaseRedScanActivity {
 
     private void showNormalDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage("是否确认对本网点【" + getUser_2().getSiteName() + "】进行预付款充值，充值金额为：" + etRechargeMoney.getText().toString().trim());
+        builder.setMessage("是否确认对本网点【" + getStoredUser().getSiteName() + "】进行预付款充值，充值金额为：" + etRechargeMoney.getText().toString().trim());
         builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -260,24 +260,24 @@ public class HFRechargeActivity extends BaseRedScanActivity {
         Map<String, String> map1 = new HashMap<>();
         int v = (int) ((1 + Math.random() * (10 - 1)) * 10000);
         map1.put("GUID", UUID.randomUUID() + "");
-        seqNo = JGDateUtils.convertStringNo_(System.currentTimeMillis()) + v;
+        seqNo = JGDateUtils.convertStringNoSeparator(System.currentTimeMillis()) + v;
         map1.put("SEQ_NO", seqNo);
         map1.put("BALANCE_DATE", JGDateUtils.convertString(System.currentTimeMillis()));
 
         map1.put("BALANCE_TYPE", "充值");
         map1.put("REMARK", etRemark.getText().toString().trim());
-        map1.put("BILL_CODE", JGDateUtils.convertStringNo_(System.currentTimeMillis()));
+        map1.put("BILL_CODE", JGDateUtils.convertStringNoSeparator(System.currentTimeMillis()));
         map1.put("BALANCE_MONEY", etRechargeMoney.getText().toString().trim());
         map1.put("ACCOUNT_TYPE", "预付款");
         map1.put("PAYMENT_TYPE", "农行");
         map1.put("CENTER_NAME", supName);
         map1.put("CENTER_NAME_CODE", supCode);
-        map1.put("SITE_NAME", getUser_2().getSiteName());
-        map1.put("SITE_NAME_CODE", getUser_2().getSiteCode());
-        map1.put("BALANCE_MAN", getUser_2().getEmpName());
-        map1.put("BALANCE_MAN_CODE", getUser_2().getEmpCode());
-        map1.put("BALANCE_SITE", getUser_2().getSiteName());
-        map1.put("BALANCE_SITE_CODE", getUser_2().getSiteCode());
+        map1.put("SITE_NAME", getStoredUser().getSiteName());
+        map1.put("SITE_NAME_CODE", getStoredUser().getSiteCode());
+        map1.put("BALANCE_MAN", getStoredUser().getEmpName());
+        map1.put("BALANCE_MAN_CODE", getStoredUser().getEmpCode());
+        map1.put("BALANCE_SITE", getStoredUser().getSiteName());
+        map1.put("BALANCE_SITE_CODE", getStoredUser().getSiteCode());
         map1.put("BL_CONFIRM", "0");
         map1.put("INSERT_DATE", JGDateUtils.convertString(System.currentTimeMillis()));
 
@@ -303,7 +303,7 @@ public class HFRechargeActivity extends BaseRedScanActivity {
                 param.put("OrderTime", JGDateUtils.convertStringTimeOnly(System.currentTimeMillis()));
                 //156是人民币
                 param.put("CurrencyCode", "156");
-                param.put("OrderNo", JGDateUtils.convertStringNo_(System.currentTimeMillis()) + v);
+                param.put("OrderNo", JGDateUtils.convertStringNoSeparator(System.currentTimeMillis()) + v);
                 param.put("OrderAmount", etRechargeMoney.getText().toString().trim());
                 param.put("InstallmentMark", "0");
                 param.put("CommodityType", "0201");
@@ -315,10 +315,10 @@ public class HFRechargeActivity extends BaseRedScanActivity {
                 param.put("accountType", "预付款");
                 param.put("centerName", supName);
                 param.put("centerNameCode", supCode);
-                param.put("siteName", getUser_2().getSiteName());
-                param.put("siteNameCode", getUser_2().getSiteCode());
-                param.put("balanceMan", getUser_2().getEmpName());
-                param.put("balanceManCode", getUser_2().getEmpCode());
+                param.put("siteName", getStoredUser().getSiteName());
+                param.put("siteNameCode", getStoredUser().getSiteCode());
+                param.put("balanceMan", getStoredUser().getEmpName());
+                param.put("balanceManCode", getStoredUser().getEmpCode());
 
                 String path = ZtdJsonUtils.toJsonStr(param);
                 Log.i("zs", "data=" + path);
@@ -421,10 +421,10 @@ public class HFRechargeActivity extends BaseRedScanActivity {
         dialog = null;
     }
 
-    DbProgressDiaglog dialog;
+    DbProgressDialog dialog;
 
     public void showLoading(String message, DialogInterface.OnCancelListener cancelListener) {
-        dialog = new DbProgressDiaglog(this, R.style.Custom_Progress);
+        dialog = new DbProgressDialog(this, R.style.Custom_Progress);
         dialog.setTitle("");
         dialog.setContentView(R.layout.progress_custom);
         if (message == null || message.length() == 0) {

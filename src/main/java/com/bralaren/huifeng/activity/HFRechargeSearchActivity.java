@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.async.QryDaZiAsyncTask;
-import com.bralaren.huifeng.dialog.DbProgressDiaglog;
+import com.bralaren.huifeng.dialog.DbProgressDialog;
 import com.bralaren.huifeng.entity.Dazi2;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.http.AbsHttpCallback;
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HFRechargeSearchActivity extends BaseRedScanActivity {
-    DbProgressDiaglog dialog;
+    DbProgressDialog dialog;
     @Bind(R.id.tv_account)
     TextView tvAccount;
     @Bind(R.id.tv_watch_account)
@@ -87,7 +87,7 @@ public class HFRechargeSearchActivity extends BaseRedScanActivity {
         Map<String, String> sqlMap = new HashMap<>();
         // single quotes are doubled so the site name stays a string literal
         sqlMap.put("SQL", "select t.cur_money,t.WATCH_MONEY,t.CLOSE_MONEY from tab_balance_account t where t.site_name='" +
-                String.valueOf(getUser_2().getSiteName()).replace("'", "''") +
+                String.valueOf(getStoredUser().getSiteName()).replace("'", "''") +
                 "'");
         list.add(sqlMap);
         Map<String, List<Map<String, String>>> stringListMap = new HashMap<>();
@@ -121,7 +121,7 @@ public class HFRechargeSearchActivity extends BaseRedScanActivity {
     }
 
     public void showLoading(String message, DialogInterface.OnCancelListener cancelListener) {
-        this.dialog = new DbProgressDiaglog(this, R.style.Custom_Progress);
+        this.dialog = new DbProgressDialog(this, R.style.Custom_Progress);
         this.dialog.setTitle("");
         this.dialog.setContentView(R.layout.progress_custom);
         if (TextUtils.isEmpty(message)) {

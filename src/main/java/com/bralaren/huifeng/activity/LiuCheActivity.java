@@ -180,7 +180,7 @@ public class LiuCheActivity extends BaseRedScanActivity implements View.OnClickL
                 trans.setLeaveCar(liuche.getLeaveCar());
                 trans.setReason(liuche.getReason());
                 trans.setRemark(liuche.getRemark());
-                zxMutilScan(6, trans);
+                zxMultiScan(6, trans);
                 break;
             case R.id.text_liuche_save:
                 save();
@@ -231,7 +231,7 @@ public class LiuCheActivity extends BaseRedScanActivity implements View.OnClickL
     }
 
     @Override
-    public void nofityLiuCheSuccess(Liuche liuche) {
+    public void notifyLiuCheSuccess(Liuche liuche) {
         etWayBill.setText("");
         liucheList.add(0, liuche);
         adapter.notifyDataSetChanged();

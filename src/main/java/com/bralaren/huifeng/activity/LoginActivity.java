@@ -861,7 +861,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void AutoLogin() {
-        user = getUser_2();
+        user = getStoredUser();
         if (null != user) {
             doLogin();
         }

@@ -220,7 +220,7 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
                     beanZxing.setScanSite(beanPaijian.getScanSite());
                     beanZxing.setType(3);
 
-                    zxMutilScan(3, beanZxing);
+                    zxMultiScan(3, beanZxing);
                 }
                 break;
             case R.id.text_paijian_save:
@@ -315,7 +315,7 @@ public class PaijianActivity extends BaseRedScanActivity implements View.OnClick
      * 派件成功通知页面刷新。
      */
     @Override
-    public void nofityPaijianSuccess(Paijian paijian) {
+    public void notifyPaijianSuccess(Paijian paijian) {
         etNumber.setText("");
         //更新UI在这里解决
         mPaijianList.add(0, paijian);

@@ -335,7 +335,7 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
         map.put("billCode", etBillCode.getText().toString().trim());// 运单
         map.put("startTime", etStartTime.getText().toString().trim());// 起始时间
         map.put("endTime", etEndTime.getText().toString().trim());// 结束时间
-        map.put("userName", getUser_2().getEmpName());// 用户
+        map.put("userName", getStoredUser().getEmpName());// 用户
         task.execute(map);
     }
 

@@ -329,7 +329,7 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
         params.put("billCode", etBillCode.getText().toString().trim());
         params.put("startTime", etStartTime.getText().toString().trim());
         params.put("endTime", etEndTime.getText().toString().trim());
-        params.put("userName", getUser_2().getEmpName());
+        params.put("userName", getStoredUser().getEmpName());
         task.execute(new Map[]{params});
     }
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.bralaren.huifeng.R;
 import com.bralaren.huifeng.adapter.QryHFRechargeAdapter;
 import com.bralaren.huifeng.async.QryRechargeRecordAsyncTask;
-import com.bralaren.huifeng.dialog.DbProgressDiaglog;
+import com.bralaren.huifeng.dialog.DbProgressDialog;
 import com.bralaren.huifeng.entity.JGFilter;
 import com.bralaren.huifeng.entity.TabRechargeRecordEntity;
 import com.bralaren.huifeng.http.AbsHttpCallback;
@@ -56,7 +56,7 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 
 	private int year, month, day, hour, min;
 	private QryHFRechargeAdapter adapter;
-	DbProgressDiaglog dialog;
+	DbProgressDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +169,7 @@ public class QryHFRechargeActivity extends BaseRedScanActivity {
 		String start = textScanqueryStarttime.getText().toString().trim().replace("'", "''");
 		String end = textScanqueryEndtime.getText().toString().trim().replace("'", "''");
 		String accountType = tvChoose.getText().toString().trim().replace("'", "''");
-		String empCode = String.valueOf(getUser_2().getEmpCode()).replace("'", "''");
+		String empCode = String.valueOf(getStoredUser().getEmpCode()).replace("'", "''");
 
 		String sql = "select t.* from TAB_RECHARGE_RECORD t " + " where t.BALANCE_DATE  BETWEEN to_date('" + start
 				+ "', 'yyyy-mm-dd hh24:mi:ss') and  to_date('" + end

@@ -109,7 +109,7 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
 
     /** 实时代款: the site's current goods payment, answered to QueryIsRecorded. */
     private void queryCurMoney() {
-        User user = getUser_2();
+        User user = getStoredUser();
         Map<String, String> params = new HashMap<String, String>();
         params.put("siteName", user == null ? "" : user.getSiteName());
         QueryIsRecordedAsyncTask task = new QueryIsRecordedAsyncTask();
@@ -188,7 +188,7 @@ public class RecordActivity extends BaseRedScanActivity implements View.OnClickL
     }
 
     private PrintEntity readForm() {
-        User user = getUser_2();
+        User user = getStoredUser();
         PrintEntity pe = new PrintEntity();
         pe.setBillCode(etBillCode.getText().toString().trim());
         pe.setSendManCompany(text(etSendCompany));

@@ -414,7 +414,7 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
         List<Map<String, String>> listMap = new ArrayList<>();
         Map<String, String> mapSQL = new HashMap<>();
         mapSQL.put("SQL", String.format("select * from TAB_CUSTOMER_DISP cd where cd.use_site = '%s'",
-                escapeSqlLiteral(getUser_2().getSiteName())));
+                escapeSqlLiteral(getStoredUser().getSiteName())));
         listMap.add(mapSQL);
 
         Map<String, List<Map<String, String>>> map = new HashMap<>();
@@ -471,7 +471,7 @@ public class UpdateDataActivity extends BaseActivity implements AdapterView.OnIt
         List<Map<String, String>> listMap = new ArrayList<>();
         Map<String, String> mapSQL = new HashMap<>();
         mapSQL.put("SQL", String.format("select * from TAB_CUSTOMER_SEND cd where cd.use_site = '%s'"
-                , escapeSqlLiteral(getUser_2().getSiteName())));
+                , escapeSqlLiteral(getStoredUser().getSiteName())));
         listMap.add(mapSQL);
 
         Map<String, List<Map<String, String>>> map = new HashMap<>();

@@ -124,7 +124,7 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
                 trans.setPreSite(xieche.getPreSite());
                 trans.setShiftNum(TextUtils.isEmpty(xieche.getShiftNum()) ? "汽运" : xieche.getShiftNum());
                 trans.setCarNum(xieche.getChannel());
-                zxMutilScan(5, trans);
+                zxMultiScan(5, trans);
                 break;
             case R.id.text_xieche_save:
                 save();
@@ -189,7 +189,7 @@ public class XieCheActivity extends BaseRedScanActivity implements View.OnClickL
     }
 
     @Override
-    public void nofityXieCheSuccess(Xieche xieche) {
+    public void notifyXieCheSuccess(Xieche xieche) {
         etNumber.setText("");
         xiecheList.add(0, xieche);
         adapter.notifyDataSetChanged();

@@ -184,7 +184,7 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
                 trans.setNextSite(zhuangche.getNextSite());
                 trans.setShiftNum(TextUtils.isEmpty(zhuangche.getShiftNum()) ? "汽运" : zhuangche.getShiftNum());
                 trans.setCarNum(zhuangche.getChannel());
-                zxMutilScan(4, trans);
+                zxMultiScan(4, trans);
                 break;
             case R.id.text_zhuangche_save:
                 save();
@@ -273,7 +273,7 @@ public class ZhuangCheActivity extends BaseRedScanActivity implements View.OnCli
     }
 
     @Override
-    public void nofityZhuangChejianSuccess(Zhuangche zhuangche) {
+    public void notifyZhuangChejianSuccess(Zhuangche zhuangche) {
         etNumber.setText("");
         zhuangcheList.add(0, zhuangche);
         adapter.notifyDataSetChanged();

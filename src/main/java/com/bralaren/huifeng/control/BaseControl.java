@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.bralaren.huifeng.JGConfig;
 import com.bralaren.huifeng.dbframe.DBExecutor;
-import com.bralaren.huifeng.dialog.DbProgressDiaglog;
+import com.bralaren.huifeng.dialog.DbProgressDialog;
 import com.bralaren.huifeng.entity.User;
 import com.bralaren.huifeng.http.RouteInterface;
 
@@ -25,7 +25,7 @@ public class BaseControl {
          * Open progress dialogs, keyed by the dialog's hashCode. showProgressDB returns that key,
          * and dismissProgressDB needs it.
          */
-        Map<Integer, DbProgressDiaglog> mapPg = new HashMap<>();
+        Map<Integer, DbProgressDialog> mapPg = new HashMap<>();
 
         // 退出标记位，在版本低于17，无法判断context是否已死时，在onDestroy()方法中调用，避免页面结束后没有网络请有的页面更新
         boolean isExit =false;
@@ -39,9 +39,9 @@ public class BaseControl {
          * dialog and returns its new key, so callers must keep the returned value.
          */
         public Integer showProgressDB(String str,Integer keyGuid) {
-        DbProgressDiaglog dilog = mapPg.get(keyGuid);
+        DbProgressDialog dilog = mapPg.get(keyGuid);
         if (dilog == null) {
-            DbProgressDiaglog dialog = DbProgressDiaglog
+            DbProgressDialog dialog = DbProgressDialog
                     .show(context,str,true,
                                   new DialogInterface.OnCancelListener() {
                                       @Override
@@ -61,7 +61,7 @@ public class BaseControl {
     }
 
         public void dismissProgressDB(Integer guid) {
-        DbProgressDiaglog dialog = mapPg.get(guid);
+        DbProgressDialog dialog = mapPg.get(guid);
         if (dialog != null) {
             // Removed before dismissing, so a second call with the same key does nothing.
             mapPg.remove(guid);

@@ -255,7 +255,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 				if(i==4){
 					//本地保存的密码(旧密码校验、自动登录、离线登录用)一并更新
 					mContext.getEditor().putString(JGConfig.LOGIN_USER_PASSWORD,pass).commit();
-					User user=mContext.getUser_2();
+					User user=mContext.getStoredUser();
 					if(user!=null){
 						user.setBarPassword(pass);
 						mContext.mDbExecutor.updateById(user);

@@ -415,7 +415,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 
 	
 	@Override
-	public void nofityFajianSuccess(Fajian fj) {
+	public void notifyFajianSuccess(Fajian fj) {
 		String item = position+"    "+fj.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
@@ -423,7 +423,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	}
 
 	@Override
-	public void nofityDaojianSuccess(Daojian dj) {
+	public void notifyDaojianSuccess(Daojian dj) {
 		String item = position+"    "+dj.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
@@ -431,7 +431,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	}
 
 	@Override
-	public void nofityPaijianSuccess(Paijian pj) {
+	public void notifyPaijianSuccess(Paijian pj) {
 		String item = position+"    "+pj.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
@@ -439,7 +439,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	}
 
 	@Override
-	public void nofityZhuangChejianSuccess(Zhuangche zhuangche) {
+	public void notifyZhuangChejianSuccess(Zhuangche zhuangche) {
 		String item = position+"    "+zhuangche.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
@@ -447,7 +447,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	}
 
 	@Override
-	public void nofityXieCheSuccess(Xieche xieche) {
+	public void notifyXieCheSuccess(Xieche xieche) {
 		String item = position+"    "+xieche.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();
@@ -455,7 +455,7 @@ public class MipcaActivityCapture extends BaseScanActivity implements
 	}
 
 	@Override
-	public void nofityLiuCheSuccess(Liuche liuche) {
+	public void notifyLiuCheSuccess(Liuche liuche) {
 		String item = position+"    "+liuche.getWaybill();
 		billList.add(item);
 		adapter.notifyDataSetChanged();

@@ -352,7 +352,7 @@ public class NewMipcaActivityCapture extends BaseScanActivity implements OnDecod
      * advances the counter.
      */
     @Override
-    public void nofityFajianSuccess(Fajian fajian) {
+    public void notifyFajianSuccess(Fajian fajian) {
         String code = position+"    "+fajian.getWaybill();
         billList.add(code);
         adapter.notifyDataSetChanged();
@@ -360,7 +360,7 @@ public class NewMipcaActivityCapture extends BaseScanActivity implements OnDecod
     }
 
     @Override
-    public void nofityDaojianSuccess(Daojian daojian) {
+    public void notifyDaojianSuccess(Daojian daojian) {
         String code = position+"    "+daojian.getWaybill();
         billList.add(code);
         adapter.notifyDataSetChanged();
@@ -368,7 +368,7 @@ public class NewMipcaActivityCapture extends BaseScanActivity implements OnDecod
     }
 
     @Override
-    public void nofityPaijianSuccess(Paijian paijian) {
+    public void notifyPaijianSuccess(Paijian paijian) {
         String code = position+"    "+paijian.getWaybill();
         billList.add(code);
         adapter.notifyDataSetChanged();
@@ -376,7 +376,7 @@ public class NewMipcaActivityCapture extends BaseScanActivity implements OnDecod
     }
 
     @Override
-    public void nofityZhuangChejianSuccess(Zhuangche zhuangche) {
+    public void notifyZhuangChejianSuccess(Zhuangche zhuangche) {
         String code = position+"    "+zhuangche.getWaybill();
         billList.add(code);
         adapter.notifyDataSetChanged();
@@ -384,7 +384,7 @@ public class NewMipcaActivityCapture extends BaseScanActivity implements OnDecod
     }
 
     @Override
-    public void nofityXieCheSuccess(Xieche xieche) {
+    public void notifyXieCheSuccess(Xieche xieche) {
         String code = position+"    "+xieche.getWaybill();
         billList.add(code);
         adapter.notifyDataSetChanged();
@@ -392,7 +392,7 @@ public class NewMipcaActivityCapture extends BaseScanActivity implements OnDecod
     }
 
     @Override
-    public void nofityLiuCheSuccess(Liuche liuche) {
+    public void notifyLiuCheSuccess(Liuche liuche) {
         String code = position+"    "+liuche.getWaybill();
         billList.add(code);
         adapter.notifyDataSetChanged();

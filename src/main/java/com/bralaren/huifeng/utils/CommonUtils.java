@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bralaren.huifeng.R;
-import com.bralaren.huifeng.dialog.DbProgressDiaglog;
+import com.bralaren.huifeng.dialog.DbProgressDialog;
 import com.bralaren.huifeng.entity.Shoujian;
 
 import java.net.URLEncoder;
@@ -481,8 +481,8 @@ public class CommonUtils {
      * Shows the dialog before returning, and the caller must dismiss it. A null or empty message
      * hides the R.id.message view. The dialog is cancelable, with a 0.2 dim behind it.
      */
-    public static DbProgressDiaglog showLoading(Context context, String message, DialogInterface.OnCancelListener onCancelListener) {
-        DbProgressDiaglog diaglog = new DbProgressDiaglog(context, R.style.Custom_Progress);
+    public static DbProgressDialog showLoading(Context context, String message, DialogInterface.OnCancelListener onCancelListener) {
+        DbProgressDialog diaglog = new DbProgressDialog(context, R.style.Custom_Progress);
         diaglog.setTitle("");
         // The content view must be set before findViewById can find R.id.message.
         diaglog.setContentView(R.layout.progress_custom);

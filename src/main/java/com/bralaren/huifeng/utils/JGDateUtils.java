@@ -80,7 +80,7 @@ public class JGDateUtils {
     /**
      * Produces a 14-character stamp with no separators.
      */
-    public static String convertStringNo_(long createTime) {
+    public static String convertStringNoSeparator(long createTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 
         String timeString = formatter.format(new Date(createTime));

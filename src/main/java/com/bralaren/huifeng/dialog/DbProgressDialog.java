@@ -12,15 +12,15 @@ import com.bralaren.huifeng.R;
 /**
  * 加载中对话框 (布局 progress_custom, 文字在 R.id.message)
  */
-public class DbProgressDiaglog extends Dialog {
+public class DbProgressDialog extends Dialog {
 
-    public DbProgressDiaglog(Context context, int themeResId) {
+    public DbProgressDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    public static DbProgressDiaglog show(Context context, String message, boolean cancelable,
+    public static DbProgressDialog show(Context context, String message, boolean cancelable,
                                          DialogInterface.OnCancelListener cancelListener) {
-        DbProgressDiaglog dialog = new DbProgressDiaglog(context, R.style.Custom_Progress);
+        DbProgressDialog dialog = new DbProgressDialog(context, R.style.Custom_Progress);
         dialog.setTitle("");
         dialog.setContentView(R.layout.progress_custom);
         TextView txt = (TextView) dialog.findViewById(R.id.message);
