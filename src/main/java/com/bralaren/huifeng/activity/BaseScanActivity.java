@@ -29,7 +29,7 @@ public abstract class BaseScanActivity extends BaseActivity {
     /** SE4500 扫描头解码完成的广播, 单号在 extra "se4500" */
     public static final String SPD_ACTION_RECE_DATA = "com.se4500.onDecodeComplete";
     /** 摄像头单次扫描的请求码, 结果在 extra "Code" */
-    private static final int REQUEST_ZXING_SCAN = 291;
+    protected static final int REQUEST_ZXING_SCAN = 291;
 
     protected SoundManager sm;
     /** 设置页的"可重复扫描"开关 */

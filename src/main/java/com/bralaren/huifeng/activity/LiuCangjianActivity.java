@@ -327,7 +327,7 @@ public class LiuCangjianActivity extends BaseRedScanActivity implements
 			}
 			break;
 		// Results with request code 291 carry the scanned text in the "Code" extra.
-		case 291:
+		case REQUEST_ZXING_SCAN:
 			if (resultCode == RESULT_OK && data != null) {
 				String code = data.getStringExtra("Code");
 				scanComplete(code.trim());

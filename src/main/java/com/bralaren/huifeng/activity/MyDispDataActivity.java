@@ -458,7 +458,7 @@ public class MyDispDataActivity extends BaseRedScanActivity implements BottomDia
     @Override
     protected void onActivityResult(int req, int res, Intent data) {
         super.onActivityResult(req, res, data);
-        if (req == 291 && res == RESULT_OK && data != null) {
+        if (req == REQUEST_ZXING_SCAN && res == RESULT_OK && data != null) {
             String code = data.getStringExtra("Code");
             etBillCode.setText(code);
             query();

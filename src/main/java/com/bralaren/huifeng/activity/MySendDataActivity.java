@@ -488,7 +488,7 @@ public class MySendDataActivity extends BaseRedScanActivity implements BottomDia
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 291 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_ZXING_SCAN && resultCode == RESULT_OK && data != null) {
             etBillCode.setText(data.getStringExtra("Code"));
             query();
         }

@@ -524,7 +524,7 @@ public class PrintActivityNew extends BaseRedScanActivity implements View.OnClic
                     Toast.makeText(getApplicationContext(), "未能打开蓝牙，请到设置界面打开", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 291:// 扫一扫发回来的结果
+            case REQUEST_ZXING_SCAN:// 扫一扫发回来的结果
                 // The scanner returns the bill code in the "Code" extra. It replaces the field and
                 // triggers a new query.
                 if (resultCode == RESULT_OK && intent != null) {

@@ -522,7 +522,7 @@ public class PrintActivityNew2 extends BaseRedScanActivity implements View.OnCli
                 break;
             // Result carrying a "Code" extra; the code is put in the bill field and queried at
             // once.
-            case 0x123:
+            case REQUEST_ZXING_SCAN:
                 if (resultCode == RESULT_OK && data != null) {
                     String str = data.getStringExtra("Code");
                     etBillCode.setText(str);

@@ -347,7 +347,7 @@ public class QianShoujianActivity extends BaseRedScanActivity implements View.On
 				Toast.makeText(this, "取消拍摄",
 						Toast.LENGTH_SHORT).show();
 			}
-		}else if (requestCode == 291) {//扫码
+		}else if (requestCode == REQUEST_ZXING_SCAN) {//扫码
 			if (resultCode == Activity.RESULT_OK && data!=null ) {
 				String code = data.getStringExtra("Code");
 				String waybillStr = code.trim();

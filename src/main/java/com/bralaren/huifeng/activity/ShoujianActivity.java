@@ -301,7 +301,7 @@ public class ShoujianActivity extends BaseRedScanActivity implements
 			break;
 		// Scan results come back under request code 291. The scanned text is read from the "Code"
 		// extra.
-		case 291: // 扫码结果
+		case REQUEST_ZXING_SCAN: // 扫码结果
 			if (resultCode == RESULT_OK && data != null) {
 				String result = data.getStringExtra("Code").trim();
 				scanComplete(result);

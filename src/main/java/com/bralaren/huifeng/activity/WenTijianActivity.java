@@ -258,7 +258,7 @@ public class WenTijianActivity extends BaseRedScanActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         //zbar
-        if (requestCode == 291) {
+        if (requestCode == REQUEST_ZXING_SCAN) {
             if (resultCode == Activity.RESULT_OK) {
                 if (intent != null) {
                     String str = intent.getStringExtra("Code");

@@ -107,7 +107,7 @@ public class YunDanDetailQueryActivity extends BaseRedScanActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 291 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_ZXING_SCAN && resultCode == RESULT_OK && data != null) {
             scanComplete(data.getStringExtra("Code"));
         }
     }
