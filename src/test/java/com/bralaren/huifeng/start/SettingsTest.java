@@ -59,11 +59,11 @@ public class SettingsTest {
     public void settingsSaveServerAddressAndSiteNumberBehindTheirPassword() throws Exception {
         String address = JGConfig.SERVER_IP;
         host.open(SettingsActivity.class).step("click btn_serverSettings")
-                .step("type et_setSerVerAddress 10.0.0.9:8352").step("type et_setServerPwd 1").step("click btn_server_ok");
+                .step("type et_setSerVerAddress 127.0.0.2:8352").step("type et_setServerPwd 1").step("click btn_server_ok");
         assertEquals(address, sp().getString(JGConfig.SERVER_IP_NAME, ""));
         host.step("type et_setServerPwd 123456").step("click btn_server_ok");
-        assertEquals("10.0.0.9:8352", sp().getString(JGConfig.SERVER_IP_NAME, ""));
-        assertEquals("http://10.0.0.9:8352/AndroidServiceHuiFeng/", RouteInterface.getIP());
+        assertEquals("127.0.0.2:8352", sp().getString(JGConfig.SERVER_IP_NAME, ""));
+        assertEquals("http://127.0.0.2:8352/AndroidServiceHuiFeng/", RouteInterface.getIP());
 
         host.step("click btn_setSiteNumber").step("type et_setSite 200101").step("type et_setSiteName 天河东站")
                 .step("type et_setSitePwd 123456").step("click btn_ok");
